@@ -1,0 +1,8 @@
+package com.sohu.focus.houseconsultant.iter;
+
+/**
+ * Callback asking the implementer to load its content again.
+ */
+public interface ReloadIterListener {
+    void reload();
+}

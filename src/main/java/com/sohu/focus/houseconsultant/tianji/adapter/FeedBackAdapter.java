@@ -1,0 +1,98 @@
+package com.sohu.focus.houseconsultant.tianji.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sohu.focus.houseconsultant.AppApplication;
+import com.sohu.focus.houseconsultant.R;
+import com.sohu.focus.houseconsultant.client.model.DataKeyValue;
+import com.sohu.focus.houseconsultant.model.BindReslut;
+import com.sohu.focus.houseconsultant.widget.OnBindAndAppoinmentListener;
+
+import java.util.List;
+
+/**
+ * Single-choice list over DataKeyValue rows in the dialog_adapter layout. At most one row shows
+ * the selected icon.
+ */
+public class FeedBackAdapter extends BaseAdapter implements OnBindAndAppoinmentListener {
+    private Context mContext;
+    private List<DataKeyValue> data;
+    /**
+     * Row index of the selected row, or -1 when nothing is selected.
+     */
+    private int currentSelected = -1;
+
+    public FeedBackAdapter(Context context, List<DataKeyValue> data) {
+        this.mContext = context;
+        this.data = data;
+        // Registers with the application-wide singleton. From then on this adapter receives bind
+        // results and stays reachable from it.
+        AppApplication.getInstance().registBindAndAppoinmentListener(this);
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder = null;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.dialog_adapter, null);
+            viewHolder.mIntentText = (TextView) convertView.findViewById(R.id.feedback_text);
+            viewHolder.mFeedbackSelected = (ImageView) convertView.findViewById(R.id.feedback_selected);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        // Reset the icon first, because a recycled view still shows the icon from its previous
+        // row.
+        viewHolder.mFeedbackSelected.setImageResource(R.drawable.un_selected_status);
+        if (currentSelected != -1 && currentSelected == position) {
+            viewHolder.mFeedbackSelected.setImageResource(R.drawable.selected_status);
+        }
+
+        viewHolder.mIntentText.setText(data.get(position).getName());
+        return convertView;
+    }
+
+    public static class ViewHolder {
+        TextView mIntentText;
+        ImageView mFeedbackSelected;
+    }
+
+    @Override
+    public void onBindResult(BindReslut reslut, int mode) {
+        // getView compares this id with list positions, so it must be a row index. For example, id
+        // 2 marks the third row.
+        currentSelected = reslut.getId();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Same rule as onBindResult: pass a row index, or -1 to clear the selection.
+     */
+    public void setCurrentSlected(int id) {
+        currentSelected = id;
+        notifyDataSetChanged();
+    }
+
+}

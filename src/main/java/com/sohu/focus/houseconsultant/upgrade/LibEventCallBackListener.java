@@ -1,0 +1,5 @@
+package com.sohu.focus.houseconsultant.upgrade;
+
+public interface LibEventCallBackListener {
+    public void onEventResult(Object result, int statusCode);
+}
