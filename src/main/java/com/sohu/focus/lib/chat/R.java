@@ -389,6 +389,7 @@ public final class R {
         public static final int tv_chatcontent_system = 2131756001;
         public static final int tv_content = 2131755316;
         public static final int tv_detail = 2131755314;
+        public static final int tv_dot = 2131756632;
         public static final int tv_msg_content_friend = 2131755434;
         public static final int tv_msg_content_img_friend = 2131755435;
         public static final int tv_msg_content_img_mine = 2131755430;
@@ -402,7 +403,10 @@ public final class R {
         public static final int tv_time_top = 2131755427;
         public static final int tv_title = 2131755312;
         public static final int tv_user_message_chat = 2131756173;
+        public static final int tv_user_message_groupName = 2131756633;
         public static final int tv_user_name_chat = 2131756171;
+        public static final int tv_user_name_chat_aa = 2131756634;
+        public static final int tv_user_name_chat_qiangda = 2131756635;
         public static final int tv_userid = 2131756505;
         public static final int tx_ed_msg = 2131755403;
         public static final int tx_send_msg = 2131755405;

@@ -1,10 +1,10 @@
 package com.sohu.focus.houseconsultant.utils.md5;
 
 /**
- * Extends the commons-codec Decoder, not this package's Decoder.
+ * Extends this package's Decoder and throws this package's DecoderException.
  */
-public interface BinaryDecoder extends org.apache.commons.codec.Decoder
+public interface BinaryDecoder extends Decoder
 {
 
-    public abstract byte[] decode(byte bytes[]) throws org.apache.commons.codec.DecoderException;
+    public abstract byte[] decode(byte bytes[]) throws DecoderException;
 }

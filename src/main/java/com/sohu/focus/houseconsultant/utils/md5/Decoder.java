@@ -4,8 +4,8 @@ public interface Decoder
 {
 
     /**
-     * Throws the commons-codec DecoderException, not this package's one.
+     * Callers must handle this package's checked DecoderException.
      */
     public abstract Object decode(Object obj)
-        throws org.apache.commons.codec.DecoderException;
+        throws DecoderException;
 }

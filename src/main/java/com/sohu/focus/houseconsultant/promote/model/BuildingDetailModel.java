@@ -1,0 +1,26 @@
+package com.sohu.focus.houseconsultant.promote.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+
+/**
+ * 可推广的楼盘
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class BuildingDetailModel implements Serializable {
+
+    private static final long serialVersionUID = -3488794458323521828L;
+    private String groupId;
+
+    public BuildingDetailModel() {
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+}
