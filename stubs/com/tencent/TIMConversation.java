@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Tencent IM SDK (native code + Tencent's servers), which cannot run here.
- * The logged-in user's conversation with one peer, kept in memory by TIMManager: the messages sent
+ * A user's conversation with one peer, kept in memory by TIMManager: the messages sent and received
  * in it (oldest first), their read marks and the draft. Callbacks run at once on the caller's thread.
  */
 public class TIMConversation {
@@ -43,7 +43,8 @@ public class TIMConversation {
 
     /**
      * Stores the message (a failed one too, so it can be sent again), marks it sent, calls back and
-     * hands it to TIMManager's message listeners. Fails with 6014 when nobody is logged in.
+     * hands it to TIMManager's message listeners; a one-to-one message also lands in the peer's
+     * conversation with the sender. Fails with 6014 when nobody is logged in.
      */
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callBack) {
         String user = TIMManager.getInstance().getLoginUser();
@@ -59,6 +60,9 @@ public class TIMConversation {
         msg.sender = user;
         msg.timestamp = System.currentTimeMillis() / 1000;
         msg.status = TIMMessageStatus.SendSucc;
+        if (type == TIMConversationType.C2C && !peer.equals(user)) {
+            TIMManager.getInstance().receive(peer, type, user, msg);
+        }
         callBack.onSuccess(msg);
         TIMManager.getInstance().deliver(msg);
     }

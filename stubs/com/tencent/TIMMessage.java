@@ -28,6 +28,9 @@ public class TIMMessage {
 
     TIMMessageStatus status = TIMMessageStatus.Sending;
 
+    /** Whether the listeners have heard this received message. */
+    boolean delivered;
+
     public TIMMessage() {
         synchronized (TIMMessage.class) {
             msgUniqueId = ++lastId;
@@ -80,6 +83,22 @@ public class TIMMessage {
 
     public TIMGroupReceiveMessageOpt getRecvFlag() {
         return TIMGroupReceiveMessageOpt.ReceiveAndNotify;
+    }
+
+    /**
+     * The copy that lands in the peer's conversation: the same elements, sender and time, received
+     * and unread.
+     */
+    TIMMessage receivedCopy(TIMConversation inbox) {
+        TIMMessage copy = new TIMMessage();
+        copy.elems.addAll(elems);
+        copy.conversation = inbox;
+        copy.sender = sender;
+        copy.self = false;
+        copy.read = false;
+        copy.timestamp = timestamp;
+        copy.status = TIMMessageStatus.SendSucc;
+        return copy;
     }
 
     /**

@@ -47,6 +47,7 @@ public class AppApplication extends Application {
         PreferenceManager.getInstance(this);
         RequestLoader.getInstance(this);
         VolleyImageLoader.init(this);
+        registerActivityLifecycleCallbacks(MyActivityManager.getInstance());
     }
 
     /**
@@ -110,6 +111,15 @@ public class AppApplication extends Application {
      */
     public void setJpushAlias() {
         LogUtils.i("push alias: " + PreferenceManager.getInstance(this).getUserStringData("focus_uid", ""));
+    }
+
+    /**
+     * TokenRequestService reports that the access token was fetched again. No request waits for
+     * the token in this build (each one carries the token stored when it is sent), so nothing is
+     * held to be released; the report is only logged.
+     */
+    public void reGetTokenBlockingRequest(boolean gotToken) {
+        LogUtils.i("token fetched again: " + gotToken);
     }
 
     public String getAppVersion() {

@@ -11,7 +11,7 @@ import com.sohu.focus.houseconsultant.chat.utils.MessageEvent;
 import com.sohu.focus.houseconsultant.chat.utils.TlsBusiness;
 import com.sohu.focus.houseconsultant.ui.activity.MainActivity;
 import com.sohu.focus.lib.chat.ChatAgent;
-import com.sohu.focus.lib.chat.model.UserInfo;
+import com.sohu.focus.houseconsultant.chat.model.UserInfo;
 
 /**
  * wrapper管理类,用于获取token

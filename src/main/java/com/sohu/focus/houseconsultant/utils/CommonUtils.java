@@ -18,6 +18,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.sohu.focus.framework.loader.FocusResponseError;
 import com.sohu.focus.houseconsultant.AppApplication;
 import com.sohu.focus.houseconsultant.model.Contact;
+import com.sohu.focus.houseconsultant.utils.md5.DigestUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,6 +103,22 @@ public class CommonUtils {
     }
 
     /**
+     * Shows the server's reason for a failed request: its errorMessage, else its msg.
+     */
+    public static void showErrorCodeTip(com.sohu.focus.lib.chat.model.BaseResponse response, Context context) {
+        String text = notEmpty(response.getErrorMessage()) ? response.getErrorMessage() : response.getMsg();
+        makeToast(context, notEmpty(text) ? text : "请求失败，请稍后重试");
+    }
+
+    /**
+     * Tells the user that the passport login cookie could not be had; type is the server's
+     * reply type.
+     */
+    public static void showRequestCookieError(int type, Context context) {
+        makeToast(context, "登录验证失败（" + type + "），请稍后重试");
+    }
+
+    /**
      * Seconds as 时/分/秒 text, e.g. 90 gives 1分30秒.
      */
     public static String transferSecond(int seconds) {
@@ -154,6 +171,13 @@ public class CommonUtils {
         return options.outWidth > 0 && options.outWidth == options.outHeight;
     }
 
+    /**
+     * MD5 of the UTF-8 text as 32 lowercase hex digits.
+     */
+    public static String md5(String text) {
+        return DigestUtils.md5Hex(text);
+    }
+
     public static <T> T jsonToObject(String json, Class<T> clazz) {
         try {
             return new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
@@ -166,8 +190,8 @@ public class CommonUtils {
     /**
      * The name and number of each phone contact.
      */
-    public static List<Contact> readContactsFromPhone(Context context) {
-        List<Contact> contacts = new ArrayList<Contact>();
+    public static ArrayList<Contact> readContactsFromPhone(Context context) {
+        ArrayList<Contact> contacts = new ArrayList<Contact>();
         Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
                 null, null, null);

@@ -92,6 +92,7 @@ public class ChatAgent {
 		} else if (userType == 2) {
 			chatIntent = new Intent(context.getString(R.string.focus_chat_service));
 		}
+        chatIntent.setPackage(context.getPackageName());
         chatIntent.putExtra("token", token);
         chatIntent.putExtra("userType", userType);
         context.startService(chatIntent);

@@ -133,6 +133,8 @@ public class PublishLivePre extends BaseActivity implements OnBindAndAppoinmentL
     TextView mProtocol;           //协议
     @BindView(R.id.live_orientation_txt)
     TextView mOrientationTitle;
+    @BindView(R.id.live_orientation_layout)
+    RelativeLayout mOritation;    //方向布局
     @BindView(R.id.live_tab_txt)
     TextView mLiveTabTitle;
     @BindView(R.id.live_title_txt)

@@ -55,11 +55,11 @@ import com.sohu.focus.houseconsultant.widget.FocusAlertDialog;
 import com.sohu.focus.houseconsultant.widget.OnBindAndAppoinmentListener;
 import com.sohu.focus.lib.chat.ChatAgent;
 import com.sohu.focus.lib.chat.ChatUtils;
-import com.sohu.focus.lib.chat.model.MessageEvent;
-import com.sohu.focus.lib.chat.model.UserInfo;
-import com.sohu.focus.lib.chat.utils.FriendshipInfo;
-import com.sohu.focus.lib.chat.utils.LoginBusiness;
-import com.sohu.focus.lib.chat.utils.TlsBusiness;
+import com.sohu.focus.houseconsultant.chat.utils.MessageEvent;
+import com.sohu.focus.houseconsultant.chat.model.UserInfo;
+import com.sohu.focus.houseconsultant.chat.utils.FriendshipInfo;
+import com.sohu.focus.houseconsultant.chat.utils.LoginBusiness;
+import com.sohu.focus.houseconsultant.chat.utils.TlsBusiness;
 import com.tencent.TIMCallBack;
 import com.umeng.analytics.MobclickAgent;
 

@@ -12,6 +12,7 @@ public class BuildingDetailModel implements Serializable {
 
     private static final long serialVersionUID = -3488794458323521828L;
     private String groupId;
+    private String groupName; // 楼盘名
 
     public BuildingDetailModel() {
     }
@@ -22,5 +23,13 @@ public class BuildingDetailModel implements Serializable {
 
     public void setGroupId(String groupId) {
         this.groupId = groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
     }
 }

@@ -138,8 +138,53 @@ public class ClientDetailDataModel implements Serializable {
     public static class ClientDetailTrace implements Serializable {
 
         private static final long serialVersionUID = 3100676121505236245L;
+        private String eventTime;
+        private String src; // 来源
+        private String timSumCaller; // 400 通话时长
+        private String logDesc;
+        private String group; // 楼盘
 
         public ClientDetailTrace() {
+        }
+
+        public String getEventTime() {
+            return eventTime;
+        }
+
+        public void setEventTime(String eventTime) {
+            this.eventTime = eventTime;
+        }
+
+        public String getSrc() {
+            return src;
+        }
+
+        public void setSrc(String src) {
+            this.src = src;
+        }
+
+        public String getTimSumCaller() {
+            return timSumCaller;
+        }
+
+        public void setTimSumCaller(String timSumCaller) {
+            this.timSumCaller = timSumCaller;
+        }
+
+        public String getLogDesc() {
+            return logDesc;
+        }
+
+        public void setLogDesc(String logDesc) {
+            this.logDesc = logDesc;
+        }
+
+        public String getGroup() {
+            return group;
+        }
+
+        public void setGroup(String group) {
+            this.group = group;
         }
     }
 
@@ -147,8 +192,35 @@ public class ClientDetailDataModel implements Serializable {
     public static class ClientDetailHistory implements Serializable {
 
         private static final long serialVersionUID = 329171565271355313L;
+        private String accuseTime; // 申诉时间
+        private String accuseReason; // 申诉原因
+        private String accuseStatus; // 处理结果
 
         public ClientDetailHistory() {
+        }
+
+        public String getAccuseTime() {
+            return accuseTime;
+        }
+
+        public void setAccuseTime(String accuseTime) {
+            this.accuseTime = accuseTime;
+        }
+
+        public String getAccuseReason() {
+            return accuseReason;
+        }
+
+        public void setAccuseReason(String accuseReason) {
+            this.accuseReason = accuseReason;
+        }
+
+        public String getAccuseStatus() {
+            return accuseStatus;
+        }
+
+        public void setAccuseStatus(String accuseStatus) {
+            this.accuseStatus = accuseStatus;
         }
     }
 
@@ -159,6 +231,7 @@ public class ClientDetailDataModel implements Serializable {
         private int tipId;
         private int tipType; // 2 语音备注
         private String tipTime;
+        private String tipContent; // 文本备注内容，语音备注的名字
         private boolean loading; // 语音是否在下载，只在本地使用
 
         public ClientDetailTip() {
@@ -186,6 +259,14 @@ public class ClientDetailDataModel implements Serializable {
 
         public void setTipTime(String tipTime) {
             this.tipTime = tipTime;
+        }
+
+        public String getTipContent() {
+            return tipContent;
+        }
+
+        public void setTipContent(String tipContent) {
+            this.tipContent = tipContent;
         }
 
         public boolean isLoading() {

@@ -11,7 +11,8 @@ import java.io.Serializable;
 public class HomeIconListModel implements Serializable {
 
     private static final long serialVersionUID = 3719153319376948597L;
-    private int iconId;
+    private int iconId; // 1 买线索 2 绑定楼盘 3 400电话 4 网站公告 5 积分等级
+    private String title;
 
     public HomeIconListModel() {
     }
@@ -22,5 +23,13 @@ public class HomeIconListModel implements Serializable {
 
     public void setIconId(int iconId) {
         this.iconId = iconId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

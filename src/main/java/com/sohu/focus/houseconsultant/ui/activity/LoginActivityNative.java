@@ -18,9 +18,12 @@ import com.sohu.focus.houseconsultant.ui.base.BaseActivity;
 import com.sohu.focus.houseconsultant.ui.fragment.LoginFragmentNativeEnterAccount;
 import com.sohu.focus.houseconsultant.ui.fragment.LoginFragmentNativeEnterPhone;
 import com.sohu.focus.houseconsultant.ui.interf.CallBack;
+import com.sohu.focus.houseconsultant.chat.ImAccountManager;
 import com.sohu.focus.houseconsultant.utils.CommonUtils;
 import com.sohu.focus.houseconsultant.utils.statusbar.StatusBarCompat;
 import com.sohu.focus.houseconsultant.utils.statusbar.StatusBarHelper;
+
+import com.tencent.TIMCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +32,7 @@ import java.util.List;
  * Login screen with two tabs, phone code and account password; a callback from either tab opens
  * MainActivity.
  */
-public class LoginActivityNative extends BaseActivity implements CallBack {
+public class LoginActivityNative extends BaseActivity implements CallBack, TIMCallBack {
 
     private TabLayout mTabLayout;
     private ViewPager mViewPager;
@@ -171,6 +174,20 @@ public class LoginActivityNative extends BaseActivity implements CallBack {
             mUserInfo = (LoginUserInfo) obj;
             showPage();
         }
+    }
+
+    /**
+     * The tabs log into the IM with this screen as the callback; the status tells logout whether
+     * an IM logout is due.
+     */
+    @Override
+    public void onSuccess() {
+        ImAccountManager.getInstance().setStatus(32);
+    }
+
+    @Override
+    public void onError(int code, String desc) {
+        ImAccountManager.getInstance().setStatus(33);
     }
 
     private void showPage() {

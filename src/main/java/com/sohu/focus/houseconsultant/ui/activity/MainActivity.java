@@ -564,7 +564,7 @@ public class MainActivity extends BaseTabsPagerActivity implements TximMessageLi
                         //重新设置极光推送别名
                         AppApplication.getInstance().setJpushAlias();
                         TlsBusiness.logout(UserInfo.getInstance().getId());
-                        com.sohu.focus.lib.chat.model.UserInfo.getInstance().setId(null);
+                        com.sohu.focus.houseconsultant.chat.model.UserInfo.getInstance().setId(null);
                         ChatAgent.stopAdvisior(MainActivity.this);
                         UserInfo.getInstance().setId(null);
                         MessageEvent.getInstance().clear();

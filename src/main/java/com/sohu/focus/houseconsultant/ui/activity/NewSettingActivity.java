@@ -30,7 +30,7 @@ import com.sohu.focus.houseconsultant.utils.statusbar.StatusBarHelper;
 import com.sohu.focus.houseconsultant.utils.statusbar.SystemStatusManager;
 import com.sohu.focus.houseconsultant.widget.FocusAlertDialog;
 import com.sohu.focus.lib.chat.ChatAgent;
-import com.sohu.focus.lib.chat.model.UserInfo;
+import com.sohu.focus.houseconsultant.chat.model.UserInfo;
 import com.tencent.TIMCallBack;
 import com.umeng.analytics.MobclickAgent;
 

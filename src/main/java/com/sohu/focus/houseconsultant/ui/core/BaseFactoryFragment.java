@@ -4,12 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 /**
  * Root of the app's fragments: keeps its host screen in baseActivity, and hands results back as a
  * Bundle to onActivityResult(int,int,Bundle).
  */
-public class BaseFactoryFragment extends Fragment {
+public class BaseFactoryFragment extends Fragment implements View.OnClickListener {
 
     protected BaseFragmentActivity baseActivity;
 
@@ -17,6 +18,10 @@ public class BaseFactoryFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         baseActivity = (BaseFragmentActivity) context;
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 
     public BaseFragmentActivity getBaseActivity() {

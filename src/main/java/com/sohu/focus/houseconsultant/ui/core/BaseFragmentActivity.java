@@ -8,6 +8,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import butterknife.ButterKnife;
+
 /**
  * Root of the app's screens: hands the start intent's extras to initIntentData before the
  * subclass's own onCreate code, and results back as a Bundle to onActivityResult(int,int,Bundle).
@@ -26,6 +28,16 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
     }
 
     protected void initIntentData(Bundle extras) {
+    }
+
+    /**
+     * Binds the screen's @BindView fields and @OnClick methods (its generated _ViewBinding class)
+     * to the views just set; screens without bindings are left as they are.
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        ButterKnife.bind(this);
     }
 
     @Override

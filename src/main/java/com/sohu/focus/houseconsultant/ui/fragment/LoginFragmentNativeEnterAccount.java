@@ -54,6 +54,7 @@ import com.sohu.focus.houseconsultant.widget.PicCodeDialog;
 import com.sohu.focus.houseconsultant.widget.SimpleProgressDialog;
 import com.sohu.focus.houseconsultant.widget.contactslist.ClearEditText;
 import com.sohu.focus.lib.chat.ChatAgent;
+import com.tencent.TIMCallBack;
 
 /**
  * 输入手机号或者账户登录的界面
@@ -519,6 +520,6 @@ public class LoginFragmentNativeEnterAccount extends BaseFragment {
     private void LoginTxim() {
 
         FriendshipEvent.getInstance().init();
-        LoginBusiness.loginIm(ImAccountManager.getInstance().getIdentify(), ImAccountManager.getInstance().getUserSig(),getBaseActivity());
+        LoginBusiness.loginIm(ImAccountManager.getInstance().getIdentify(), ImAccountManager.getInstance().getUserSig(),(TIMCallBack) getBaseActivity());
     }
 }

@@ -44,6 +44,7 @@ import com.sohu.focus.houseconsultant.widget.PicCodeDialog;
 import com.sohu.focus.houseconsultant.widget.SimpleProgressDialog;
 import com.sohu.focus.houseconsultant.widget.contactslist.ClearEditText;
 import com.sohu.focus.lib.chat.model.BaseResponse;
+import com.tencent.TIMCallBack;
 
 public class LoginFragmentNativeEnterPhone extends BaseFragment {
 
@@ -603,7 +604,7 @@ public class LoginFragmentNativeEnterPhone extends BaseFragment {
 			//初始化监听器
 			FriendshipEvent.getInstance().init();
 			LoginBusiness.loginIm(ImAccountManager.getInstance().getIdentify(),
-					ImAccountManager.getInstance().getUserSig(),getBaseActivity());
+					ImAccountManager.getInstance().getUserSig(),(TIMCallBack) getBaseActivity());
 			Log.d("腾讯云Im",ChatUtils.getData("focus_chat_txim_identifier","0"));
 		}
 

@@ -3,7 +3,7 @@ package com.sohu.focus.lib.chat.model;
 import android.content.Context;
 
 import com.sohu.focus.lib.chat.utils.FriendProfile;
-import com.sohu.focus.lib.chat.utils.FriendshipInfo;
+import com.sohu.focus.houseconsultant.chat.utils.FriendshipInfo;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
 

@@ -1,0 +1,44 @@
+package backend;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+/**
+ * JSON helpers and the reply envelope that the app's models read (lib.chat.model.BaseResponse:
+ * code, errorCode, errorMessage, msg, and the model's own data).
+ */
+public final class Json {
+
+    public static final ObjectMapper MAPPER = new ObjectMapper();
+
+    private Json() {
+    }
+
+    public static ObjectNode obj() {
+        return MAPPER.createObjectNode();
+    }
+
+    public static ArrayNode arr() {
+        return MAPPER.createArrayNode();
+    }
+
+    /** Success: code 200, errorCode 0, msg, and data unless it is null. */
+    public static ObjectNode ok(Object data, String msg) {
+        ObjectNode reply = obj().put("code", 200).put("errorCode", 0).put("msg", msg);
+        if (data != null) {
+            reply.set("data", data instanceof JsonNode ? (JsonNode) data : MAPPER.valueToTree(data));
+        }
+        return reply;
+    }
+
+    public static ObjectNode ok(Object data) {
+        return ok(data, "success");
+    }
+
+    /** Failure: code and errorCode both set to code, the server's message as errorMessage and msg. */
+    public static ObjectNode error(int code, String message) {
+        return obj().put("code", code).put("errorCode", code).put("errorMessage", message).put("msg", message);
+    }
+}
