@@ -14,9 +14,13 @@ import com.sohu.focus.framework.volley.VolleyError;
 import com.sohu.focus.framework.volley.toolbox.ImageLoadFinishListener;
 
 import java.io.File;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 
 /**
- * Holds the app's one request queue (Volley's) and loads images through it.
+ * Holds the app's one request queue (Volley's), with one cookie store for all connections, and
+ * loads images through it.
  * getInstance() without a context returns the queue that AppApplication made at start.
  */
 public class RequestLoader {
@@ -26,6 +30,11 @@ public class RequestLoader {
     private final RequestQueue requestQueue;
 
     private RequestLoader(Context context) {
+        // The servers keep the login and picture-code sessions in cookies: every connection of the
+        // app shares one cookie store.
+        if (CookieHandler.getDefault() == null) {
+            CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+        }
         com.android.volley.RequestQueue queue = new com.android.volley.RequestQueue(
                 new DiskBasedCache(new File(context.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
         queue.start();

@@ -1,0 +1,167 @@
+package com.sohu.focus.houseconsultant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sohu.focus.houseconsultant.ui.activity.SplashActivity;
+import com.sohu.focus.houseconsultant.utils.PreferenceManager;
+import com.sohu.focus.houseconsultant.utils.md5.DigestUtils;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/**
+ * Drives the app as its host does: starts activities the app asks for, and lets the main looper
+ * and the app's request threads run until a reply has arrived.
+ */
+public final class AppDriver {
+
+    public static final String PHONE = "13912340001";
+    public static final String PASSWORD = "consult123";
+
+    private AppDriver() {
+    }
+
+    /** The backend replacement, running and reset to its seed. */
+    public static Backend backend() {
+        Backend backend = Backend.start();
+        backend.reset();
+        return backend;
+    }
+
+    /** Lets the main looper and the app's threads run for the given time. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            sleep(20);
+        }
+        idle();
+    }
+
+    /** Runs the looper until the condition holds; fails after ten seconds. */
+    public static void waitUntil(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for " + what);
+                }
+                idle();
+                sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    /** Starts the activity that `from` asked for last, as the host does; null if none. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        return start(intent);
+    }
+
+    /** Waits until `from` asks for an activity, then starts it. */
+    public static Activity waitNext(final Activity from) {
+        final Intent[] intent = new Intent[1];
+        waitUntil("a screen started from " + from.getClass().getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                intent[0] = shadowOf(from).getNextStartedActivity();
+                return intent[0] != null;
+            }
+        });
+        return start(intent[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The guide was seen on an earlier start. */
+    public static void guideSeen() {
+        PreferenceManager.getInstance().saveDefaultData("splash", true);
+    }
+
+    /**
+     * What a password login on an earlier start left stored, so that this start logs in by itself
+     * (SplashActivity's own auto-login).
+     */
+    public static void storedLogin(String phone, String password) {
+        guideSeen();
+        PreferenceManager.getInstance().saveUserData("user_phone", phone);
+        PreferenceManager.getInstance().saveUserData("user_pwd", DigestUtils.md5Hex(password));
+    }
+
+    /** Starts the app from its launcher screen and returns the screen the splash leads to. */
+    public static Activity startApp() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return waitNext(splash);
+    }
+
+    /** Starts the app with the seeded account stored, and returns the main screen it opens. */
+    public static Activity startLoggedIn() {
+        storedLogin(PHONE, PASSWORD);
+        return startApp();
+    }
+
+    /** The visible texts under the view, in order. */
+    public static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        collect(view, texts);
+        return texts.toString();
+    }
+
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
