@@ -16,12 +16,13 @@ import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 /**
- * Account paths: password and SMS-code login, the broker's info, the login cookie, the IM
- * credentials, picture and SMS codes, the password reset and the version check (UrlManager,
- * utils.UrlUtils, ParamManage). Store: "accounts" (password as the app sends it: md5 hex of the
- * plain one), "tokens" (login token → uid), "captchas" (picture-code session → code),
- * "smsCodes" (phone → code and type), "resetTokens", "loginFailures", "app", "im", "cities",
- * "buildings".
+ * Account paths: password and SMS-code login (also the member centre's), the broker's info, the
+ * login cookie, the IM credentials, picture and SMS codes, the password reset, the version check,
+ * the push login, the profile and the buildings on sale (UrlManager, utils.UrlUtils, ParamManage).
+ * Store: "accounts" (password as the app sends it: md5 hex of the plain one; profileStatus,
+ * introduction, weixin, houseIds, houseEdits), "tokens" (login token → uid), "captchas"
+ * (picture-code session → code), "smsCodes" (phone → code and type), "resetTokens",
+ * "loginFailures", "pushRegistrations" (push id → uid), "applicants" (register requests), "passports", "app", "im", "cities", "buildings".
  */
 final class AccountRoutes {
 
@@ -86,7 +87,7 @@ final class AccountRoutes {
             if (account == null) {
                 return Json.error(NOT_LOGGED_IN, "登录已失效，请重新登录");
             }
-            req.setCookie("ppinf", req.cookie("ppinf") != null ? req.cookie("ppinf") : req.text("token"));
+            req.setDomainCookie("ppinf", req.cookie("ppinf") != null ? req.cookie("ppinf") : req.text("token"));
             return Json.ok(null, "cookie已更新");
         });
         // URL_GET_TXIM_BASEDATA_HYZX: ?token= → the IM identifier and a user sig signed for it.
@@ -191,6 +192,314 @@ final class AccountRoutes {
             }
             return Json.ok(data);
         });
+        // JIGUANG_PUSH_LOGIN: ?uid=&type=1&registrationId=&sign → the device's push id joined to the broker.
+        router.add("/push/login", req -> {
+            if (store.account(req.text("uid")) == null || req.text("registrationId").isEmpty()) {
+                return Json.error(400, "参数错误");
+            }
+            store.map("pushRegistrations").put(req.text("registrationId"), req.text("uid"));
+            return Json.ok(null);
+        });
+        // BROKER_REGISTER: multipart identificationImg, businessImg + applicantName, mobile, cityAndHouse, sign.
+        router.add("/broker/registerApply", req -> {
+            String mobile = req.text("mobile");
+            if (req.text("applicantName").isEmpty() || req.text("cityAndHouse").isEmpty()) {
+                return Json.error(400, "请填写完整的申请信息");
+            }
+            if (!mobile.matches("1\\d{10}")) {
+                return Json.error(400, "请输入正确的手机号");
+            }
+            if (store.accountByPhone(mobile) != null || store.find("applicants", "mobile", mobile) != null) {
+                return Json.error(400, "该手机号已入驻或已申请");
+            }
+            ObjectNode applicant = Json.obj().put("applicantName", req.text("applicantName")).put("mobile", mobile)
+                    .put("cityAndHouse", req.text("cityAndHouse")).put("status", "审核中");
+            for (String name : new String[]{"identificationImg", "businessImg"}) {
+                Req.Part image = req.part(name);
+                if (image == null || image.data.length == 0) {
+                    return Json.error(400, "请上传身份证和名片照片");
+                }
+                String path = "/apply/" + mobile + "-" + name + ".jpg";
+                store.map("files").put(PromoteRoutes.IMG_HOST + path, java.util.Base64.getEncoder().encodeToString(image.data));
+                applicant.put(name, "https://" + PromoteRoutes.IMG_HOST + path);
+            }
+            store.list("applicants").add(applicant);
+            return Json.ok(null, "申请已提交，请等待审核");
+        });
+        hyzx(router, store);
+        passport(router, store);
+        profile(router, store);
+        buildings(router, store);
+    }
+
+    /** The member centre's logins (auth host: UrlUtils.URL_GET_*_HYZX), answered as LoginModelHYZX {data: {token}}. */
+    private static void hyzx(Router router, Store store) {
+        // URL_GET_PHONE_CODE_HYZX: mobile, type=2, channel=5, imgkey, imgcode → an SMS code for that phone.
+        router.add("auth", "/captcha/secure/getMobileCaptcha", req -> {
+            String mobile = req.text("mobile");
+            if (store.accountByPhone(mobile) == null) {
+                return Json.error(ACCOUNT_UNKNOWN, "该手机号未入驻");
+            }
+            String code = Store.random("0123456789", 6);
+            store.map("smsCodes").set(mobile, Json.obj().put("code", code).put("type", req.text("type")));
+            System.err.println("backend: SMS code " + code + " sent to " + mobile);
+            return Json.ok(null, "验证码已发送");
+        });
+        // URL_GET_LOGIN_REGISTER_HYZX: mobile, captcha (the SMS code), imgkey, imgcode.
+        router.add("auth", "/login/secure/loginByCaptcha", req -> {
+            ObjectNode account = store.accountByPhone(req.text("mobile"));
+            if (account == null) {
+                return Json.error(ACCOUNT_UNKNOWN, "该手机号未入驻");
+            }
+            if (!takeSmsCode(store, req.text("mobile"), "2", req.text("captcha"))) {
+                return Json.error(WRONG_SMS_CODE, "验证码错误或已失效");
+            }
+            return Json.ok(Json.obj().put("token", issueToken(store, account)), "登录成功");
+        });
+        // URL_GET_LOGIN_ACCOUNT_HYZX: passport, password (md5 hex), auto=1, imgkey, imgcode.
+        router.add("auth", "/login/loginByPassport", req -> {
+            ObjectNode account = store.accountByPhone(req.text("passport"));
+            if (account == null) {
+                return Json.error(ACCOUNT_UNKNOWN, "账号不存在");
+            }
+            if (!account.path("password").asText().equalsIgnoreCase(req.text("password"))) {
+                return Json.error(WRONG_PASSWORD, "密码错误");
+            }
+            return Json.ok(Json.obj().put("token", issueToken(store, account)), "登录成功");
+        });
+    }
+
+    /**
+     * The older phone passport (UrlUtils.getUrlVerifyPhone and the ones after it, on the im host):
+     * an SMS code proves the phone, and the passport cookie (ppinf, pprdig) issued for it logs in
+     * or moves the account to that phone. Store: "passports" (ppinf → phone and pprdig).
+     */
+    private static void passport(Router router, Store store) {
+        // user/sendcode: phone → an SMS code for any phone (a new phone too).
+        router.add("im", "/user/sendcode", req -> {
+            if (!req.text("phone").matches("1\\d{10}")) {
+                return Json.error(400, "请输入正确的手机号码");
+            }
+            String code = Store.random("0123456789", 6);
+            store.map("smsCodes").set(req.text("phone"), Json.obj().put("code", code).put("type", "passport"));
+            System.err.println("backend: SMS code " + code + " sent to " + req.text("phone"));
+            return Json.ok(null, "验证码已发送");
+        });
+        // user/submit: phone, code → LoginCookieBean {ppinf, pprdig}.
+        router.add("im", "/user/submit", req -> {
+            if (!takeSmsCode(store, req.text("phone"), "passport", req.text("code"))) {
+                return Json.error(WRONG_SMS_CODE, "验证码错误或已失效").put("type", WRONG_SMS_CODE);
+            }
+            String ppinf = Store.randomHex(32);
+            String pprdig = Store.randomHex(16);
+            store.map("passports").set(ppinf, Json.obj().put("phone", req.text("phone")).put("pprdig", pprdig));
+            return Json.ok(Json.obj().put("ppinf", ppinf).put("pprdig", pprdig));
+        });
+        // user/login?phone= with the passport cookie → LoginBean {uid, phone, cityId, status, accessToken, expireIn, authenticated, groupId, newRegister}.
+        router.add("im", "/user/login", req -> {
+            if (!passportOf(store, req, req.text("phone"))) {
+                return Json.error(NOT_LOGGED_IN, "登录验证失败，请重新获取验证码");
+            }
+            ObjectNode account = store.accountByPhone(req.text("phone"));
+            if (account == null) {
+                return Json.error(ACCOUNT_UNKNOWN, "该手机号未入驻");
+            }
+            return Json.ok(Json.obj().put("uid", account.path("uid").asLong()).put("phone", account.path("phone").asText())
+                    .put("cityId", account.path("cityId").asInt()).put("status", account.path("disabled").asBoolean() ? 2 : 1)
+                    .put("accessToken", issueToken(store, account)).put("expireIn", 7 * 24 * 3600)
+                    .put("authenticated", account.path("authenticated").asBoolean(true)).put("groupId", 0).put("newRegister", false));
+        });
+        // user/phone/update?phone= with the new phone's passport cookie, for the broker of the token parameter.
+        router.add("im", "/user/phone/update", req -> {
+            ObjectNode account = store.broker(req);
+            if (account == null) {
+                return Json.error(NOT_LOGGED_IN, "登录已失效，请重新登录");
+            }
+            if (!passportOf(store, req, req.text("phone"))) {
+                return Json.error(NOT_LOGGED_IN, "登录验证失败，请重新获取验证码");
+            }
+            ObjectNode other = store.accountByPhone(req.text("phone"));
+            if (other != null && other != account) {
+                return Json.error(400, "该手机号已被其他账号使用");
+            }
+            account.put("phone", req.text("phone"));
+            return Json.ok(Json.obj().put("uid", account.path("uid").asLong()).put("phone", req.text("phone")), "修改成功");
+        });
+        // user/logout: uid.
+        router.add("im", "/user/logout", req -> {
+            if (store.account(req.text("uid")) == null) {
+                return Json.error(NOT_LOGGED_IN, "未登录");
+            }
+            return Json.ok(null, "已退出");
+        });
+    }
+
+    /** Whether the request's passport cookie was issued for phone. */
+    private static boolean passportOf(Store store, Req req, String phone) {
+        JsonNode passport = store.map("passports").path(String.valueOf(req.cookie("ppinf")));
+        return !phone.isEmpty() && phone.equals(passport.path("phone").asText())
+                && passport.path("pprdig").asText().equals(req.cookie("pprdig"));
+    }
+
+    /**
+     * The broker's own profile (PersonalMessageActivity and the screens it opens): name,
+     * introduction and avatar, with the review status; the WeChat id.
+     */
+    private static void profile(Router router, Store store) {
+        // getUrlPersonalInfo: ?brokerId=&sign → PersonalMode {avatar, nickName, introduction, companyName, status, rejectReason}.
+        router.add("/broker/getUpdateInfo", req -> {
+            ObjectNode account = store.broker(req);
+            if (account == null) {
+                return Json.error(NOT_LOGGED_IN, "登录已失效，请重新登录");
+            }
+            return Json.ok(Json.obj()
+                    .put("avatar", account.path("avatar").asText())
+                    .put("nickName", account.path("nickName").asText())
+                    .put("introduction", account.path("introduction").asText())
+                    .put("companyName", account.path("companyName").asText())
+                    .put("status", account.path("profileStatus").asInt(1))
+                    .put("rejectReason", account.path("rejectReason").asText()));
+        });
+        // commitPersonal: multipart imageFile (or nopic) + nickName, introduction, brokerId.
+        router.add("/broker/updateUserInfo", req -> {
+            ObjectNode account = store.account(req.text("brokerId"));
+            if (account == null) {
+                return Json.error(NOT_LOGGED_IN, "登录已失效，请重新登录");
+            }
+            if (req.text("nickName").isEmpty()) {
+                return Json.error(400, "姓名不能为空");
+            }
+            if (req.param("introduction") != null && req.text("introduction").length() > 500) {
+                return Json.error(400, "个人简介不能超过500字");
+            }
+            Req.Part image = req.part("imageFile");
+            if (image != null && image.data.length > 0) {
+                String path = "/avatar/" + account.path("uid").asText() + "-" + Store.randomHex(8) + ".png";
+                store.map("files").put(PromoteRoutes.IMG_HOST + path, java.util.Base64.getEncoder().encodeToString(image.data));
+                account.put("avatar", "https://" + PromoteRoutes.IMG_HOST + path);
+            }
+            account.put("nickName", req.text("nickName"));
+            if (req.param("introduction") != null) {
+                account.put("introduction", req.text("introduction"));
+            }
+            return Json.ok(null, "修改成功");
+        });
+        // uploadWeixin: brokerId, weixin, sign.
+        router.add("/broker/updateQrOrWeixin", req -> {
+            ObjectNode account = store.account(req.text("brokerId"));
+            if (account == null) {
+                return Json.error(NOT_LOGGED_IN, "登录已失效，请重新登录");
+            }
+            if (req.text("weixin").isEmpty() && req.text("qrcode").isEmpty()) {
+                return Json.error(400, "微信号不能为空");
+            }
+            if (!req.text("weixin").isEmpty()) {
+                account.put("weixin", req.text("weixin"));
+            }
+            if (!req.text("qrcode").isEmpty()) {
+                account.put("qrcode", req.text("qrcode"));
+            }
+            return Json.ok(null, "提交成功");
+        });
+    }
+
+    /**
+     * The buildings a broker sells (SaledGroupActivity) and the search that adds one. An account's
+     * "houseIds" are the approved ones; "houseEdits" (houseId → 1 add, 0 delete) wait for review.
+     */
+    private static void buildings(Router router, Store store) {
+        // BROKER_BUILD_URL: ?brokerId= → HouseInfoModel {houseList: [{cityName, houseName, type}]}, type 2 approved.
+        router.add("/broker/getHouseListByUid", req -> {
+            ObjectNode account = store.account(req.text("brokerId"));
+            if (account == null) {
+                return Json.error(NOT_LOGGED_IN, "登录已失效，请重新登录");
+            }
+            ArrayNode list = Json.arr();
+            java.util.Set<String> shown = new java.util.HashSet<>();
+            for (JsonNode id : account.path("houseIds")) {
+                shown.add(id.asText());
+                addHouse(store, list, id.asText(), account.path("houseEdits").path(id.asText()).asInt(2));
+            }
+            java.util.Iterator<java.util.Map.Entry<String, JsonNode>> edits = account.path("houseEdits").fields();
+            while (edits.hasNext()) {
+                java.util.Map.Entry<String, JsonNode> edit = edits.next();
+                if (!shown.contains(edit.getKey())) {
+                    addHouse(store, list, edit.getKey(), edit.getValue().asInt());
+                }
+            }
+            return Json.ok(Json.obj().set("houseList", list));
+        });
+        // BROKER_MODIFY_BUILD: JSON {brokerId, type "1" add | "0" delete, cityNameHouseName: [{cityName, houseName}]}.
+        router.add("/broker/houseBindEdit", req -> {
+            JsonNode body = req.json();
+            ObjectNode account = body == null ? null : store.account(body.path("brokerId").asText());
+            if (account == null) {
+                return Json.error(NOT_LOGGED_IN, "登录已失效，请重新登录");
+            }
+            String type = body.path("type").asText();
+            if (!"0".equals(type) && !"1".equals(type) || body.path("cityNameHouseName").size() == 0) {
+                return Json.error(400, "参数错误");
+            }
+            java.util.List<String> ids = new java.util.ArrayList<>();
+            for (JsonNode pick : body.path("cityNameHouseName")) {
+                ObjectNode building = building(store, pick.path("cityName").asText(), pick.path("houseName").asText());
+                if (building == null) {
+                    return Json.error(400, "楼盘不存在：" + pick.path("houseName").asText());
+                }
+                ids.add(building.path("houseId").asText());
+            }
+            ObjectNode edits = account.with("houseEdits");
+            for (String id : ids) {
+                boolean approved = false;
+                for (JsonNode houseId : account.path("houseIds")) {
+                    approved |= houseId.asText().equals(id);
+                }
+                if (approved == "1".equals(type)) {
+                    edits.remove(id);
+                } else {
+                    edits.put(id, Integer.parseInt(type));
+                }
+            }
+            return Json.ok(null, "提交成功，等待审核");
+        });
+        // BROKER_SEARCH_BUILD: ?cityId=&keyword= → RegisterSearchResponseModel {searchSuggest: {list: [{proj_id, proj_name, city_id, str}], rows}}.
+        router.add("/group/search", req -> {
+            ArrayNode list = Json.arr();
+            String keyword = req.text("keyword");
+            for (JsonNode building : store.list("buildings")) {
+                if (building.path("cityId").asText().equals(req.text("cityId")) && !keyword.isEmpty()
+                        && building.path("houseName").asText().contains(keyword)) {
+                    list.add(Json.obj().put("proj_id", building.path("houseId").asText())
+                            .put("proj_name", building.path("houseName").asText())
+                            .put("city_id", building.path("cityId").asInt())
+                            .put("str", building.path("houseName").asText()));
+                }
+            }
+            ObjectNode suggest = Json.obj().put("rows", list.size());
+            suggest.set("list", list);
+            return Json.ok(Json.obj().set("searchSuggest", suggest));
+        });
+    }
+
+    private static void addHouse(Store store, ArrayNode list, String houseId, int type) {
+        ObjectNode building = store.find("buildings", "houseId", houseId);
+        if (building != null) {
+            ObjectNode city = store.find("cities", "cityId", building.path("cityId").asText());
+            list.add(Json.obj().put("cityName", city == null ? "" : city.path("cityName").asText())
+                    .put("houseName", building.path("houseName").asText()).put("type", type));
+        }
+    }
+
+    /** The building of that name in the city of that name, or null. */
+    private static ObjectNode building(Store store, String cityName, String houseName) {
+        ObjectNode city = store.find("cities", "cityName", cityName);
+        for (JsonNode building : store.list("buildings")) {
+            if (city != null && building.path("cityId").asText().equals(city.path("cityId").asText())
+                    && building.path("houseName").asText().equals(houseName)) {
+                return (ObjectNode) building;
+            }
+        }
+        return null;
     }
 
     /** After loginFailuresBeforePicCode failures for passport, each attempt needs a checked picture code. */
@@ -219,12 +528,18 @@ final class AccountRoutes {
         return true;
     }
 
-    /** Issues a login token (also set as the ppinf cookie) and answers LoginResponseModel's data. */
-    private static ObjectNode loggedIn(Store store, Req req, ObjectNode account) {
+    /** A new login token for account; its failed logins are forgotten. */
+    private static String issueToken(Store store, ObjectNode account) {
         String token = Store.randomHex(32);
         store.map("tokens").put(token, account.path("uid").asText());
         store.map("loginFailures").remove(account.path("phone").asText());
-        req.setCookie("ppinf", token);
+        return token;
+    }
+
+    /** Issues a login token (also set as the ppinf cookie) and answers LoginResponseModel's data. */
+    private static ObjectNode loggedIn(Store store, Req req, ObjectNode account) {
+        String token = issueToken(store, account);
+        req.setDomainCookie("ppinf", token);
         ObjectNode data = Json.obj()
                 .put("uid", account.path("uid").asText())
                 .put("token", token)
@@ -254,7 +569,10 @@ final class AccountRoutes {
                 .put("avatar", account.path("avatar").asText())
                 .put("companyName", account.path("companyName").asText())
                 .put("phone400", account.path("phone400").asText())
-                .put("isCorporate", account.path("isCorporate").asInt());
+                .put("isCorporate", account.path("isCorporate").asInt())
+                .put("introduction", account.path("introduction").asText())
+                .put("weixin", account.path("weixin").asText())
+                .put("qrcode", account.path("qrcode").asText());
         data.set("houseInfoList", houses);
         return data;
     }

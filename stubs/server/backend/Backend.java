@@ -68,6 +68,11 @@ public final class Backend {
     /** Each area's routes, one file each. */
     private void register() {
         AccountRoutes.register(router, store);
+        ChatRoutes.register(router, store);
+        MineRoutes.register(router, store);
+        LiveRoutes.register(router, store);
+        ClientRoutes.register(router, store);
+        PromoteRoutes.register(router, store);
     }
 
     /** Starts the backend (or returns the one already running) and points the JVM at it. */
@@ -246,7 +251,10 @@ public final class Backend {
         }
     }
 
-    /** CONNECT host:port is tunnelled to the HTTPS server; any other request goes as it is to the HTTP server. */
+    /**
+     * CONNECT host:port is tunnelled to the HTTPS server, or to the host's own tunnel
+     * (Router.tunnel); any other request goes as it is to the HTTP server.
+     */
     private void tunnel(Socket client) {
         try (Socket c = client) {
             InputStream in = c.getInputStream();
@@ -269,6 +277,11 @@ public final class Backend {
                 }
                 c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 c.getOutputStream().flush();
+                Router.Tunnel own = router.tunnel(line.split(" ")[1].replaceAll(":\\d+$", ""));
+                if (own != null) {
+                    own.open(c);
+                    return;
+                }
             }
             try (Socket server = new Socket(InetAddress.getLoopbackAddress(), (connect ? https : http).getAddress().getPort())) {
                 if (!connect) {
@@ -277,7 +290,7 @@ public final class Backend {
                 threads.execute(() -> pipe(server, c));
                 pipe(c, server);
             }
-        } catch (IOException ignored) {
+        } catch (Exception ignored) {
         }
     }
 

@@ -119,6 +119,14 @@ public final class Req {
         setCookies.add(name + "=" + value + "; Path=/");
     }
 
+    /**
+     * Adds a cookie for the host's parent domain (agent-app.test-two.example → test-two.example),
+     * which the client sends to every host under it, as a passport cookie is.
+     */
+    public void setDomainCookie(String name, String value) {
+        setCookies.add(name + "=" + value + "; Domain=" + host.substring(host.indexOf('.') + 1) + "; Path=/");
+    }
+
     private static Map<String, String> decode(String raw) throws UnsupportedEncodingException {
         Map<String, String> map = new LinkedHashMap<>();
         if (raw == null || raw.isEmpty()) {

@@ -27,7 +27,26 @@ public final class Router {
         }
     }
 
+    /**
+     * A host that takes its CONNECT tunnels itself (a websocket server): open gets the client's
+     * socket once the tunnel is established, and runs on the tunnel's thread.
+     */
+    public interface Tunnel {
+        void open(java.net.Socket client) throws Exception;
+    }
+
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Tunnel> tunnels = new HashMap<>();
+
+    /** CONNECT tunnels to hosts whose first label is hostLabel go to tunnel, not to the HTTPS server. */
+    public void tunnel(String hostLabel, Tunnel tunnel) {
+        tunnels.put(hostLabel, tunnel);
+    }
+
+    Tunnel tunnel(String host) {
+        int dot = host.indexOf('.');
+        return tunnels.get(dot < 0 ? host : host.substring(0, dot));
+    }
 
     /** path as the app calls it, from the first "/" after the host; served on every host. */
     public void add(String path, Handler handler) {

@@ -15,6 +15,7 @@ import com.sohu.focus.houseconsultant.model.BindReslut;
 import com.sohu.focus.houseconsultant.model.Contact;
 import com.sohu.focus.houseconsultant.model.CustomerNew;
 import com.sohu.focus.houseconsultant.utils.PreferenceManager;
+import com.sohu.focus.houseconsultant.utils.UrlUtils;
 import com.sohu.focus.houseconsultant.widget.OnBindAndAppoinmentListener;
 
 import java.util.ArrayList;
@@ -47,6 +48,8 @@ public class AppApplication extends Application {
         PreferenceManager.getInstance(this);
         RequestLoader.getInstance(this);
         VolleyImageLoader.init(this);
+        // The public parameters of the app's URLs, from the account stored by the last login.
+        UrlUtils.init();
         registerActivityLifecycleCallbacks(MyActivityManager.getInstance());
     }
 
@@ -97,10 +100,12 @@ public class AppApplication extends Application {
     }
 
     /**
-     * Drops the signed-in account's token and the cached client lists.
+     * Drops the signed-in account's token, its stored password (with which the next start would
+     * log in by itself) and the cached client lists.
      */
     public void clearLocalData(Context context) {
         PreferenceManager.getInstance(context).saveUserData("access_token", "");
+        PreferenceManager.getInstance(context).saveUserData("user_pwd", "");
         contactList.clear();
         customerList.clear();
     }

@@ -14,6 +14,7 @@ import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sohu.focus.houseconsultant.model.PushContent;
 import com.sohu.focus.houseconsultant.tianji.activity.TianjiDetailActivity;
+import com.sohu.focus.houseconsultant.utils.AccountManger;
 import com.sohu.focus.houseconsultant.utils.PreferenceManager;
 
 import java.io.IOException;
@@ -34,6 +35,8 @@ public class PushNewsReceiver extends BroadcastReceiver {
         Bundle bundle = intent.getExtras();
 
         if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
+            // The device's push id, which the next login sends to the server (loginJpush).
+            AccountManger.getInstance().setRegistrationId(bundle.getString("cn.jpush.android.REGISTRATION_ID"));
         } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
             // Pushes are on when the stored flag is 0, which is also the default, so an unset flag
             // means on. Any other value drops custom messages.
@@ -81,11 +84,14 @@ public class PushNewsReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Posts a notification that opens clz with bundles under the "intentData" extra.
+     * Posts a notification that opens clz with bundles under the "intentData" extra and as its own
+     * extras.
      */
     private void setPushIntent(Context context, PushContent pushMessage, Bundle bundles, Class clz) {
         Intent mIntent = new Intent();
         mIntent.putExtra("intentData", bundles);
+        // The screen reads its extras when it is created, and intentData when it is on top already.
+        mIntent.putExtras(bundles);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // A unique action makes each Intent distinct when PendingIntents are compared, so an older
         // notification's extras are not reused.

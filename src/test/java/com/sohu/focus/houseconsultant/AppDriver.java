@@ -12,8 +12,10 @@ import android.widget.TextView;
 import com.sohu.focus.houseconsultant.ui.activity.SplashActivity;
 import com.sohu.focus.houseconsultant.utils.PreferenceManager;
 import com.sohu.focus.houseconsultant.utils.md5.DigestUtils;
+import com.sohu.focus.lib.chat.ChatUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -27,6 +29,7 @@ public final class AppDriver {
 
     public static final String PHONE = "13912340001";
     public static final String PASSWORD = "consult123";
+    public static final String TOKEN = "5eed0000000000000000000000001001";
 
     private AppDriver() {
     }
@@ -114,6 +117,17 @@ public final class AppDriver {
         guideSeen();
         PreferenceManager.getInstance().saveUserData("user_phone", phone);
         PreferenceManager.getInstance().saveUserData("user_pwd", DigestUtils.md5Hex(password));
+        // The login token that login kept (LoginByAccountActivity), issued to the seeded account in seed.json "tokens".
+        PreferenceManager.getInstance().saveUserData("local_user_token", TOKEN);
+        PreferenceManager.getInstance().saveUserData("token", TOKEN);
+        // And what it kept of the broker (seed.json "accounts") and for the IM and user-info calls.
+        PreferenceManager.getInstance().saveUserData("focus_uid", "1001");
+        PreferenceManager.getInstance().saveUserData("user_name", "王晓明");
+        PreferenceManager.getInstance().saveUserData("user_avatar", "https://t1.images.example/avatar/1001.png");
+        ChatUtils.initPreference(RuntimeEnvironment.getApplication());
+        ChatUtils.saveData("im_token", TOKEN);
+        // A process started after that login puts the stored token in the app's URLs (AppApplication.onCreate).
+        com.sohu.focus.houseconsultant.utils.UrlUtils.init();
     }
 
     /** Starts the app from its launcher screen and returns the screen the splash leads to. */

@@ -115,7 +115,7 @@ public class UrlManager {
     /**
      * 首页支付前检测接口
      */
-    public static String CLIENT_HOME_PRECHACK = CLUE_STORE_BASE_URL + "/api/wallet/pay/precheck";
+    public static String CLIENT_HOME_PRECHACK = CLUE_STORE_BASE_URL + "api/wallet/pay/precheck";
     /**
      * 促销城市列表
      */

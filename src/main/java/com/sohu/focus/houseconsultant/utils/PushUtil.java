@@ -42,7 +42,12 @@ public class PushUtil implements Observer {
         MessageEvent.getInstance().addObserver(this);
     }
 
+    /**
+     * Called after each IM login: a logout drops the MessageEvent that the constructor observed, so
+     * the current one is observed again.
+     */
     public static PushUtil getInstance() {
+        MessageEvent.getInstance().addObserver(instance);
         return instance;
     }
 

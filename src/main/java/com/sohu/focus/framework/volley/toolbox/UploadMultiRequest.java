@@ -48,7 +48,8 @@ public class UploadMultiRequest extends Request<String> {
             if (files != null) {
                 for (int i = 0; i < files.size(); i++) {
                     File file = files.get(i);
-                    if (file == null) {
+                    // No file to send (an edit without a new picture passes new File("")).
+                    if (file == null || !file.isFile()) {
                         continue;
                     }
                     write(out, "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + fileNames.get(i)

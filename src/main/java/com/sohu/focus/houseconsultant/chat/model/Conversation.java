@@ -119,13 +119,13 @@ public abstract class Conversation extends HybridData implements Comparable {
     /**
      * Returns 0 when there is no last message. With no draft, the message timestamp is multiplied
      * by 1000 (1500000000 gives 1500000000000). With a draft, the larger of the message and draft
-     * timestamps is returned without scaling. compareTo sorts by this value.
+     * timestamps is returned, in milliseconds too. compareTo sorts by this value.
      */
     public long getLastMessageTime() {
         return isHttpData() ? getLastTime() : lastMessage == null ? 0 : conversation != null
-                && conversation.hasDraft() ? lastMessage != null
+                && conversation.hasDraft() ? (lastMessage != null
                 && lastMessage.getTIMMessage().timestamp() >= conversation.getDraft().getTimestamp() ? lastMessage
-                .getTIMMessage().timestamp() : conversation.getDraft().getTimestamp() : lastMessage.getTIMMessage()
+                .getTIMMessage().timestamp() : conversation.getDraft().getTimestamp()) * 1000 : lastMessage.getTIMMessage()
                 .timestamp() * 1000;
     }
 

@@ -235,8 +235,6 @@ public class MessageModel extends BaseResponse {
                     last = cur;
                     list.add(cur);
                 }
-                // When messages is null or empty, the resulting MessageV keeps messages null
-                // rather than an empty list.
                 messageListVO.setMessages(list);
             }
             return messageListVO;

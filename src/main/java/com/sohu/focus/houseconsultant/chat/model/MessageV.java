@@ -3,11 +3,12 @@ package com.sohu.focus.houseconsultant.chat.model;
 import com.sohu.focus.houseconsultant.chat.model.base.Message;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Page of history produced by MessageListUnit.transform. Messages are already reversed and
- * time-flagged. The list is null when the server page had no messages.
+ * time-flagged. The list is empty when the server page had no messages.
  */
 public class MessageV implements Serializable{
 
@@ -18,7 +19,7 @@ public class MessageV implements Serializable{
     private int curPage;// 当前页
     private boolean hasNext;// 是否有下一页
 
-    private List<Message> messages;
+    private List<Message> messages = new ArrayList<>();
 
     public MessageModel.IMUserInfo getFromUser() {
         return fromUser;

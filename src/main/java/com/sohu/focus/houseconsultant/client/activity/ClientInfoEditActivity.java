@@ -97,6 +97,7 @@ public class ClientInfoEditActivity extends BaseActivity implements View.OnClick
         // onBindResult.
         AppApplication.getInstance().registBindAndAppoinmentListener(this);
 
+        mType = getIntent().getIntExtra("type",-1); // initTitle picks the title from it
         initTitle();
         initView();
         initData();
@@ -167,8 +168,10 @@ public class ClientInfoEditActivity extends BaseActivity implements View.OnClick
 
 
         // Both default to 0 when the caller does not pass them; only the add request sends them.
+        // The caller passes the clue id as text.
         src = getIntent().getIntExtra("src",0);
-        clueId =  getIntent().getIntExtra("clueId",0);
+        String clue = getIntent().getStringExtra("clueId");
+        clueId = CommonUtil.isEmpty(clue) ? 0 : Integer.parseInt(clue);
 
        // The submit button turns red only when both name and phone hold more than whitespace. The
        // two watchers below apply the same test after each edit.

@@ -185,6 +185,7 @@ public class PhoneListActivity extends BaseActivity implements OnRefresh, OnBind
                         // that read it use the new tab.
                         mPreIndex = mCurrentIndex;
                         mCurrentIndex = index;
+                        mPageNo = 1;
                         loadData(index);
                     }
                 });

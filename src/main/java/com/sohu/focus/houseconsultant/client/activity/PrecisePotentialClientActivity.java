@@ -404,6 +404,7 @@ public class PrecisePotentialClientActivity extends BaseActivity implements OnBi
                     mDistrictId = datas[1];
                     mIntentDistTxt.setText(datas[2]);
                     intentDisTxt = datas[2];
+                    mPageNo = 1;
                     loadDigListData();
                 }
             });
@@ -460,6 +461,7 @@ public class PrecisePotentialClientActivity extends BaseActivity implements OnBi
                                 mMaxPrice = Integer.parseInt(items[1]);
                             }
                         }
+                        mPageNo = 1;
                         loadDigListData();
                     }
                 }
@@ -498,6 +500,7 @@ public class PrecisePotentialClientActivity extends BaseActivity implements OnBi
                             // request is sent with an empty type.
                             mHouseType = getDataId(data);
                         }
+                        mPageNo = 1;
                         loadDigListData();
                         // The tab is set grey right after a pick. When the popup closes, onDismiss
                         // turns it red again if a type other than the placeholder was chosen.
@@ -656,6 +659,7 @@ public class PrecisePotentialClientActivity extends BaseActivity implements OnBi
                     public void loadFinish(OrderCompleteModel response, long dataTime) {
                         if (response!= null) {
                             if (response.getCode() == 200) {
+                                mPageNo = 1;
                                 loadDigListData();
                                 showAdivisorDialog(clueId);
                                 AppApplication.getInstance().notifyOnBind(new BindReslut(), 201, MineFragment.class.toString());

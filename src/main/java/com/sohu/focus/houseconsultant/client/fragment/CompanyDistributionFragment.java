@@ -151,7 +151,8 @@ public class CompanyDistributionFragment extends BaseFragment
             @Override
             public void choice(int code) {
                 // Filter codes from the pop window: 1 all, 2 called, 3 not called, 4 starred. Each
-                // code sets both fields so no earlier filter lingers. Other codes change nothing.
+                // code sets both fields so no earlier filter lingers, and starts again from page 1.
+                mPageNo = 1;
                 switch (code) {
                     case 1:
                         isContacted = -1;

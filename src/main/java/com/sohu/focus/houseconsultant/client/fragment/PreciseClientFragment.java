@@ -151,7 +151,8 @@ public class PreciseClientFragment extends BaseFragment implements OnBindAndAppo
             @Override
             public void choice(int type) {
                 // Types 1 to 4 map to all, called, not called and starred. Each choice sets both
-                // fields, so filters never combine.
+                // fields, so filters never combine, and starts again from page 1.
+                mPageNo = 1;
                 switch (type) {
                     case 1:
                         isContacted = -1;

@@ -126,13 +126,11 @@ public class LiveEditActivity extends BaseActivity implements OnBindAndAppoinmen
 
     @OnClick(R.id.tab)
     void setTab() {
-        // A filled list is reused; otherwise the tabs are requested again before the dialog is
-        // built.
+        // A filled list is reused; otherwise the tabs are requested again for the next tap.
         if (mTabData != null && mTabData.size() > 0) {
             dealTabData(mTabData);
         } else {
             loadTab();
-            dealTabData(mTabData);
         }
     }
 

@@ -545,9 +545,10 @@ public class MineLiveActivity extends BaseActivity implements OnRefresh {
                                                     .setPositiveButton(R.string.live_at_once, new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
-                                                            // This start passes no extras, unlike the list paths
-                                                            // that send the room's URL and id.
                                                             Intent intent = new Intent(MineLiveActivity.this,TCLivePublisherActivity.class);
+                                                            intent.putExtra("publish_url", response.getData().getLiveroom().getHostRtmpUrl());
+                                                            intent.putExtra("room_id", response.getData().getLiveroom().getId());
+                                                            intent.putExtra("room_title", response.getData().getLiveroom().getTitle());
                                                             startActivity(intent);
                                                         }
                                                     })

@@ -284,7 +284,6 @@ public class PublishLivePre extends BaseActivity implements OnBindAndAppoinmentL
             dealTabData(mTabData);
         } else {
             loadTab();
-            dealTabData(mTabData);
         }
     }
 
@@ -494,23 +493,13 @@ public class PublishLivePre extends BaseActivity implements OnBindAndAppoinmentL
         minPos = 0;
         dayPos = 0;
         Calendar calendar = Calendar.getInstance();
+        // Adds the five-minute lead, carried into the hour, day and month. For example, 10:57
+        // becomes 11:02, and 23:58 on 31 March becomes 00:03 on 1 April.
+        calendar.add(Calendar.MINUTE, 5);
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DATE);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        // Adds the five-minute lead and carries into the hour. For example, 10:57 becomes 11:02,
-        // and 23:58 becomes hour 24, minute 03, which the next step turns into 00:03 on the next
-        // day.
-        if (minute + 5 >= 60) {
-            minute  = minute + 5 - 60;
-            hour += 1;
-        } else {
-            minute += 5;
-        }
-        if (hour >= 24) {
-            hour = 0;
-            day += 1;
-        }
         String dayStr = "";
         if (month > 9) {
             if (day > 9) {
@@ -634,8 +623,9 @@ public class PublishLivePre extends BaseActivity implements OnBindAndAppoinmentL
     /**
      * Parses the fixed-width labels by position. Month is characters 0-1 and day is 3-4 of
      * "MM月dd日", and hour and minute are the first two characters of theirs. The year is the
-     * current one. For example, "03月05日", "14时", "07分" gives "<year>-03-05 14:07". On a
-     * ParseException, time keeps its previous value.
+     * current one, or the next for a January day picked in December. For example, "03月05日",
+     * "14时", "07分" gives "<year>-03-05 14:07". On a ParseException, time keeps its previous
+     * value.
      */
     public void getTime(int pos1, int pos2, int pos3) {
         String month = mDayData.get(pos1).substring(0,2);
@@ -644,6 +634,9 @@ public class PublishLivePre extends BaseActivity implements OnBindAndAppoinmentL
         String minute = mMinuteData.get(pos3).substring(0,2);
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
+        if (Integer.parseInt(month) < calendar.get(Calendar.MONTH) + 1) {
+            year++;
+        }
         String timeStr = year + "-" + month + "-" + day + " " + hour + ":" + minute;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {

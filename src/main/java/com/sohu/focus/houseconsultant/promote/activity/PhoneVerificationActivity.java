@@ -274,7 +274,7 @@ public class PhoneVerificationActivity extends BaseActivity {
         startActivity(mIntent);
         // Finishing right after starting the next screen keeps this one out of the back stack.
         finishCurrent();
-        addParentTransition();
+        addTransition();
     }
 
     private void getCode() {
@@ -295,8 +295,8 @@ public class PhoneVerificationActivity extends BaseActivity {
 
                             if (response.getCode() == 200) {
                                 Toast.makeText(PhoneVerificationActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
-                                mPhoneCode.setTextColor(getResources().getColor(R.color.login_unedit));
-                                mPhoneCode.setClickable(false);
+                                mBtnCode.setTextColor(getResources().getColor(R.color.login_unedit));
+                                mBtnCode.setClickable(false);
                                 // An immediate first tick starts the countdown; the handler then
                                 // reschedules itself every second.
                                 mCodeHandler.sendEmptyMessage(0);

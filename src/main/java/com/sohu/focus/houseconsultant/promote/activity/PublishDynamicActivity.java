@@ -105,8 +105,9 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
 	private TextView mBuildText, mTypeText, mCommit;
 	// 标签栏
 	private RelativeLayout mTitle;
-	private final String IMG_BASE_URL = "https://t1.focus-img.cn";
+	private final String IMG_BASE_URL = "https://t1.images.example";
 	private List<String> mPicPaths;
+	private String[] mPicNames = new String[3];
 	private Bitmap mDynamicBitmap;
 
 	public static final String TAG = "PublishDynamicActivity";
@@ -927,6 +928,8 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
 		// slot path that already contains IMG_BASE_URL is on the server from edit mode, so it is
 		// reused and counted as done at once. Every other path is uploaded.
 		if (!isCommit) {// 防止多次点击
+			num = 0;
+			mPicNames = new String[3];
 			Message msg = new Message();
 			msg.arg1 = -1;
 			myHandle.sendMessage(msg);
@@ -935,7 +938,7 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
 			for (int i = 0; i < imgPath.length; i++) {
 				if (!CommonUtil.isEmpty(imgPath[i])) {
 					if(imgPath[i].contains(IMG_BASE_URL)){
-						mPicPaths.add(imgPath[i]);
+						mPicNames[i] = imgPath[i];
 						Message message = new Message();
 						mProgressDialog.dismiss();
 						message.arg1 = i;
@@ -954,6 +957,10 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
      * 提交动态
      */
 	public void uploadData() {
+		for (String name : mPicNames) {
+			if (name != null)
+				mPicPaths.add(name);
+		}
 		// 编辑
 		if(mSource == 2047){
 			Map<String, Object> map = new HashMap<String, Object>();
@@ -1142,9 +1149,8 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
                             if (baseRes != null) {
                                 int code = baseRes.getCode();
                                 if (code == 200) {
-	                                // Server names are appended in the order responses arrive,
-	                                // which need not be slot order.
-	                                mPicPaths.add(baseRes.getData());
+	                                // Kept by slot, as responses may arrive in any order.
+	                                mPicNames[position] = baseRes.getData();
 	                                Message message = new Message();
 	                                message.arg1 = position;
 	                                myHandle.sendMessage(message);
@@ -1223,9 +1229,11 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
 		// segment of its server name in mImgPath so a later edit can load it locally. Existing
 		// files are kept. The closing 1022 message always follows.
 		Bitmap bm = null;
-		for(int i = 0;i<list.size();i++){
+		for(int i = 0;i<mPicNames.length;i++){
+			if(mPicNames[i] == null)
+				continue;
 			bm = ((BitmapDrawable)mAddImg[i].getDrawable()).getBitmap();
-			String[] temp = list.get(i).split("/");
+			String[] temp = mPicNames[i].split("/");
 			String savePath = mImgPath+File.separator+temp[temp.length-1];
 			File file = new File(savePath);
 			if(!file.exists()){

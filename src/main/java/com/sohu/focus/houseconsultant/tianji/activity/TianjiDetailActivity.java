@@ -79,7 +79,7 @@ public class TianjiDetailActivity extends BaseActivity {
     private String phoneNum;
     private String mPhoneCallStr;
     private String mExtensionNum;
-    private final int PERMISSION_PHONE_CODE = 10;
+    private final int PERMISSION_PHONE_CODE = PermissionUtils.PERMISSION_REQUEST_ACCESS_CALL_PHONE;
     private final int CALL_BACK_PHONE = 11;
 
     @Override
@@ -407,6 +407,9 @@ public class TianjiDetailActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CALL_BACK_PHONE) {
+            myHandler.sendEmptyMessage(1022);
+        }
     }
 
     /**

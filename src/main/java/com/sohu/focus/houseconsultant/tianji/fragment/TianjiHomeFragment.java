@@ -75,7 +75,7 @@ public class TianjiHomeFragment extends BaseFragment implements OnRefresh,OnBind
     private int currentPage = 1;
     private int currentStatus;
     private final int useStatus = 1;
-    private final int PERMISSION_PHONE_CODE = 10;
+    private final int PERMISSION_PHONE_CODE = PermissionUtils.PERMISSION_REQUEST_ACCESS_CALL_PHONE;
     private final int CALL_BACK_PHONE = 11;
     private String mExtensionNum,mPhoneCall;
     private TianjiPopupWindow morePopupWindow;
@@ -446,6 +446,9 @@ public class TianjiHomeFragment extends BaseFragment implements OnRefresh,OnBind
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CALL_BACK_PHONE) {
+            myHandler.sendEmptyMessage(1022);
+        }
     }
 
     /**

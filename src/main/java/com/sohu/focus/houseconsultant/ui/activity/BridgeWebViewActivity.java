@@ -39,7 +39,6 @@ import com.sohu.focus.framework.util.LogUtils;
 import com.sohu.focus.houseconsultant.AppApplication;
 import com.sohu.focus.houseconsultant.R;
 import com.sohu.focus.houseconsultant.client.activity.PrecisePotentialClientActivity;
-import com.sohu.focus.houseconsultant.client.fragment.PreciseClientFragment;
 import com.sohu.focus.houseconsultant.model.BindReslut;
 import com.sohu.focus.houseconsultant.promote.activity.MyDynamicActivity;
 import com.sohu.focus.houseconsultant.promote.activity.PublishDynamicActivity;
@@ -277,7 +276,9 @@ public class BridgeWebViewActivity extends BaseActivity {
         mBridgeWebView.registerHandler("showPurchasedClues", new BridgeHandler() {
             @Override
             public void handler(String s, CallBackFunction callBackFunction) {
-                Intent intent = new Intent(BridgeWebViewActivity.this, PreciseClientFragment.class);
+                // The purchased clues are a page of the main screen's client tab (mode 13).
+                Intent intent = new Intent(BridgeWebViewActivity.this, MainActivity.class);
+                AppApplication.getInstance().notifyOnBind(new BindReslut(), 13, MainActivity.class.toString());
                 startActivity(intent);
             }
         });

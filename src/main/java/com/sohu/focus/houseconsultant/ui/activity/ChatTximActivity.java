@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.Gravity;
@@ -763,6 +764,7 @@ public class ChatTximActivity extends BaseActivity implements IMChatView, OnBind
 
         // The file name is identify, then the millisecond clock, then ".jpg". For example, "u1" at
         // 1500000000000 gives "u11500000000000.jpg".
+        PathUtil.getInstance().initDirs(null, "camera", this);
         cameraFile = new File(PathUtil.getInstance().getImagePath(),
                 identify + System.currentTimeMillis() + ".jpg");
         // mkdirs also returns false when the directory already exists. Both branches only log, so
@@ -778,17 +780,14 @@ public class ChatTximActivity extends BaseActivity implements IMChatView, OnBind
         LogUtils.i("socket camera path  :  " + cameraFile.getAbsolutePath().toString());
         if (cameraFile != null) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            //Android 7.0 及以上不能直接传 file:// Uri，改为通过 MediaStore 插入获取 content:// Uri
+            //Android 7.0 及以上不能直接传 file:// Uri，改为通过 FileProvider 获取 content:// Uri
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
             } else {
-                // On N and later, a MediaStore row pointing at cameraFile's path is created and
-                // its content Uri is handed to the camera. onActivityResult still reads cameraFile
-                // directly.
-                ContentValues contentValues = new ContentValues(1);
-                contentValues.put(MediaStore.Images.Media.DATA, cameraFile.getAbsolutePath());
-                Uri uri = this.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                // On N and later the camera writes cameraFile through the app's FileProvider Uri
+                // (MediaStore refuses a row naming a file path). onActivityResult reads cameraFile.
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.sohu.focus.houseconsultant.fileProvider", cameraFile));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             judge=2;
             // The capture intent starts only once the CAMERA permission is granted through

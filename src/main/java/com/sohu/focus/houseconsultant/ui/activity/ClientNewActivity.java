@@ -381,8 +381,7 @@ public class ClientNewActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Bundle data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Branches on resultCode, not requestCode. Codes 2 and 4 also cast getParent() to
-        // MainActivity, so this activity must be hosted by one.
+        // Branches on resultCode, not requestCode.
         switch (resultCode) {
             case 1:
                 if (data != null) {
@@ -392,14 +391,12 @@ public class ClientNewActivity extends BaseActivity implements AdapterView.OnIte
                 break;
             case 2:
                 if (data != null) {
-                    ((MainActivity) getParent()).selectPage(1);
                     //刷新列表
                     loadCustomerData();
                 }
                 break;
             case 4:
                 if (data != null) {
-                    ((MainActivity) getParent()).selectPage(1);
                     //刷新列表
                     loadCustomerData();
                 }

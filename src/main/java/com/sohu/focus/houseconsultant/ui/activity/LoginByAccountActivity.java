@@ -56,6 +56,7 @@ import com.sohu.focus.houseconsultant.widget.SoftKeyInputHidWidget;
 import com.sohu.focus.lib.chat.ChatAgent;
 import com.sohu.focus.lib.chat.ChatUtils;
 import com.sohu.focus.lib.chat.model.BaseResponse;
+import com.sohu.focus.houseconsultant.chat.ImAccountManager;
 import com.sohu.focus.houseconsultant.chat.utils.MessageEvent;
 import com.sohu.focus.houseconsultant.chat.model.TximAuthResponse;
 import com.sohu.focus.houseconsultant.chat.model.UserInfo;
@@ -396,7 +397,6 @@ public class LoginByAccountActivity extends BaseActivity implements CallBack, Vi
                                         ChatAgent.setContext(LoginByAccountActivity.this);
                                         ChatAgent.clearLibPreferenceData();
                                     }
-                                    loginJpush();
                                     AccountManger.getInstance().setPhone(phoneStr);
                                     AccountManger.getInstance().setIsCorporate(response.getData().getIsCorporate());
                                     AccountManger.getInstance().setCompanyName(response.getData().getCompanyName());
@@ -404,10 +404,8 @@ public class LoginByAccountActivity extends BaseActivity implements CallBack, Vi
                                     AccountManger.getInstance().setFourPhone(response.getData().getPhone400());
                                     AccountManger.getInstance().setUserName(response.getData().getNickName(), 1);
                                     ChatUtils.saveData("im_token", mToken);
-                                    loginHYZXim();
                                     CommonUtils.makeToast(LoginByAccountActivity.this, "登录成功");
                                     mProgressDialog.dismiss();
-                                    callBack.finishBack();
                                 }
                                 mProgressDialog.dismiss();
                             }
@@ -584,11 +582,11 @@ public class LoginByAccountActivity extends BaseActivity implements CallBack, Vi
                             Log.d("会员中心IM认证失败：", msg);
                         } else if (response != null && response.getCode() == 200 && response.getData() != null) {
                             String msg = response.getErrorMessage();
-                            ChatUtils.saveData("focus_chat_txim_identifier", String.valueOf(response.getData().getIdentifier()));
+                            ImAccountManager.getInstance().saveIdentify(String.valueOf(response.getData().getIdentifier()));
                             ChatUtils.saveData("focus_chat_txim_sdkAppID", String.valueOf(response.getData().getSdkAppID()));
                             ChatUtils.saveData("focus_chat_txim_appIDAt3rd", String.valueOf(response.getData().getAppIDAt3rd()));
                             ChatUtils.saveData("focus_chat_txim_accountType", String.valueOf(response.getData().getAccountType()));
-                            ChatUtils.saveData("focus_chat_txim_userSig", String.valueOf(response.getData().getUserSig()));
+                            ImAccountManager.getInstance().saveUserSig(String.valueOf(response.getData().getUserSig()));
                             Log.d("腾讯云Im", "获取的id为" + String.valueOf(response.getData().getIdentifier()));
                             Log.d("腾讯云Im", "获取的sdkAppID为" + String.valueOf(response.getData().getSdkAppID()));
                             Log.d("腾讯云Im", "获取的accountType为" + String.valueOf(response.getData().getAccountType()));
@@ -683,6 +681,8 @@ public class LoginByAccountActivity extends BaseActivity implements CallBack, Vi
     public void onSuccess() {
         PushUtil.getInstance();
         MessageEvent.getInstance();
+        // Logged in to the IM: logout (NewSettingActivity) logs out of it too.
+        ImAccountManager.getInstance().setStatus(32);
         AppApplication.getInstance().notifyOnBind(new BindReslut(), 22, TximMessageListFragment.class.toString());
 
         Log.d("腾讯云Im", "登录界面回调成功");

@@ -48,6 +48,7 @@ import com.sohu.focus.houseconsultant.widget.SimpleProgressDialog;
 import com.sohu.focus.lib.chat.ChatAgent;
 import com.sohu.focus.lib.chat.ChatUtils;
 import com.sohu.focus.lib.chat.model.BaseResponse;
+import com.sohu.focus.houseconsultant.chat.ImAccountManager;
 import com.sohu.focus.houseconsultant.chat.utils.MessageEvent;
 import com.sohu.focus.houseconsultant.chat.model.TximAuthResponse;
 import com.sohu.focus.houseconsultant.chat.model.UserInfo;
@@ -495,16 +496,15 @@ public class LoginByPhoneActivity extends BaseActivity implements CallBack, View
                                         AccountManger.getInstance().setCityId(cityId);
                                         AccountManger.getInstance().setIsAnchor(isAnchor);
                                         // Sets mToken synchronously; this must stay before the
-                                        // "im_token" save below. Its response later repeats the
-                                        // account updates, the push and chat logins, and
-                                        // finishBack().
+                                        // "im_token" save below. Its response repeats the account
+                                        // updates, then logs in to push and chat and opens the
+                                        // main screen.
                                         requestUserInfo(token);
                                         LogUtils.i("tester", "phone" + phone);
                                         if (!phone.equals(phoneStr)) {
                                             ChatAgent.setContext(LoginByPhoneActivity.this);
                                             ChatAgent.clearLibPreferenceData();
                                         }
-                                        loginJpush();
                                         AccountManger.getInstance().setPhone(phoneStr);
                                         AccountManger.getInstance().setIsCorporate(response.getData().getIsCorporate());
                                         AccountManger.getInstance().setCompanyName(response.getData().getCompanyName());
@@ -512,13 +512,7 @@ public class LoginByPhoneActivity extends BaseActivity implements CallBack, View
                                         AccountManger.getInstance().setFourPhone(response.getData().getPhone400());
                                         AccountManger.getInstance().setUserName(response.getData().getNickName(), 1);
                                         ChatUtils.saveData("im_token", mToken);
-                                        loginHYZXim();
-                                        CommonUtils.makeToast(LoginByPhoneActivity.this, "登录成功");
                                         mProgressDialog.dismiss();
-                                        // Ends in showPage(), which starts MainActivity and
-                                        // finishes this activity, usually before the user info
-                                        // response arrives.
-                                        callBack.finishBack();
                                     }
                                 }
 
@@ -657,11 +651,11 @@ public class LoginByPhoneActivity extends BaseActivity implements CallBack, View
                     String msg = response.getErrorMessage();
                     // All five values must be saved before initTxim(), which reads the identifier
                     // and userSig back from ChatUtils.
-                    ChatUtils.saveData("focus_chat_txim_identifier", String.valueOf(response.getData().getIdentifier()));
+                    ImAccountManager.getInstance().saveIdentify(String.valueOf(response.getData().getIdentifier()));
                     ChatUtils.saveData("focus_chat_txim_sdkAppID", String.valueOf(response.getData().getSdkAppID()));
                     ChatUtils.saveData("focus_chat_txim_appIDAt3rd", String.valueOf(response.getData().getAppIDAt3rd()));
                     ChatUtils.saveData("focus_chat_txim_accountType", String.valueOf(response.getData().getAccountType()));
-                    ChatUtils.saveData("focus_chat_txim_userSig", String.valueOf(response.getData().getUserSig()));
+                    ImAccountManager.getInstance().saveUserSig(String.valueOf(response.getData().getUserSig()));
                     Log.d("腾讯云Im", "获取的id为" + String.valueOf(response.getData().getIdentifier()));
 
                     Log.d("会员中心IM认证成功：", msg);
@@ -727,6 +721,8 @@ public class LoginByPhoneActivity extends BaseActivity implements CallBack, View
     public void onSuccess() {
         PushUtil.getInstance();
         MessageEvent.getInstance();
+        // Logged in to the IM: logout (NewSettingActivity) logs out of it too.
+        ImAccountManager.getInstance().setStatus(32);
 
         BindReslut model = new BindReslut();
         // Tells the registered bind listeners that chat login finished, keyed by the message list

@@ -80,6 +80,7 @@ public class MainActivity extends BaseTabsPagerActivity implements TximMessageLi
     private String mAppId, mAppVersion, mAppType;
     private int tabIndex;
     private int code;
+    private BrokerChangePresenter brokerChangePresenter;
 
     /**
      * Container ids in tab order. Index i must match the i-th tab added in addTabs, because
@@ -104,8 +105,8 @@ public class MainActivity extends BaseTabsPagerActivity implements TximMessageLi
             setTabChange(tabIndex);
 
 
-        BrokerChangePresenter presenter = new BrokerChangePresenter(this);
-        presenter.start();
+        brokerChangePresenter = new BrokerChangePresenter(this);
+        brokerChangePresenter.start();
 
         instance = this;
 
@@ -614,8 +615,7 @@ public class MainActivity extends BaseTabsPagerActivity implements TximMessageLi
 
     @Override
     public void onDestroy() {
-        BrokerChangePresenter presenter = new BrokerChangePresenter(this);
-        presenter.delete();
+        brokerChangePresenter.delete();
         super.onDestroy();
     }
 }

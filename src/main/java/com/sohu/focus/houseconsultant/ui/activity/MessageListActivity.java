@@ -243,10 +243,10 @@ public class MessageListActivity extends BaseMessageListActivity {
     }
 
     /**
-     * Assumes this activity runs inside MainActivity.
+     * Acts on the main screen (this list is a screen of its own, not a child of MainActivity).
      */
     public void onGetScoreClickListener() {
-        ((MainActivity)getParent()).selectPage(5);
+        MainActivity.getInstance().selectPage(5);
     }
 
     @Override
@@ -274,12 +274,12 @@ public class MessageListActivity extends BaseMessageListActivity {
 
     @Override
     public void showMessageTabFlags() {
-        ((MainActivity) getParent()).showMessageTabFlags();
+        MainActivity.getInstance().showMessageTabFlags();
     }
 
     @Override
     public void hideMessageTabFlags() {
-        ((MainActivity) getParent()).hideMessageTabFlags();
+        MainActivity.getInstance().hideMessageTabFlags();
     }
 
     @Override

@@ -135,6 +135,8 @@ public class ModifyPersonMessageActivity extends BaseActivity implements View.On
         }
         initView();
         initData();
+        // The folder that the camera, the crop and the upload use (as the other photo screens set it).
+        PathUtil.getInstance().initDirs(null, "camera", this);
     }
 
     private void initMargin() {

@@ -45,7 +45,6 @@ import com.sohu.focus.framework.util.LogUtils;
 import com.sohu.focus.houseconsultant.AppApplication;
 import com.sohu.focus.houseconsultant.R;
 import com.sohu.focus.houseconsultant.client.activity.PrecisePotentialClientActivity;
-import com.sohu.focus.houseconsultant.client.fragment.PreciseClientFragment;
 import com.sohu.focus.houseconsultant.model.BindReslut;
 import com.sohu.focus.houseconsultant.promote.activity.MyDynamicActivity;
 import com.sohu.focus.houseconsultant.promote.activity.PublishDynamicActivity;
@@ -275,7 +274,9 @@ public class NewBridgeWebViewActivity extends BaseActivity {
         mBridgeWebView.registerHandler("showPurchasedClues", new BridgeHandler() {     //跳转到已购买
             @Override
             public void handler(String data, CallBackFunction function) {
-                Intent intent = new Intent(NewBridgeWebViewActivity.this, PreciseClientFragment.class);
+                // The purchased clues are a page of the main screen's client tab (mode 13).
+                Intent intent = new Intent(NewBridgeWebViewActivity.this, MainActivity.class);
+                AppApplication.getInstance().notifyOnBind(new BindReslut(), 13, MainActivity.class.toString());
                 startActivity(intent);
             }
         });

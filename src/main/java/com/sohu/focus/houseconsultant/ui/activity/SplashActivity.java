@@ -268,11 +268,11 @@ public class SplashActivity extends Activity implements TIMCallBack {
                             String msg = response.getErrorMessage();
                             // All five fields are stored as strings. initTxim and the "0" check in
                             // onCreate read them back on later launches.
-                            ChatUtils.saveData("focus_chat_txim_identifier", String.valueOf(response.getData().getIdentifier()));
+                            ImAccountManager.getInstance().saveIdentify(String.valueOf(response.getData().getIdentifier()));
                             ChatUtils.saveData("focus_chat_txim_sdkAppID", String.valueOf(response.getData().getSdkAppID()));
                             ChatUtils.saveData("focus_chat_txim_appIDAt3rd", String.valueOf(response.getData().getAppIDAt3rd()));
                             ChatUtils.saveData("focus_chat_txim_accountType", String.valueOf(response.getData().getAccountType()));
-                            ChatUtils.saveData("focus_chat_txim_userSig", String.valueOf(response.getData().getUserSig()));
+                            ImAccountManager.getInstance().saveUserSig(String.valueOf(response.getData().getUserSig()));
                             Log.d("会员中心IM认证成功：", msg);
                             // Starts the chat SDK again so the identifier and signature just saved
                             // replace the defaults.

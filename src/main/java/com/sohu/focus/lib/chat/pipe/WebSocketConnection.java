@@ -7,8 +7,11 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.List;
 
 /**
  * The chat service's websocket, on Java-WebSocket's client. Events are handed to the handler on the
@@ -62,8 +65,18 @@ public class WebSocketConnection implements WebSocket {
 		open();
 	}
 
+	/**
+	 * The connection goes through the device's proxy for the same scheme (wss as https, ws as
+	 * http), as the app's HTTP requests do; the proxy then names the host.
+	 */
 	private void open() {
 		mClient = new Client(mUri);
+		List<Proxy> proxies = ProxySelector.getDefault().select(URI.create(("wss".equals(mUri.getScheme()) ? "https" : "http")
+				+ "://" + mUri.getHost() + (mUri.getPort() < 0 ? "" : ":" + mUri.getPort())));
+		if (!proxies.isEmpty() && proxies.get(0).type() == Proxy.Type.HTTP) {
+			mClient.setProxy(proxies.get(0));
+			mClient.setDnsResolver(null);
+		}
 		mClient.connect();
 	}
 
