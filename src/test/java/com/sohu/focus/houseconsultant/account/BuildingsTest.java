@@ -1,5 +1,6 @@
 package com.sohu.focus.houseconsultant.account;
 
+import static com.sohu.focus.houseconsultant.AppDriver.find;
 import static com.sohu.focus.houseconsultant.account.Screens.tap;
 import static com.sohu.focus.houseconsultant.account.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -117,22 +118,4 @@ public class BuildingsTest {
         return row;
     }
 
-    /** The visible text view showing exactly text, or null. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

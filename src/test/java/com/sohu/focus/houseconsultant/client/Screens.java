@@ -1,5 +1,6 @@
 package com.sohu.focus.houseconsultant.client;
 
+import static com.sohu.focus.houseconsultant.AppDriver.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,23 +44,6 @@ final class Screens {
         AppDriver.runFor(50);
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The row the list shows for its index-th item (headers not counted). */
     static View row(ListView list, int index) {

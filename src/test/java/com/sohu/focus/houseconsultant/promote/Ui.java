@@ -1,5 +1,6 @@
 package com.sohu.focus.houseconsultant.promote;
 
+import static com.sohu.focus.houseconsultant.AppDriver.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,23 +43,6 @@ final class Ui {
         tap(view);
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Taps row `position` of the list (header rows counted). */
     static void tapRow(AdapterView<?> list, int position) {
