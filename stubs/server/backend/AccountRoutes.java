@@ -230,6 +230,42 @@ final class AccountRoutes {
         passport(router, store);
         profile(router, store);
         buildings(router, store);
+        // getConsultantBuildUrl: ?token=&cityId=[&key=] → data.data: the city's buildings {groupId, buildName, sort}.
+        router.add("/consultant/build", req -> {
+            ArrayNode builds = Json.arr();
+            for (JsonNode b : store.list("buildings")) {
+                if (b.path("cityId").asText().equals(req.text("cityId"))
+                        && (req.param("key") == null || b.path("houseName").asText().contains(req.text("key")))) {
+                    builds.addObject().put("groupId", b.path("houseId").asInt()).put("buildName", b.path("houseName").asText())
+                            .put("sort", b.path("sort").asText("#"));
+                }
+            }
+            return Json.ok(Json.obj().set("data", builds));
+        });
+        // getImageUploadUrl (lib.chat ImageUtils.uploadAvatar): multipart "file" → data.url on the image host.
+        router.add("/imageUpload/upload", req -> {
+            Req.Part image = req.part("file");
+            if (image == null || image.data.length == 0) {
+                return Json.error(400, "请选择图片");
+            }
+            String path = "/upload/" + Store.randomHex(16) + ".jpg";
+            store.map("files").put(PromoteRoutes.IMG_HOST + path, java.util.Base64.getEncoder().encodeToString(image.data));
+            return Json.ok(Json.obj().put("url", "https://" + PromoteRoutes.IMG_HOST + path));
+        });
+        // getConsultantAuditUrl: ?token= + form uid, headPic, name, cityId, cityName, company, buildPhone, groupId,
+        // buildName, idPic, cardPic, oldGroupId → the broker's "audit" (pending review).
+        router.add("/consultant/audit", req -> {
+            ObjectNode account = store.broker(req);
+            if (account == null) {
+                return Json.error(NOT_LOGGED_IN, "请先登录");
+            }
+            ObjectNode audit = account.putObject("audit").put("status", "审核中");
+            for (String name : new String[]{"headPic", "name", "cityId", "cityName", "company", "buildPhone", "groupId",
+                    "buildName", "idPic", "cardPic", "oldGroupId"}) {
+                audit.put(name, req.text(name));
+            }
+            return Json.ok(null, "提交成功");
+        });
     }
 
     /** The member centre's logins (auth host: UrlUtils.URL_GET_*_HYZX), answered as LoginModelHYZX {data: {token}}. */

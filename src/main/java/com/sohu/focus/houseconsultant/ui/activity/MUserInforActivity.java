@@ -121,6 +121,7 @@ public class MUserInforActivity extends BaseActivity implements android.view.Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m_user_info);
+        PathUtil.getInstance().initDirs(null, "camera", this);
         initView();
         initData();
     }

@@ -5,7 +5,7 @@ import com.sohu.focus.lib.chat.ChatUtils;
 
 public class UrlUtils {
 
-	private static String URL_BASE;
+	private static String URL_BASE = EnvironmentManager.getChatBaseUrl();
 	private static final String URL_GETSESSIONID = "api/chat/sessionid"; // 获取sessionId
 
 	private static final String URL_IMAGEUPLOAD_UPLOAD = "imageUpload/upload?fid=";
@@ -26,7 +26,7 @@ public class UrlUtils {
 	private static String mBaseRequestParam;
 
 	/**
-	 * Must run before any URL getter. Until then both base fields are null.
+	 * Sets the URL parameters; until then getBaseUrl gives the chat host and getUrlParams the stored ones.
 	 */
 	public static void init(String urlParams) {
 		URL_BASE = EnvironmentManager.getChatBaseUrl();
