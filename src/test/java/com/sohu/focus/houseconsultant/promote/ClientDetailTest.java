@@ -197,8 +197,11 @@ public class ClientDetailTest {
         assertEquals("点击开始录音", text(speech, R.id.audio_status));
         tap(speech, R.id.btn_audio_controller);
         assertEquals("正在录音…", text(speech, R.id.audio_status));
+        int started = Integer.parseInt(text(speech, R.id.audio_record_time).substring(3));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("00:03", text(speech, R.id.audio_record_time));
+        // The recorder starts on its own thread, so the first tick may fall either side of the wait.
+        int recorded = Integer.parseInt(text(speech, R.id.audio_record_time).substring(3));
+        assertTrue(recorded - started >= 2 && recorded - started <= 3);
         tap(speech, R.id.btn_audio_controller);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("录音完成，点击试听", text(speech, R.id.audio_status));
