@@ -59,7 +59,7 @@ public class LoginTest {
         passwordLogin(login, AppDriver.PASSWORD);
         Activity main = AppDriver.waitNext(login);
         assertTrue(main instanceof MainActivity);
-        assertTrue(AppDriver.texts(main), AppDriver.texts(main).contains("王晓明"));
+        AppDriver.waitUntil("the home data", () -> AppDriver.texts(main).contains("王晓明"));
         AppDriver.waitUntil("the IM login", () -> "broker_1001".equals(TIMManager.getInstance().getLoginUser()));
         AppDriver.runFor(500);
         assertEquals("MainActivity is started once", null, shadowOf(login).getNextStartedActivity());

@@ -52,6 +52,7 @@ public class MainScreenTest {
 
     @Test
     public void theTabsSwitchPagesTheUpgradeIsOfferedAndBackTwiceExits() {
+        backend.store.data().with("app").put("version", "2.7.0");
         Activity main = AppDriver.startLoggedIn();
         AppDriver.waitUntil("the upgrade dialog", () -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
         Dialog upgrade = ShadowDialog.getLatestDialog();
@@ -78,7 +79,6 @@ public class MainScreenTest {
 
     @Test
     public void noUpgradeWhenTheServerHasNoNewerVersion() {
-        backend.store.data().with("app").put("version", "2.6.4");
         AppDriver.startLoggedIn();
         AppDriver.runFor(1500);
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpgradeDialog);

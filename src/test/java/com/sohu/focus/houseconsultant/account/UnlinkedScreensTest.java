@@ -88,7 +88,6 @@ public class UnlinkedScreensTest {
 
     @Test
     public void theOldSettingsCheckTheVersionAndLogOut() {
-        backend.store.data().with("app").put("version", "2.6.4");
         AppDriver.startLoggedIn();
         Activity settings = open(SettingActivity.class);
         tap(settings, R.id.view_update);

@@ -35,7 +35,7 @@ public class ConversationListTest {
     public void listShowsTheChatsOfTheCityWithUnreadCountsAndTheLastSystemMessage() {
         Activity main = Chat.login();
         Chat.chatTab(main);
-        Chat.waitShown(main, "李女士", "张先生");
+        Chat.waitShown(main, "李女士", "张先生", "[系统消息][05-10 08:13]", "[微聊][5]");
         String shown = Chat.shown(main);
         assertTrue(shown, shown.contains("[系统消息][05-10 08:13][您购买的线索包已到账，请及时跟进。][2]"));
         assertTrue(shown, shown.contains("[张先生][望京新城][2024-05-11][[图片]][1]"));

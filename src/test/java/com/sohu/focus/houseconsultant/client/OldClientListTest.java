@@ -64,8 +64,9 @@ public class OldClientListTest {
         waitUntil("the extension", () -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains("分机号5007"));
         tap(dialog().getWindow().getDecorView(), "呼叫");
         waitUntil("the call report", () -> backend.store.find("brokerClients", "contactId", "1").path("hasPhoneCall").asText().equals("1"));
-        AppDriver.runFor(100);
-        Intent call = nextIntent(host);
+        Intent[] dialled = {null};
+        waitUntil("the dial", () -> (dialled[0] = nextIntent(host)) != null);
+        Intent call = dialled[0];
         assertEquals("tel:4008005555", call.getData().toString());
     }
 }

@@ -75,7 +75,11 @@ public class PreciseMarketTest {
     }
 
     private void choose(String filter, String choice) {
-        tap(market.getWindow().getDecorView(), filter);
+        // The menu opens once its own request has brought the choices.
+        waitUntil("the " + filter + " choices", () -> {
+            tap(market.getWindow().getDecorView(), filter);
+            return popup().findViewById(R.id.pop_list) != null;
+        });
         ListView choices = (ListView) popup().findViewById(R.id.pop_list);
         for (int i = 0; i < choices.getCount(); i++) {
             if (choice.equals(texts(choices.getAdapter().getView(i, null, choices)).replaceAll("[\\[\\]]", ""))) {

@@ -65,7 +65,7 @@ public class WalletTest {
         Activity main = Screens.mineTab();
         WalletActivity wallet = (WalletActivity) tap(main, R.id.mine_wallet_layout);
         waitUntil("the first page", () -> bill(wallet).getCount() == 10);
-        assertEquals("1200", ((TextView) wallet.findViewById(R.id.money_count)).getText().toString());
+        waitUntil("the balance", () -> "1200".equals(((TextView) wallet.findViewById(R.id.money_count)).getText().toString()));
         WalletListModel.WalletListUnit newest = (WalletListModel.WalletListUnit) bill(wallet).getItem(0);
         assertEquals("充值 2026-10-11 10:20 500 true", newest.getText() + " " + newest.getTime() + " " + newest.getMoney() + " " + newest.isPositive());
         assertTrue(texts(wallet).contains("[充值][2026-10-11 10:20][+][500]"));

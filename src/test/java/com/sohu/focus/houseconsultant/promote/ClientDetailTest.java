@@ -74,6 +74,15 @@ public class ClientDetailTest {
         return detail;
     }
 
+    /** Taps feedback until its reasons, a request of their own, are in and their dialog opens. */
+    private ListView reasons(final Activity detail) {
+        waitUntil("the reasons", () -> {
+            tap(detail, R.id.client_feed_back_layout);
+            return dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.feedback_listview) != null;
+        });
+        return (ListView) dialog().findViewById(R.id.feedback_listview);
+    }
+
     private Activity openPackageClient() {
         return openClient("优选线索", R.id.clues_package_list, 1);
     }
@@ -116,8 +125,7 @@ public class ClientDetailTest {
     public void appealABoughtClient() {
         final Activity detail = openClient("精准潜客", R.id.precise_client_list, 0);
         assertEquals("卫女士", text(detail, R.id.client_name));
-        tap(detail, R.id.client_feed_back_layout);
-        ListView reasons = (ListView) dialog().findViewById(R.id.feedback_listview);
+        ListView reasons = reasons(detail);
         // Nothing chosen: the server refuses.
         tapInDialog(R.id.feedback_commit);
         waitUntil("refused", () -> "提交反馈失败".equals(toast()));
@@ -134,8 +142,7 @@ public class ClientDetailTest {
     public void feedBackOnAnAssignedClient() {
         final Activity detail = openClient("公司分配", R.id.company_distribute_list, 0);
         assertEquals("反馈", text(detail, R.id.client_feed_back_text));
-        tap(detail, R.id.client_feed_back_layout);
-        tapRow((ListView) dialog().findViewById(R.id.feedback_listview), 2);
+        tapRow(reasons(detail), 2);
         tapInDialog(R.id.feedback_commit);
         waitUntil("sent", () -> "提交反馈成功".equals(toast()));
         assertEquals("3", clue("5006").path("feedback").asText());

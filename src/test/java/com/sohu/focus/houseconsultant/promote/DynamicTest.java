@@ -65,7 +65,7 @@ public class DynamicTest {
         tap(posts, R.id.dynamic_filter_layout);
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView builds = (ListView) filter.getContentView().findViewById(R.id.dynamic_filter_listview);
-        assertEquals("[全部楼盘][金域华府][浦江花园]", rows(builds));
+        waitUntil("the buildings", () -> rows(builds).equals("[全部楼盘][金域华府][浦江花园]"));
         tapRow(builds, 1);
         waitUntil("filtered", () -> !rows(list).contains("浦江花园认筹优惠"));
         assertEquals("金域华府", text(posts, R.id.dynamic_filter_text));
