@@ -3,6 +3,7 @@ package com.sohu.focus.houseconsultant;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,8 @@ import com.sohu.focus.lib.chat.ChatUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -184,6 +187,20 @@ public final class AppDriver {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The dialog shown last, as the user sees it. */
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The screen that from asked to start next, if any, without starting it. */
+    public static Intent nextIntent(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
     }
 
     private static void idle() {

@@ -6,15 +6,15 @@ import static com.sohu.focus.houseconsultant.AppDriver.startLoggedIn;
 import static com.sohu.focus.houseconsultant.AppDriver.texts;
 import static com.sohu.focus.houseconsultant.AppDriver.waitNext;
 import static com.sohu.focus.houseconsultant.AppDriver.waitUntil;
-import static com.sohu.focus.houseconsultant.client.Screens.dialog;
-import static com.sohu.focus.houseconsultant.client.Screens.nextIntent;
+import static com.sohu.focus.houseconsultant.AppDriver.dialog;
+import static com.sohu.focus.houseconsultant.AppDriver.nextIntent;
 import static com.sohu.focus.houseconsultant.client.Screens.rowCount;
 import static com.sohu.focus.houseconsultant.client.Screens.rows;
 import static com.sohu.focus.houseconsultant.client.Screens.tab;
 import static com.sohu.focus.houseconsultant.client.Screens.tap;
 import static com.sohu.focus.houseconsultant.client.Screens.tapInRow;
 import static com.sohu.focus.houseconsultant.client.Screens.tapRow;
-import static com.sohu.focus.houseconsultant.client.Screens.toast;
+import static com.sohu.focus.houseconsultant.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

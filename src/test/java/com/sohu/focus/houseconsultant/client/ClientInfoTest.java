@@ -8,7 +8,7 @@ import static com.sohu.focus.houseconsultant.AppDriver.waitNext;
 import static com.sohu.focus.houseconsultant.AppDriver.waitUntil;
 import static com.sohu.focus.houseconsultant.client.Screens.popup;
 import static com.sohu.focus.houseconsultant.client.Screens.rows;
-import static com.sohu.focus.houseconsultant.client.Screens.toast;
+import static com.sohu.focus.houseconsultant.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -4,19 +4,13 @@ import static com.sohu.focus.houseconsultant.AppDriver.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.sohu.focus.houseconsultant.AppDriver;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * What the client-area tests do on the screens: tap a tab, a text, a list row or a button in a
@@ -82,15 +76,6 @@ final class Screens {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** The dialog shown last, as the user sees it. */
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** The host hands the result of child, which has finished, to the screen that started it. */
     static void backTo(Activity caller, Activity child) {
         if (!child.isFinishing()) {
@@ -98,10 +83,5 @@ final class Screens {
         }
         shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         AppDriver.runFor(50);
-    }
-
-    /** The next screen from asked for, without starting it; null when none. */
-    static Intent nextIntent(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
     }
 }

@@ -121,10 +121,6 @@ final class LiveFlow {
         return AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Waits for a toast with this text. */
     static void waitToast(final String text) {
         AppDriver.waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));

@@ -122,7 +122,7 @@ public class MineLiveTest {
         assertNotNull(share);
         share.getView().findViewById(R.id.live_share_wechat).performClick();
         AppDriver.runFor(50);
-        assertEquals("微信分享失败，请确认应用是否安装正确", LiveFlow.toast());
+        assertEquals("微信分享失败，请确认应用是否安装正确", AppDriver.toast());
 
         LiveFlow.tap(play, R.id.play_close);
         assertTrue(LiveFlow.dialogTexts().contains("是否退出回放？"));

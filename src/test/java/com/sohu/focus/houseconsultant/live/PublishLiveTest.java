@@ -228,7 +228,7 @@ public class PublishLiveTest {
         EditText title = form.findViewById(R.id.live_title_edit);
         title.setText("开盘");
         LiveFlow.tap(form, R.id.create_live);
-        assertEquals("直播标题不能少于4个字", LiveFlow.toast());
+        assertEquals("直播标题不能少于4个字", AppDriver.toast());
 
         // Another room went on air meanwhile: the server refuses.
         room(backend, 1).put("status", 1);

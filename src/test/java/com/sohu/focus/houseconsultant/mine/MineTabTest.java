@@ -2,9 +2,9 @@ package com.sohu.focus.houseconsultant.mine;
 
 import static com.sohu.focus.houseconsultant.AppDriver.texts;
 import static com.sohu.focus.houseconsultant.AppDriver.waitUntil;
-import static com.sohu.focus.houseconsultant.mine.Screens.nextIntent;
+import static com.sohu.focus.houseconsultant.AppDriver.nextIntent;
 import static com.sohu.focus.houseconsultant.mine.Screens.shows;
-import static com.sohu.focus.houseconsultant.mine.Screens.toast;
+import static com.sohu.focus.houseconsultant.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -4,7 +4,7 @@ import static com.sohu.focus.houseconsultant.AppDriver.texts;
 import static com.sohu.focus.houseconsultant.AppDriver.waitUntil;
 import static com.sohu.focus.houseconsultant.mine.Screens.shows;
 import static com.sohu.focus.houseconsultant.mine.Screens.tap;
-import static com.sohu.focus.houseconsultant.mine.Screens.toast;
+import static com.sohu.focus.houseconsultant.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -3,7 +3,6 @@ package com.sohu.focus.houseconsultant.mine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TabHost;
 
 import com.sohu.focus.houseconsultant.AppDriver;
@@ -12,7 +11,6 @@ import com.sohu.focus.houseconsultant.utils.PreferenceManager;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -59,17 +57,9 @@ final class Screens {
         };
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** The screen started for a result hands its result back to from, as the host does. */
     static void returnResult(Activity from, Activity started) {
         ShadowActivity shadow = shadowOf(started);
         shadowOf(from).receiveResult(started.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-    }
-
-    static Intent nextIntent(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
     }
 }

@@ -1,23 +1,20 @@
 package com.sohu.focus.houseconsultant.promote;
 
+import static com.sohu.focus.houseconsultant.AppDriver.dialog;
 import static com.sohu.focus.houseconsultant.AppDriver.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.sohu.focus.houseconsultant.AppDriver;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import org.robolectric.shadows.ShadowToast;
 
 /** Small steps of this area's tests: taps, dialogs, toasts and the screens asked for. */
 final class Ui {
@@ -74,17 +71,9 @@ final class Ui {
         return AppDriver.texts(list);
     }
 
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** Taps a view of the dialog shown last. */
     static void tapInDialog(int id) {
         tap(dialog().findViewById(id));
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     static String text(Activity activity, int id) {
