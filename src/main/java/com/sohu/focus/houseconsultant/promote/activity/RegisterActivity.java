@@ -2,33 +2,31 @@ package com.sohu.focus.houseconsultant.promote.activity;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.sohu.focus.houseconsultant.R;
 import com.sohu.focus.houseconsultant.http.UrlManager;
-import com.sohu.focus.houseconsultant.ui.base.BaseActivity;
+import com.sohu.focus.houseconsultant.ui.base.TitleWebViewActivity;
 
 /**
  * 经纪人注册页面。页面注册成功后跳到注册成功地址（UrlManager.CLUS_REGISTER_SUCCESS 的形式，带
  * mobile 参数），此时把手机号作为 "phone" 返回给登录页并关闭。
  */
-public class RegisterActivity extends BaseActivity {
-
-    private WebView mWebView;
+public class RegisterActivity extends TitleWebViewActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.title_web_view);
-        initTitle();
-        mWebView = (WebView) findViewById(R.id.title_web_view);
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.getSettings().setDomStorageEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient() {
+    protected String getTitleText() {
+        return "注册";
+    }
+
+    @Override
+    protected String getUrl() {
+        return UrlManager.CLUS_REGISTER;
+    }
+
+    @Override
+    protected WebViewClient createWebViewClient() {
+        return new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (isRegisterSuccess(url)) {
@@ -40,8 +38,7 @@ public class RegisterActivity extends BaseActivity {
                 }
                 return false;
             }
-        });
-        mWebView.loadUrl(UrlManager.CLUS_REGISTER);
+        };
     }
 
     /**
@@ -52,26 +49,5 @@ public class RegisterActivity extends BaseActivity {
         Uri uri = Uri.parse(url);
         return success.getHost() != null && success.getHost().equals(uri.getHost())
                 && "register".equals(uri.getQueryParameter("type"));
-    }
-
-    @Override
-    protected void initTitleView() {
-        mTitleHelper.setCenterText("注册");
-        mTitleHelper.setRightVisibility(View.GONE);
-        mTitleHelper.setLeftOnClickLisenter(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finishCurrent();
-            }
-        });
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
-            mWebView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 }

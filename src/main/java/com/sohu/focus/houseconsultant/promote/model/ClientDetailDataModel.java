@@ -1,6 +1,7 @@
 package com.sohu.focus.houseconsultant.promote.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.sohu.focus.houseconsultant.client.model.ClientTraceModel;
 import com.sohu.focus.houseconsultant.client.model.DataKeyValue;
 
 import java.io.Serializable;
@@ -134,58 +135,11 @@ public class ClientDetailDataModel implements Serializable {
         }
     }
 
+    /** A row of the client's trace: the same row as the Clients tab's trace list. */
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class ClientDetailTrace implements Serializable {
+    public static class ClientDetailTrace extends ClientTraceModel.ClientBehaviorData {
 
         private static final long serialVersionUID = 3100676121505236245L;
-        private String eventTime;
-        private String src; // 来源
-        private String timSumCaller; // 400 通话时长
-        private String logDesc;
-        private String group; // 楼盘
-
-        public ClientDetailTrace() {
-        }
-
-        public String getEventTime() {
-            return eventTime;
-        }
-
-        public void setEventTime(String eventTime) {
-            this.eventTime = eventTime;
-        }
-
-        public String getSrc() {
-            return src;
-        }
-
-        public void setSrc(String src) {
-            this.src = src;
-        }
-
-        public String getTimSumCaller() {
-            return timSumCaller;
-        }
-
-        public void setTimSumCaller(String timSumCaller) {
-            this.timSumCaller = timSumCaller;
-        }
-
-        public String getLogDesc() {
-            return logDesc;
-        }
-
-        public void setLogDesc(String logDesc) {
-            this.logDesc = logDesc;
-        }
-
-        public String getGroup() {
-            return group;
-        }
-
-        public void setGroup(String group) {
-            this.group = group;
-        }
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)

@@ -1,52 +1,20 @@
 package com.sohu.focus.houseconsultant.ui.activity;
 
-import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import com.sohu.focus.houseconsultant.R;
-import com.sohu.focus.houseconsultant.ui.base.BaseActivity;
+import com.sohu.focus.houseconsultant.ui.base.TitleWebViewActivity;
 import com.sohu.focus.houseconsultant.utils.UrlUtils;
 
 /**
- * 找回密码：会员中心"通过手机号重置密码"页面。返回键先在页面内后退，退到头才关闭。
+ * 找回密码：会员中心"通过手机号重置密码"页面。
  */
-public class FindcodeActivityWebView extends BaseActivity {
-
-    private WebView mWebView;
+public class FindcodeActivityWebView extends TitleWebViewActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.title_web_view);
-        initTitle();
-        mWebView = (WebView) findViewById(R.id.title_web_view);
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.getSettings().setDomStorageEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient());
-        mWebView.loadUrl(UrlUtils.CHANGE_CODE);
+    protected String getTitleText() {
+        return "找回密码";
     }
 
     @Override
-    protected void initTitleView() {
-        mTitleHelper.setCenterText("找回密码");
-        mTitleHelper.setRightVisibility(View.GONE);
-        mTitleHelper.setLeftOnClickLisenter(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finishCurrent();
-            }
-        });
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
-            mWebView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
+    protected String getUrl() {
+        return UrlUtils.CHANGE_CODE;
     }
 }
