@@ -94,8 +94,8 @@ final class ChatRoutes {
                 }
             }
             chats.sort((a, b) -> Long.compare(b.path("lastTime").asLong(), a.path("lastTime").asLong()));
-            int size = Math.max(1, intOf(req.text("pageSize"), 20));
-            int page = Math.max(0, intOf(req.text("pageNo"), 0));
+            int size = Math.max(1, Req.intOf(req.text("pageSize"), 20));
+            int page = Math.max(0, Req.intOf(req.text("pageNo"), 0));
             ArrayNode rows = Json.arr();
             for (int i = page * size; i < chats.size() && i < (page + 1) * size; i++) {
                 rows.add(chats.get(i));
@@ -156,7 +156,7 @@ final class ChatRoutes {
             if (chat == null || !mine(chat, broker)) {
                 return Json.error(NOT_FOUND, "会话不存在");
             }
-            remove(store.list("chats"), chat);
+            Json.remove(store.list("chats"), chat);
             for (Iterator<JsonNode> it = store.list("chatMessages").elements(); it.hasNext(); ) {
                 if (it.next().path("chatId").asText().equals(chat.path("id").asText())) {
                     it.remove();
@@ -174,8 +174,8 @@ final class ChatRoutes {
             ObjectNode chat = chatWith(store, broker, req.text("toUid"));
             List<JsonNode> messages = chat == null ? new ArrayList<>() : messagesOf(store, chat);
             messages.sort((a, b) -> Long.compare(b.path("createTime").asLong(), a.path("createTime").asLong()));
-            int size = Math.max(1, intOf(req.text("pageSize"), 20));
-            int from = Math.max(0, intOf(req.text("pageNo"), 0)) * size;
+            int size = Math.max(1, Req.intOf(req.text("pageSize"), 20));
+            int from = Math.max(0, Req.intOf(req.text("pageNo"), 0)) * size;
             if (!req.text("mid").isEmpty()) {
                 from = messages.size();
                 for (int i = 0; i < messages.size(); i++) {
@@ -272,7 +272,7 @@ final class ChatRoutes {
                 return Json.error(NOT_LOGGED_IN, "登录已失效，请重新登录");
             }
             List<JsonNode> messages = systemMessages(store, broker, req.text("sendTypes"));
-            int from = Math.max(0, intOf(req.text("pageNo"), 0)) * SYSTEM_PAGE_SIZE;
+            int from = Math.max(0, Req.intOf(req.text("pageNo"), 0)) * SYSTEM_PAGE_SIZE;
             ArrayNode page = Json.arr();
             for (int i = from; i < messages.size() && i < from + SYSTEM_PAGE_SIZE; i++) {
                 JsonNode m = messages.get(i);
@@ -383,22 +383,5 @@ final class ChatRoutes {
         SimpleDateFormat format = new SimpleDateFormat(today ? "HH:mm" : "MM-dd HH:mm", Locale.CHINA);
         format.setTimeZone(zone);
         return format.format(new Date(millis));
-    }
-
-    private static int intOf(String text, int fallback) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
-    }
-
-    private static void remove(ArrayNode list, JsonNode item) {
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i) == item) {
-                list.remove(i);
-                return;
-            }
-        }
     }
 }

@@ -125,8 +125,8 @@ final class ClientRoutes {
                 }
                 rows.add(call(store, record));
             }
-            int size = number(req.text("pageSize"), PAGE_SIZE);
-            return Json.ok(page(rows, number(req.text("page"), 1), size).get("list"));
+            int size = Req.intOf(req.text("pageSize"), PAGE_SIZE);
+            return Json.ok(Json.page(rows, Req.intOf(req.text("page"), 1), size).get("list"));
         });
         // BROKER_GET_MEDIA: ?brokerId=&clueId=&mobile= → the broker's calls with that client (by
         // clueId, else by the caller's number), for their recordings.
@@ -187,8 +187,8 @@ final class ClientRoutes {
             String city = req.text("cityId");
             String district = req.text("districtId");
             String type = req.text("projType");
-            long min = longOf(req.text("minPrice"), -1);
-            long max = longOf(req.text("maxPrice"), -1);
+            long min = Req.longOf(req.text("minPrice"), -1);
+            long max = Req.longOf(req.text("maxPrice"), -1);
             List<JsonNode> rows = new ArrayList<>();
             for (JsonNode clue : onSale(store, Comparator.comparing((JsonNode c) -> c.path("lastEventTime").asText()).reversed())) {
                 JsonNode price = clue.path("intentPrice").path(0);
@@ -211,7 +211,7 @@ final class ClientRoutes {
                 }
                 rows.add(unit);
             }
-            ObjectNode data = page(rows, number(req.text("currentPage"), 1), PAGE_SIZE);
+            ObjectNode data = Json.page(rows, Req.intOf(req.text("currentPage"), 1), PAGE_SIZE);
             return Json.ok(data.put("totalCount", rows.size()));
         });
         // POTENTIAL_DIG_PRICE_URL, POTENTIAL_DIG_HOUSETYPE_URL: the filter choices.
@@ -261,7 +261,7 @@ final class ClientRoutes {
                 return Json.error(REFUSED, "该客户已被购买");
             }
             String payType = req.text("payType");
-            double price = doubleOf(req.text("price"), -1);
+            double price = Req.doubleOf(req.text("price"), -1);
             String uid = account.path("uid").asText();
             ObjectNode balances = store.map("balances");
             ObjectNode scores = store.map("scores");
@@ -376,7 +376,7 @@ final class ClientRoutes {
                     rows.add(unit);
                 }
             }
-            return Json.ok(page(rows, number(req.text("currentPage"), 1), number(req.text("pageSize"), PAGE_SIZE)));
+            return Json.ok(Json.page(rows, Req.intOf(req.text("currentPage"), 1), Req.intOf(req.text("pageSize"), PAGE_SIZE)));
         });
         // CLUE_FILTER_URL: ?brokerId= → the sort orders and the buildings of the clients on sale.
         router.add("/user/recommend/filter", req -> {
@@ -460,11 +460,11 @@ final class ClientRoutes {
                 store.list("contacts").add(contact);
             }
             contact.put("name", req.text("name")).put("mobile", "undefined".equals(mobile) ? "" : mobile)
-                    .put("content", req.text("content")).put("gender", number(req.text("gender"), 0))
-                    .put("clueId", req.text("clueId").isEmpty() ? "0" : req.text("clueId")).put("layer", number(req.text("layer"), 0))
-                    .put("liveAddress", req.text("liveAddress")).put("orgAddress", number(req.text("orgAddress"), 0))
-                    .put("src", number(req.text("src"), 0)).put("minPrice", number(req.text("minPrice"), 0))
-                    .put("maxPrice", number(req.text("maxPrice"), 0)).put("isFromIM", longOf(req.text("isFromIM"), 0))
+                    .put("content", req.text("content")).put("gender", Req.intOf(req.text("gender"), 0))
+                    .put("clueId", req.text("clueId").isEmpty() ? "0" : req.text("clueId")).put("layer", Req.intOf(req.text("layer"), 0))
+                    .put("liveAddress", req.text("liveAddress")).put("orgAddress", Req.intOf(req.text("orgAddress"), 0))
+                    .put("src", Req.intOf(req.text("src"), 0)).put("minPrice", Req.intOf(req.text("minPrice"), 0))
+                    .put("maxPrice", Req.intOf(req.text("maxPrice"), 0)).put("isFromIM", Req.longOf(req.text("isFromIM"), 0))
                     .put("groupName", req.text("groupName"));
             return Json.ok(contact.deepCopy(), "保存成功");
         });
@@ -534,7 +534,7 @@ final class ClientRoutes {
             }
             String id = store.nextId("brokerClients", "contactId");
             ObjectNode client = Json.obj().put("contactId", Integer.parseInt(id)).put("id", id).put("brokerId", account.path("uid").asText())
-                    .put("src", number(req.text("src"), 0)).put("clueId", req.text("clueId")).put("createTime", System.currentTimeMillis())
+                    .put("src", Req.intOf(req.text("src"), 0)).put("clueId", req.text("clueId")).put("createTime", System.currentTimeMillis())
                     .put("isAbandon", 0).put("lastPhoneTime", 0);
             store.list("brokerClients").add(profile(client, req));
             return Json.ok(null, "添加成功");
@@ -563,7 +563,7 @@ final class ClientRoutes {
                     rows.add(0, client);
                 }
             }
-            return Json.ok(page(rows, number(req.text("page"), 1), PAGE_SIZE).get("list"));
+            return Json.ok(Json.page(rows, Req.intOf(req.text("page"), 1), PAGE_SIZE).get("list"));
         });
         // BROKER_DELETE_URL: ?contactId=&brokerId=&status=1&[abandonReason=] → the client is given up.
         router.add("/contact/setContactAbandon", req -> {
@@ -571,7 +571,7 @@ final class ClientRoutes {
             if (client == null) {
                 return Json.error(NOT_FOUND, "客户不存在");
             }
-            client.put("isAbandon", number(req.text("status"), 1)).put("abandonReason", req.text("abandonReason"));
+            client.put("isAbandon", Req.intOf(req.text("status"), 1)).put("abandonReason", req.text("abandonReason"));
             return Json.ok(null, "操作成功");
         });
         // BROKER_GENERATE_CLIENT_CALL: ?contactId= → the client is being called now.
@@ -599,7 +599,7 @@ final class ClientRoutes {
         }
         for (String field : new String[]{"gender", "intentPriceMin", "intentPriceMax", "intentAreaMin", "intentAreaMax",
                 "intentTotalPriceMin", "intentTotalPriceMax"}) {
-            client.put(field, number(req.text(field), 0));
+            client.put(field, Req.intOf(req.text(field), 0));
         }
         return client.put("realMobile", req.text("mobile")).put("mobile", masked(req.text("mobile")))
                 .put("minPrice", client.path("intentTotalPriceMin").asInt()).put("maxPrice", client.path("intentTotalPriceMax").asInt())
@@ -614,8 +614,8 @@ final class ClientRoutes {
         List<JsonNode> rows = new ArrayList<>();
         for (JsonNode clue : own(store, account)) {
             if (!kind.equals(clue.path("kind").asText())
-                    || req.param("isContacted") != null && clue.path("contacted").asInt() != number(req.text("isContacted"), 0)
-                    || req.param("star") != null && clue.path("star").asInt() != number(req.text("star"), 0)) {
+                    || req.param("isContacted") != null && clue.path("contacted").asInt() != Req.intOf(req.text("isContacted"), 0)
+                    || req.param("star") != null && clue.path("star").asInt() != Req.intOf(req.text("star"), 0)) {
                 continue;
             }
             ObjectNode unit = Json.obj().put("clueId", clue.path("clueId").asText()).put("tel", masked(clue.path("tel").asText()))
@@ -628,7 +628,7 @@ final class ClientRoutes {
             }
             rows.add(unit);
         }
-        return Json.ok(page(rows, number(req.text("currentPage"), 1), PAGE_SIZE));
+        return Json.ok(Json.page(rows, Req.intOf(req.text("currentPage"), 1), PAGE_SIZE));
     }
 
     private static ObjectNode star(Store store, Req req, int star) {
@@ -716,41 +716,6 @@ final class ClientRoutes {
     /** 13800005001 → 138****5001. */
     static String masked(String tel) {
         return tel.length() == 11 ? tel.substring(0, 3) + "****" + tel.substring(7) : tel;
-    }
-
-    static ObjectNode page(List<JsonNode> rows, int page, int size) {
-        ArrayNode list = Json.arr();
-        int from = Math.max(0, (page - 1) * size);
-        for (int i = from; i < Math.min(rows.size(), from + size); i++) {
-            list.add(rows.get(i));
-        }
-        ObjectNode data = Json.obj().put("hasNext", from + size < rows.size());
-        data.set("list", list);
-        return data;
-    }
-
-    static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    private static long longOf(String text, long otherwise) {
-        try {
-            return Long.parseLong(text);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    private static double doubleOf(String text, double otherwise) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     static String now() {

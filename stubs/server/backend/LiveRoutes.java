@@ -53,8 +53,8 @@ final class LiveRoutes {
                 return notLoggedIn();
             }
             List<JsonNode> own = own(store, broker);
-            int size = Math.max(1, intOf(req.text("pageSize"), 10));
-            int from = (Math.max(1, intOf(req.text("pageNumber"), 1)) - 1) * size;
+            int size = Math.max(1, Req.intOf(req.text("pageSize"), 10));
+            int from = (Math.max(1, Req.intOf(req.text("pageNumber"), 1)) - 1) * size;
             ArrayNode page = Json.arr();
             for (int i = from; i < own.size() && i < from + size; i++) {
                 page.add(room(store, own.get(i)));
@@ -112,7 +112,7 @@ final class LiveRoutes {
                 return refused;
             }
             long now = System.currentTimeMillis();
-            long scheduled = longOf(req.text("scheduledTime"), -1);
+            long scheduled = Req.longOf(req.text("scheduledTime"), -1);
             Req.Part image = req.part("image");
             if (req.text("title").isEmpty()) {
                 return Json.error(BAD_INPUT, "请填写直播标题");
@@ -136,13 +136,13 @@ final class LiveRoutes {
             ObjectNode room = Json.obj()
                     .put("id", Integer.parseInt(id))
                     .put("uid", broker.path("uid").asText())
-                    .put("type", intOf(req.text("type"), 1))
+                    .put("type", Req.intOf(req.text("type"), 1))
                     .put("status", onAir ? 1 : 2)
                     .put("title", req.text("title"))
                     .put("imageUrl", saveImage(store, id, image))
                     .put("qrCodeStr", "https://live-wap.test-two.example/liveroom/" + id)
                     .put("hostRtmpUrl", "rtmp://push.live-api.test-two.example/live/" + id + "?txSecret=" + Store.randomHex(16))
-                    .put("cityId", intOf(req.text("city"), 0))
+                    .put("cityId", Req.intOf(req.text("city"), 0))
                     .put("scheduledTime", scheduled)
                     .put("liveStartTime", onAir ? now : 0)
                     .put("duration", 0)
@@ -174,7 +174,7 @@ final class LiveRoutes {
             } else if (!req.text("imageUrl").isEmpty()) {
                 room.put("imageUrl", req.text("imageUrl"));
             }
-            room.put("cityId", intOf(req.text("city"), room.path("cityId").asInt()));
+            room.put("cityId", Req.intOf(req.text("city"), room.path("cityId").asInt()));
             room.set("tagIds", ids(req.text("tagIds")));
             room.set("buildingIds", ids(req.text("buildingIds")));
             return Json.ok(null, "修改成功");
@@ -350,7 +350,7 @@ final class LiveRoutes {
     private static ArrayNode ids(String text) {
         ArrayNode ids = Json.arr();
         for (String part : text.split(",")) {
-            int id = intOf(part.trim(), 0);
+            int id = Req.intOf(part.trim(), 0);
             if (id > 0) {
                 ids.add(id);
             }
@@ -391,21 +391,5 @@ final class LiveRoutes {
 
     private static Router.Reply text(int status, String body) {
         return new Router.Reply(status, "text/plain;charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static int intOf(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    private static long longOf(String text, long otherwise) {
-        try {
-            return Long.parseLong(text);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

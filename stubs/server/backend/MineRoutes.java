@@ -61,7 +61,7 @@ final class MineRoutes {
                     rows.add(0, row);
                 }
             }
-            return Json.ok(page(rows, number(req.text("page"), 1), number(req.text("pageSize"), 10)));
+            return Json.ok(Json.page(rows, number(req.text("page"), 1), number(req.text("pageSize"), 10)));
         });
         // CLUE_STORE_RECHARGE_CHOOSE: the amounts offered, with the coins given on top of each.
         router.add("leads", "/api/recharge/choose", req -> Json.ok(store.list("rechargeChoices")));
@@ -149,7 +149,7 @@ final class MineRoutes {
             String uid = order.path("brokerId").asText();
             store.map("balances").put(uid, store.map("balances").path(uid).asInt() + fee.intValue() + subsidy);
             store.list("walletJournal").add(Json.obj().put("brokerId", order.path("brokerId").asText())
-                    .put("text", subsidy > 0 ? "充值（赠送" + subsidy + "焦币）" : "充值").put("time", now())
+                    .put("text", subsidy > 0 ? "充值（赠送" + subsidy + "焦币）" : "充值").put("time", ClientRoutes.now())
                     .put("money", String.valueOf(fee.intValue() + subsidy)).put("positive", true));
             return Json.ok(null, "success");
         });
@@ -245,7 +245,7 @@ final class MineRoutes {
                 }
             }
             store.list("checkins").add(Json.obj().put("activityId", activity.path("activityId").asText())
-                    .put("consultant", account.path("uid").asText()).put("address_x", x).put("address_y", y).put("time", now()));
+                    .put("consultant", account.path("uid").asText()).put("address_x", x).put("address_y", y).put("time", ClientRoutes.now()));
             return Json.ok(null, "签到成功").put("message", activity.path("name").asText() + "签到成功");
         });
 
@@ -422,24 +422,9 @@ final class MineRoutes {
         return sum;
     }
 
-    /** One page of rows (pages from 1) and whether more follow. */
-    private static ObjectNode page(List<JsonNode> rows, int page, int size) {
-        ArrayNode list = Json.arr();
-        int from = Math.max(0, (page - 1) * size);
-        for (int i = from; i < Math.min(rows.size(), from + size); i++) {
-            list.add(rows.get(i));
-        }
-        ObjectNode data = Json.obj().put("hasNext", from + size < rows.size());
-        data.set("list", list);
-        return data;
-    }
-
+    /** A page number or size: at least 1. */
     private static int number(String text, int otherwise) {
-        try {
-            return Math.max(1, Integer.parseInt(text));
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
+        return Math.max(1, Req.intOf(text, otherwise));
     }
 
     /** Distance in metres between two longitude/latitude points. */
@@ -449,10 +434,6 @@ final class MineRoutes {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(y1)) * Math.cos(Math.toRadians(y2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
     static String md5(String text) throws Exception {

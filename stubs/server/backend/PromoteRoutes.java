@@ -291,7 +291,7 @@ final class PromoteRoutes {
             if (post == null || !post.path("brokerId").asText().equals(req.text("brokerId"))) {
                 return Json.error(NOT_FOUND, "动态不存在");
             }
-            remove(s.list("dynamics"), post);
+            Json.remove(s.list("dynamics"), post);
             return Json.ok(null, "删除成功");
         });
         // BROKER_PUBLISH_DYNAMIC / BROKER_EDIT_DYNAMIC: JSON {brokerId,[id],groupId,category,content,title,[picNames]}.
@@ -471,7 +471,7 @@ final class PromoteRoutes {
         if (tip == null || tip.path("tipType").asInt(1) != type) {
             return Json.error(NOT_FOUND, "备注不存在");
         }
-        remove(clue.withArray("tips"), tip);
+        Json.remove(clue.withArray("tips"), tip);
         return Json.ok(null, "删除成功");
     }
 
@@ -729,14 +729,5 @@ final class PromoteRoutes {
             }
         }
         return null;
-    }
-
-    private static void remove(ArrayNode list, JsonNode item) {
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i) == item) {
-                list.remove(i);
-                return;
-            }
-        }
     }
 }

@@ -161,6 +161,31 @@ public final class Req {
         }
     }
 
+    /** text as a whole number, or otherwise when it is not one. */
+    public static int intOf(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    public static long longOf(String text, long otherwise) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    public static double doubleOf(String text, double otherwise) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
     private static int indexOf(byte[] data, byte[] target, int from) {
         outer:
         for (int i = from; i <= data.length - target.length; i++) {
