@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -173,7 +174,9 @@ final class ChatRoutes {
             }
             ObjectNode chat = chatWith(store, broker, req.text("toUid"));
             List<JsonNode> messages = chat == null ? new ArrayList<>() : messagesOf(store, chat);
-            messages.sort((a, b) -> Long.compare(b.path("createTime").asLong(), a.path("createTime").asLong()));
+            // Newest first; messages of one second come in the order they were stored (by id).
+            messages.sort(Comparator.comparingLong((JsonNode m) -> m.path("createTime").asLong())
+                    .thenComparingLong(m -> m.path("id").asLong()).reversed());
             int size = Math.max(1, Req.intOf(req.text("pageSize"), 20));
             int from = Math.max(0, Req.intOf(req.text("pageNo"), 0)) * size;
             if (!req.text("mid").isEmpty()) {

@@ -89,16 +89,20 @@ public final class Store {
 
     /**
      * The broker a request is made for: by its token parameter (the app's public parameters), else
-     * by the login cookie ppinf, else by its brokerId or uid parameter. Null when none names an
-     * account.
+     * by the login cookie ppinf, else by its access_token parameter (the older phone passport's
+     * login), else by its brokerId or uid parameter. Null when none names an account.
      */
     public ObjectNode broker(Req req) {
         String token = req.text("token");
         if (token.isEmpty() && req.cookie("ppinf") != null) {
             token = req.cookie("ppinf");
         }
-        if (!token.isEmpty()) {
-            return accountByToken(token);
+        ObjectNode account = accountByToken(token);
+        if (account == null) {
+            account = accountByToken(req.text("access_token"));
+        }
+        if (account != null || !token.isEmpty()) {
+            return account;
         }
         String id = req.text("brokerId");
         return account(id.isEmpty() ? req.text("uid") : id);

@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,12 +18,22 @@ import com.sohu.focus.houseconsultant.ui.activity.SplashActivity;
 import com.sohu.focus.houseconsultant.utils.PreferenceManager;
 import com.sohu.focus.houseconsultant.utils.md5.DigestUtils;
 import com.sohu.focus.lib.chat.ChatUtils;
+import com.sohu.focus.lib.chat.utils.PathUtil;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -201,6 +215,47 @@ public final class AppDriver {
     /** The screen that from asked to start next, if any, without starting it. */
     public static Intent nextIntent(Activity from) {
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    /**
+     * The host's storage as on a device: the app's external files folder lies under the external
+     * storage, which the app's FileProvider shares. FileProvider keeps the roots it read in a
+     * static map, which outlives one test in the same JVM, so it reads them afresh.
+     */
+    public static void deviceStorage() {
+        File files = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        ShadowEnvironment.setExternalStorageDirectory(files.getParentFile().getParentFile().getParentFile().toPath());
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The host's camera answers the capture that from asked for last: it writes the photo where the
+     * app's FileProvider uri points (the app's camera folder, with deviceStorage) and returns OK.
+     */
+    public static File takePhoto(Activity from, byte[] photo) throws IOException {
+        ShadowActivity.IntentForResult capture = shadowOf(from).getNextStartedActivityForResult();
+        Assert.assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Assert.assertEquals("com.sohu.focus.houseconsultant.fileProvider", output.getAuthority());
+        File file = new File(PathUtil.getInstance().getImagePath(), output.getLastPathSegment());
+        Files.write(file.toPath(), photo);
+        shadowOf(from).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        return file;
+    }
+
+    /** A photo of the given size in one colour, as a camera writes it (JPEG). */
+    public static byte[] jpeg(int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
     }
 
     private static void idle() {

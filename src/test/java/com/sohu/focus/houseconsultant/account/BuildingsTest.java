@@ -74,6 +74,8 @@ public class BuildingsTest {
         tap(list, R.id.title_right_new);
         Activity search = AppDriver.waitNext(list);
         assertTrue(search instanceof RegisterSelectBuildActivity);
+        // Until a city is chosen, the label names the city that the search uses.
+        AppDriver.waitUntil("the search's city", () -> "北京".equals(Screens.text(search, R.id.search_city_name)));
         tap(search, R.id.search_city_name);
         Activity cities = AppDriver.waitNext(search);
         assertTrue(cities instanceof RegisterSelectCityActivity);

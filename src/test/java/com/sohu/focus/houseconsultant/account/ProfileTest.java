@@ -13,8 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TabWidget;
 
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.Base64;
-
 
 import backend.Backend;
 
@@ -119,13 +118,13 @@ public class ProfileTest {
         Activity profile = profile();
         Activity edit = open(profile, R.id.personal_modify);
         tap(edit, R.id.personal_avart);
+        AppDriver.deviceStorage();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
         // The host's camera takes the photo, and its crop screen writes the square crop.
-        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        AppDriver.takePhoto(edit, AppDriver.jpeg(160, 120, Color.GRAY));
         Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals("com.sohu.focus.houseconsultant.fileProvider", crop.getData().getAuthority());
         File cropped = new File(((Uri) crop.getParcelableExtra("output")).getPath());
         byte[] photo = Pictures.png(cropped, 120, 120);
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
@@ -143,9 +142,9 @@ public class ProfileTest {
     public void aCropThatIsNotSquareIsRefused() throws Exception {
         Activity edit = open(profile(), R.id.personal_modify);
         tap(edit, R.id.personal_avart);
+        AppDriver.deviceStorage();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
-        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
-        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        AppDriver.takePhoto(edit, AppDriver.jpeg(160, 120, Color.GRAY));
         Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
         Pictures.png(new File(((Uri) crop.getParcelableExtra("output")).getPath()), 120, 80);
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());

@@ -53,8 +53,9 @@ public class UnlinkedScreensTest {
         return ((LoginEditLayout) activity.findViewById(layout)).getEditText();
     }
 
+    /** The old SMS login keeps only an access token, which its phone change then carries. */
     @Test
-    public void theOldPhoneLoginLogsInWithTheSmsCode() {
+    public void theOldPhoneLoginLogsInWithTheSmsCodeAndChangesThePhone() {
         Activity login = open(LoginRegisterActivity.class);
         tap(login, R.id.login_register_login);
         AppDriver.runFor(100);
@@ -69,17 +70,12 @@ public class UnlinkedScreensTest {
         assertTrue(AppDriver.waitNext(login) instanceof MainActivity);
         String token = AccountManger.getInstance().getAccessToken();
         assertEquals("1001", backend.store.map("tokens").path(token).asText());
-    }
 
-    @Test
-    public void changePhoneMovesTheAccountToTheNewPhone() {
-        AppDriver.startLoggedIn();
         Activity change = open(MPhoneActivity.class);
         assertTrue(AppDriver.texts(change).contains(AppDriver.PHONE));
         field(change, R.id.phoneView).setText("13912349999");
         change.findViewById(R.id.codeView).findViewById(R.id.rightView).performClick();
-        String code = Screens.smsCode(backend, "13912349999");
-        field(change, R.id.codeView).setText(code);
+        field(change, R.id.codeView).setText(Screens.smsCode(backend, "13912349999"));
         tap(change, R.id.title_right);
         toast("修改手机号码成功");
         assertEquals("13912349999", backend.store.account("1001").path("phone").asText());

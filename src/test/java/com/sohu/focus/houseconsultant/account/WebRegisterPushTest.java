@@ -63,7 +63,7 @@ public class WebRegisterPushTest {
         assertEquals(UrlManager.REGISTER_URL, shadowOf((WebView) page.findViewById(R.id.bridge_web_view)).getLastLoadedUrl());
 
         Pictures.install();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Activity form = AppDriver.start(new Intent(app, RegisterNewActivity.class));
         type(form, R.id.register_user_name, "李娜");
         type(form, R.id.register_phone, "13912345678");
@@ -75,17 +75,19 @@ public class WebRegisterPushTest {
         AppDriver.runFor(100);
         found.performItemClick(found.getChildAt(0), 0, 0);
         tap(search, R.id.search_build_finish);
-        assertEquals("-望京新城", text(form, R.id.selected_build));
+        assertEquals("北京-望京新城", text(form, R.id.selected_build));
         assertFalse(form.findViewById(R.id.register_btn).isEnabled());
-        byte[][] photos = new byte[2][];
-        int[] views = {R.id.register_img_identity, R.id.register_img_card};
-        for (int i = 0; i < 2; i++) {
-            tap(form, views[i]);
-            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_native_photo).performClick();
-            File photo = new File(app.getCacheDir(), "photo" + i + ".png");
-            photos[i] = Pictures.png(photo, 40 + i, 30);
-            Pictures.pick(form, photo);
-        }
+        // The ID card from the gallery, the business card from the camera.
+        tap(form, R.id.register_img_identity);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_native_photo).performClick();
+        File photo = new File(app.getCacheDir(), "photo.png");
+        byte[] identity = Pictures.png(photo, 40, 30);
+        Pictures.pick(form, photo);
+        AppDriver.deviceStorage();
+        tap(form, R.id.register_img_card);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
+        byte[] card = AppDriver.jpeg(41, 30, android.graphics.Color.GRAY);
+        AppDriver.takePhoto(form, card);
         assertTrue(form.findViewById(R.id.register_btn).isEnabled());
         tap(form, R.id.register_btn);
         toast("申请已提交，请等待审核");
@@ -93,9 +95,11 @@ public class WebRegisterPushTest {
         assertEquals("13912345678", AccountManger.getInstance().getPhone());
         JsonNode applicant = backend.store.find("applicants", "mobile", "13912345678");
         assertEquals("李娜", applicant.path("applicantName").asText());
-        assertEquals("-望京新城", applicant.path("cityAndHouse").asText());
-        String card = applicant.path("businessImg").asText().substring("https://".length());
-        assertTrue(java.util.Arrays.equals(photos[1], java.util.Base64.getDecoder().decode(backend.store.map("files").path(card).asText())));
+        assertEquals("北京-望京新城", applicant.path("cityAndHouse").asText());
+        for (String[] image : new String[][]{{"identificationImg", java.util.Base64.getEncoder().encodeToString(identity)},
+                {"businessImg", java.util.Base64.getEncoder().encodeToString(card)}}) {
+            assertEquals(image[1], backend.store.map("files").path(applicant.path(image[0]).asText().substring("https://".length())).asText());
+        }
 
         // The same phone again is refused with the server's message.
         tap(form, R.id.register_btn);

@@ -9,16 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 
 import com.sohu.focus.houseconsultant.AppDriver;
 import com.sohu.focus.houseconsultant.R;
 import com.sohu.focus.houseconsultant.chat.activity.ShowImageDetailActivity;
 import com.sohu.focus.houseconsultant.utils.CommonUtils;
-import com.sohu.focus.lib.chat.utils.PathUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,15 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import backend.Backend;
 
@@ -86,15 +81,9 @@ public class ChatPictureTest {
         Activity chat = Chat.openRow(main, "李女士");
         Chat.waitShown(chat, "周六上午可以吗？");
         Chat.tap(chat.findViewById(R.id.btn_more));
-        deviceStorage();
+        AppDriver.deviceStorage();
         Chat.tap(chat.findViewById(R.id.btn_photo));
-        ShadowActivity.IntentForResult capture = shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // The camera writes the photo where the app's FileProvider Uri points: the app's camera folder.
-        assertEquals("com.sohu.focus.houseconsultant.fileProvider", output.getAuthority());
-        picture(new File(PathUtil.getInstance().getImagePath(), output.getLastPathSegment()));
-        shadowOf(chat).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        AppDriver.takePhoto(chat, AppDriver.jpeg(40, 30, Color.BLACK));
         AppDriver.waitUntil("the server's copy", () -> Chat.lastMessage(backend, "5001").path("type").asInt() == 3);
         assertTrue(Chat.lastMessage(backend, "5001").path("content").asText().endsWith(".jpg"));
 
@@ -122,23 +111,6 @@ public class ChatPictureTest {
         AppDriver.waitUntil("the saved picture", () -> "图片下载完成".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(CommonUtils.getDataPath() + "chat/").listFiles();
         assertEquals(1, saved.length);
-    }
-
-    /**
-     * The host's storage as on a device: the app's external files folder lies under the external
-     * storage, which the app's FileProvider shares. FileProvider keeps the roots it read in a
-     * static map, which outlives one test in the same JVM, so it reads them afresh.
-     */
-    private static void deviceStorage() {
-        File files = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
-        ShadowEnvironment.setExternalStorageDirectory(files.getParentFile().getParentFile().getParentFile().toPath());
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void pickFromGallery(Activity chat, File file) {

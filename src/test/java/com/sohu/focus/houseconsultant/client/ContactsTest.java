@@ -31,6 +31,7 @@ import android.widget.ListView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.sohu.focus.houseconsultant.R;
 import com.sohu.focus.houseconsultant.model.CustomerNew;
+import com.sohu.focus.houseconsultant.ui.activity.ClientActivity;
 import com.sohu.focus.houseconsultant.ui.activity.ClientNewActivity;
 import com.sohu.focus.houseconsultant.ui.activity.CustomerPreViewActivity;
 import com.sohu.focus.houseconsultant.ui.utils.DBManager;
@@ -79,6 +80,11 @@ public class ContactsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         openContacts();
         assertEquals("[李娜]|[拨打][郑女士]|[拨打][刘强]|", rows(list));
+        // 拨打 on a contact without a clue dials the mobile, once confirmed.
+        tapInRow(list, 2, R.id.ll_phone);
+        waitUntil("the confirmation", () -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains("13911110001"));
+        tap(dialog().getWindow().getDecorView(), "呼叫");
+        assertEquals("tel:13911110001", nextIntent(contacts).getData().toString());
         List<CustomerNew> local = DBManager.getInstance(contacts).getAllCustomersNewFromName("刘");
         assertEquals(1, local.size());
         assertEquals("13911110001", local.get(0).getMobile());
@@ -101,6 +107,19 @@ public class ContactsTest {
 
         type(search, R.id.edt_test, "王");
         assertEquals(0, rowCount(found));
+    }
+
+    /** The contacts stored on the phone (ClientActivity, which nothing starts): listed, and a row opens. */
+    @Test
+    public void theStoredContactsListAndOpen() {
+        openContacts();
+        Activity stored = start(new Intent(RuntimeEnvironment.getApplication(), ClientActivity.class));
+        ListView storedList = ((CustomerListViewSwitcher) stored.findViewById(R.id.costomer_list)).getSuccessView();
+        waitUntil("the stored contacts", () -> rowCount(storedList) == 3);
+        assertEquals(rows(list), rows(storedList));
+        tapRow(storedList, 2);
+        Activity view = waitNext(stored);
+        assertEquals("刘强", ((EditText) view.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import backend.Backend;
 
@@ -58,6 +59,7 @@ public class LiveEditTest {
     }
 
     @Test
+    @Config(shadows = LiveFlow.DeviceMediaStore.class)
     public void newCoverAndRefusal() throws Exception {
         Activity edit = editScreen();
         EditText title = edit.findViewById(R.id.live_title_edit);
@@ -74,6 +76,16 @@ public class LiveEditTest {
         String cover = room(backend, 1).path("imageUrl").asText();
         assertNotEquals("https://t1.images.example/live/1.jpg", cover);
         assertTrue(backend.store.map("files").has(cover.replace("https://", "")));
+
+        // Another cover, from the camera.
+        Activity again = editScreen();
+        LiveFlow.tap(again, R.id.set_cover);
+        LiveFlow.takeCover(again, Color.CYAN);
+        LiveFlow.tap(again, R.id.create_live);
+        AppDriver.waitUntil("saved", again::isFinishing);
+        String taken = room(backend, 1).path("imageUrl").asText();
+        assertNotEquals(cover, taken);
+        assertTrue(backend.store.map("files").has(taken.replace("https://", "")));
     }
 
     /** 我的直播, then 编辑 on the replay's row: the editor, filled from the room's detail. */

@@ -30,8 +30,11 @@ import com.sohu.focus.houseconsultant.widget.SimpleProgressDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -237,6 +240,27 @@ final class LiveFlow {
             photo(new File(cursor.getString(0)), color, 600);
         }
         screen.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        crop(screen, color);
+    }
+
+    /**
+     * A cover from the camera: with the screen's photo dialog open, taps 拍照; the host's camera
+     * writes the photo where the app asks, the crop app reads it through the app's FileProvider and
+     * writes the crop where it is asked to.
+     */
+    static void takeCover(Activity activity, int color) throws IOException {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        AppDriver.deviceStorage();
+        tapDialog(R.id.tv_take_photo);
+        AppDriver.takePhoto(activity, AppDriver.jpeg(600, 600, color));
+        Uri source = shadowOf(activity).peekNextStartedActivityForResult().intent.getData();
+        if (!"com.sohu.focus.houseconsultant.fileProvider".equals(source.getAuthority())) {
+            throw new AssertionError("the crop app is handed " + source);
+        }
+        crop(shadowOf(activity), color);
+    }
+
+    private static void crop(ShadowActivity screen, int color) throws IOException {
         ShadowActivity.IntentForResult crop = screen.getNextStartedActivityForResult();
         Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         photo(new File(out.getPath()), color, 300);
@@ -245,6 +269,22 @@ final class LiveFlow {
             // the gallery and crop requests are answered
         }
         AppDriver.runFor(50);
+    }
+
+    /**
+     * The device's media store, which takes a camera photo in as a picture of its own (the host's
+     * decodes the file with ImageDecoder, which its graphics lack). Screens that store the photo
+     * they took need it.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DeviceMediaStore extends ShadowMediaStore.ShadowImages.ShadowMedia {
+        @Implementation
+        protected static String insertImage(ContentResolver resolver, String imagePath, String name, String description) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values).toString();
+        }
     }
 
     private static void photo(File file, int color, int size) throws IOException {

@@ -32,15 +32,18 @@ import com.sohu.focus.houseconsultant.live.activity.MineLiveActivity;
 import com.sohu.focus.houseconsultant.live.activity.PublishLivePre;
 import com.sohu.focus.houseconsultant.live.activity.TCLivePublisherActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import backend.Backend;
 
@@ -53,9 +56,16 @@ public class PublishLiveTest {
 
     private Backend backend;
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @Before
     public void setUp() {
         backend = AppDriver.backend();
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
     }
 
     @Test
@@ -155,7 +165,11 @@ public class PublishLiveTest {
     }
 
     @Test
+    @Config(shadows = LiveFlow.DeviceMediaStore.class)
     public void publishesAPreview() throws Exception {
+        // The clock read at ten in the morning, so that today has later hours.
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", (10 - utcHour + 36) % 24 - 12)));
         PublishLivePre form = form();
         LiveFlow.waitText(form, "新房");
         ((EditText) form.findViewById(R.id.live_title_edit)).setText("望京新城夜景");
@@ -173,6 +187,14 @@ public class PublishLiveTest {
         AppDriver.runFor(300);
         assertEquals("样板间", text(form, R.id.tab));
 
+        // Today, an hour after the earliest start: any minute stays.
+        LiveFlow.tap(form, R.id.choice_time);
+        List<NumberPicker> today = wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<NumberPicker>());
+        turn(today.get(1), today.get(1).getValue() + 1);
+        turn(today.get(2), 0);
+        LiveFlow.tapDialog(R.id.select_time);
+        assertTrue(text(form, R.id.choice_time), text(form, R.id.choice_time).endsWith("时00分"));
+
         // Two days on, 09:30.
         LiveFlow.tap(form, R.id.choice_time);
         List<NumberPicker> wheels = wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<NumberPicker>());
@@ -181,7 +203,8 @@ public class PublishLiveTest {
         turn(wheels.get(2), 30);
         LiveFlow.tapDialog(R.id.select_time);
         assertEquals("发布预告", text(form, R.id.create_live));
-        cover(form, Color.RED);
+        LiveFlow.tap(form, R.id.set_cover);
+        LiveFlow.takeCover(form, Color.RED);
         LiveFlow.tap(form, R.id.create_live);
         LiveFlow.waitText(form, "预告完成");
 
@@ -197,6 +220,7 @@ public class PublishLiveTest {
         assertEquals(at.getTimeInMillis(), room.path("scheduledTime").asLong());
         assertEquals("[2]", room.path("tagIds").toString());
         assertEquals("[2001]", room.path("buildingIds").toString());
+        assertTrue(backend.store.map("files").has(room.path("imageUrl").asText().replace("https://", "")));
 
         // The push address, to copy into another pusher.
         LiveFlow.tap(form, R.id.protocol);

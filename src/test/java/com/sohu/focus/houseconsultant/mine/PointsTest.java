@@ -110,7 +110,8 @@ public class PointsTest {
         Activity tasks = AppDriver.start(new Intent(main, MIntegralActivity.class));
         waitUntil("the tasks", shows(tasks, "+5分"));
         assertEquals("320", text(tasks, R.id.tv_all_score));
-        assertEquals("+20分 +2分/个", text(tasks, R.id.tv_user_add) + " " + text(tasks, R.id.tv_scored_add));
+        assertEquals("[完善资料][+20分] [新增客户][+2分/个]", texts((View) tasks.findViewById(R.id.tv_user_add).getParent())
+                + " " + texts((View) tasks.findViewById(R.id.tv_scored_add).getParent()));
         assertEquals(View.VISIBLE, tasks.findViewById(R.id.iv_sorce_day).getVisibility());
         assertEquals(View.INVISIBLE, tasks.findViewById(R.id.iv_sorce_gt).getVisibility());
 

@@ -59,6 +59,8 @@ public class QuickReplyTest {
         edit(change).setText(FIFTY);
         change.findViewById(R.id.quick_reply_commit).performClick();
         waitUntil("the edited reply", shows(list, "[" + FIFTY + "]"));
+        // Each row takes the list's width.
+        assertEquals(list.findViewById(R.id.reply_list).getWidth(), row(list, 2).getWidth());
         assertEquals("更新完成", toast());
         assertEquals(FIFTY, replies().get(2).path("content").asText());
 

@@ -184,12 +184,13 @@ public class ClientDetailTest {
         tap(note, R.id.add_note_commit);
         waitUntil("refused", () -> "添加失败".equals(toast()));
         assertEquals(0, clue("5004").path("tips").size());
-        edit.setText("客户周六上午到访");
+        // Sent as typed, "+" and "&" too.
+        edit.setText("客户周六上午到访+带父母&看三居");
         tap(note, R.id.add_note_commit);
         waitUntil("saved", () -> note.isFinishing());
-        assertEquals("客户周六上午到访", clue("5004").path("tips").get(0).path("tipContent").asText());
+        assertEquals("客户周六上午到访+带父母&看三居", clue("5004").path("tips").get(0).path("tipContent").asText());
         ListView notes = (ListView) detail.findViewById(R.id.client_note_list);
-        waitUntil("shown", () -> rows(notes).contains("客户周六上午到访"));
+        waitUntil("shown", () -> rows(notes).contains("客户周六上午到访+带父母&看三居"));
     }
 
     /** J14: a voice note is recorded, tried, named and sent; the server keeps the file. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -76,10 +77,10 @@ public class DynamicTest {
         assertNotNull(backend.store.find("dynamics", "id", "2"));
     }
 
-    /** J7: one post in full with its picture, then deleted from there (a post already gone is refused). */
+    /** J7: one post in full with its pictures, each shown once, then deleted from there (a post already gone is refused). */
     @Test
     public void viewOnePostAndDeleteIt() {
-        ((ObjectNode) backend.store.find("dynamics", "id", "1")).set("picNames", Json.arr().add("/avatar/1001.png"));
+        ((ObjectNode) backend.store.find("dynamics", "id", "1")).set("picNames", Json.arr().add("/avatar/1001.png").add("/avatar/1001.png"));
         openPosts();
         tapRow(list, 2);
         final Activity detail = waitNext(posts);
@@ -88,7 +89,9 @@ public class DynamicTest {
         assertEquals("三居样板间本周末开放参观。", text(detail, R.id.dynamic_detail_content));
         assertTrue(text(detail, R.id.update_time).startsWith("最近更新： 2024-05-01"));
         final LinearLayout pictures = (LinearLayout) detail.findViewById(R.id.pic_list);
-        waitUntil("the picture", () -> pictures.getChildCount() == 1);
+        waitUntil("the pictures", () -> pictures.getChildCount() == 2);
+        runFor(200);
+        assertEquals(2, pictures.getChildCount());
         // Deleted meanwhile on another device: the server's message, and the page stays.
         JsonNode post = backend.store.find("dynamics", "id", "1");
         backend.store.list("dynamics").remove(0);
@@ -104,10 +107,10 @@ public class DynamicTest {
         waitUntil("list reloaded", () -> !rows(list).contains("金域华府样板间开放"));
     }
 
-    /** J8: a new post with a picture from the gallery; the picture reaches the server and the post lists. */
+    /** J8: a new post with a picture from the gallery and one from the camera; both reach the server and the post lists. */
     @Test
     public void publishAPostWithAPicture() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery.png");
         Files.write(photo.toPath(), Base64.getDecoder().decode(backend.store.map("files").path(AVATAR).asText()));
         openPosts();
@@ -126,6 +129,12 @@ public class DynamicTest {
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         shadowOf(publish).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitUntil("the picture shown", () -> publish.findViewById(R.id.add_pic2).isEnabled());
+        deviceStorage();
+        tap(publish, R.id.add_pic2);
+        tapInDialog(R.id.tv_take_photo);
+        byte[] photo2 = jpeg(80, 60, Color.BLUE);
+        takePhoto(publish, photo2);
+        waitUntil("the photo shown", () -> publish.findViewById(R.id.add_pic3).isEnabled());
         tap(publish, R.id.dynamic_commit);
         waitUntil("published", () -> publish.isFinishing());
         JsonNode post = backend.store.find("dynamics", "title", "【开盘信息】二期开盘");
@@ -133,6 +142,8 @@ public class DynamicTest {
         assertEquals(0, post.path("status").asInt());
         String picture = post.path("picNames").get(0).asText();
         assertEquals(backend.store.map("files").path(AVATAR).asText(), backend.store.map("files").path("t1.images.example" + picture).asText());
+        String taken = backend.store.map("files").path("t1.images.example" + post.path("picNames").get(1).asText()).asText();
+        assertArrayEquals(photo2, Base64.getDecoder().decode(taken));
         waitUntil("listed", () -> rows(list).contains("[【开盘信息】二期开盘]"));
         assertTrue(rows(list), rows(list).indexOf("二期开盘") < rows(list).indexOf("浦江花园认筹优惠"));
     }

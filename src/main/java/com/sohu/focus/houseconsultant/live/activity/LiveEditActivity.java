@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -499,10 +500,8 @@ public class LiveEditActivity extends BaseActivity implements OnBindAndAppoinmen
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
                     Uri.fromFile(cameraFile));
         } else {
-            ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.DATA, cameraFile.getAbsolutePath());
-            Uri uri = getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.sohu.focus.houseconsultant.fileProvider", cameraFile));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         PermissionUtils.showCheckPermissionDialog(LiveEditActivity.this, android.Manifest.permission.CAMERA, new PermissionUtils.PermissionSuccessListener() {
             @Override
@@ -717,12 +716,13 @@ public class LiveEditActivity extends BaseActivity implements OnBindAndAppoinmen
 
     private void startPhotoZoom(File uri, int code) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        // Below API 24 a file Uri is passed to the cropper; from 24 on a MediaStore content Uri is
-        // used. See getImageContentUri.
+        // Below API 24 a file Uri is passed to the cropper; from 24 on a content Uri is used. See
+        // getImageContentUri.
         if (Build.VERSION.SDK_INT < 24) {
             intent.setDataAndType(Uri.fromFile(uri), "image/*");
         } else {
             intent.setDataAndType(getImageContentUri(uri), "image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", aspectX);
@@ -787,8 +787,8 @@ public class LiveEditActivity extends BaseActivity implements OnBindAndAppoinmen
 
     /**
      * Reuses the MediaStore row whose DATA matches the file path and builds its content Uri from
-     * _ID. If there is no row, one is inserted for an existing file. Returns null when the file
-     * does not exist.
+     * _ID. If there is no row, an existing file gets the app's FileProvider Uri. Returns null when
+     * the file does not exist.
      */
     public Uri getImageContentUri(File imageFile) {
         String filePath = imageFile.getAbsolutePath();
@@ -803,9 +803,7 @@ public class LiveEditActivity extends BaseActivity implements OnBindAndAppoinmen
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
             if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                return FileProvider.getUriForFile(this, "com.sohu.focus.houseconsultant.fileProvider", imageFile);
             } else {
                 return null;
             }

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -565,16 +566,16 @@ public class PublishLivePre extends BaseActivity implements OnBindAndAppoinmentL
         }).setDividerColor(getResources().getColor(R.color.text_new_lighter_gray)).
                 setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     // On the first day, the hour and minute wheels are pushed back to hourPos and
-                    // minPos, so a start earlier than the default cannot be left selected. On
-                    // later days any hour and minute are allowed.
+                    // minPos, so a start earlier than the default cannot be left selected. A later
+                    // hour of the first day, and any later day, allow any minute.
                     @Override
                     public void onOptionsSelectChanged(int options1, int options2, int options3) {
                         if (options1 == dayPos) {
                             if (options2 < hourPos) {
                                 mTimePick.setSelectOptions(options1,hourPos,options3);
                             }
-                            if (options3 < minPos) {
-                                mTimePick.setSelectOptions(options1,options2,minPos);
+                            if (options2 <= hourPos && options3 < minPos) {
+                                mTimePick.setSelectOptions(options1,hourPos,minPos);
                             }
                         }
                     }
@@ -948,14 +949,9 @@ public class PublishLivePre extends BaseActivity implements OnBindAndAppoinmentL
         if (Build.VERSION.SDK_INT < 24) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
         } else {
-            // 将ContentValues插入到系统媒体库
-            ContentValues contentValues = new ContentValues(1);
-
-            contentValues.put(MediaStore.Images.Media.DATA, cameraFile.getAbsolutePath());
-            Uri uri = getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    contentValues);
-            // 将MediaStore.EXTRA_OUTPUT的值替换为媒体库返回的uri
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            // MediaStore.EXTRA_OUTPUT 用应用 FileProvider 的 uri
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.sohu.focus.houseconsultant.fileProvider", cameraFile));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         // The CAMERA permission is checked here, after READ_EXTERNAL_STORAGE was already checked
         // in checkCameraPermission.
@@ -1148,6 +1144,7 @@ public class PublishLivePre extends BaseActivity implements OnBindAndAppoinmentL
             intent.setDataAndType(Uri.fromFile(uri), "image/*");
         } else {
             intent.setDataAndType(getImageContentUri(uri), "image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.putExtra("crop", "true");
         // aspectX aspectY 是宽高的比例
@@ -1208,8 +1205,8 @@ public class PublishLivePre extends BaseActivity implements OnBindAndAppoinmentL
 
 
     /**
-     * Returns the media-store URI for a file path. It reuses an existing row, inserts one if the
-     * file exists, and returns null for a missing file.
+     * Returns the media-store URI for a file path. It reuses an existing row, gives an existing
+     * file without one the app's FileProvider URI, and returns null for a missing file.
      */
     public Uri getImageContentUri(File imageFile) {
         String filePath = imageFile.getAbsolutePath();
@@ -1222,10 +1219,7 @@ public class PublishLivePre extends BaseActivity implements OnBindAndAppoinmentL
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
             if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                return FileProvider.getUriForFile(this, "com.sohu.focus.houseconsultant.fileProvider", imageFile);
             } else {
                 return null;
             }

@@ -14,6 +14,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.sohu.focus.framework.loader.FocusResponseError;
 import com.sohu.focus.houseconsultant.AppApplication;
 import com.sohu.focus.houseconsultant.R;
+import com.sohu.focus.houseconsultant.http.BaseParamUtils;
 import com.sohu.focus.houseconsultant.http.Request;
 import com.sohu.focus.houseconsultant.http.ResponseListener;
 import com.sohu.focus.houseconsultant.http.UrlManager;
@@ -124,10 +125,10 @@ public class AddNoteActivity extends BaseActivity {
         if (mNoteEdit.getText().toString().trim().length() > 500) {
             showToast("编辑文字超过500个，无法提交");
         } else {
-            String sign=SignUtil.calSign(map);
-            // The body repeats the three signed fields and then appends the sign. Caching is off,
+            map.put("sign", SignUtil.calSign(map));
+            // The body sends the three signed fields, URL-encoded, and the sign. Caching is off,
             // so every submit reaches the server.
-            new Request<BaseResponse>(this).url(UrlManager.CLUE_ADD_NOTE).postContent("clueId=" + cluerId + "&brokerId=" + AccountManger.getInstance().getUid() + "&tipContent=" + mNoteEdit.getText().toString().trim()+ "&sign=" +sign).cache(false).clazz(BaseResponse.class).listener(new ResponseListener<BaseResponse>() {
+            new Request<BaseResponse>(this).url(UrlManager.CLUE_ADD_NOTE).postContent(BaseParamUtils.parase(map)).cache(false).clazz(BaseResponse.class).listener(new ResponseListener<BaseResponse>() {
                 @Override
                 public void loadFinish(BaseResponse response, long dataTime) {
                     // Only code 200 counts as success. A null response or any other code shows the

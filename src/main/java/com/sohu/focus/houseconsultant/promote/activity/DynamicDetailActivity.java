@@ -123,13 +123,15 @@ public class DynamicDetailActivity extends BaseActivity implements OnBindAndAppo
      */
     private RelativeLayout mTitle;
     /**
-     * Each worker posts one message with its picture index in arg1. The Handler is created during
-     * construction, so it runs on the UI thread.
+     * Each worker posts one message with its picture index in arg1 and its bitmap in obj. The
+     * Handler is created during construction, so it runs on the UI thread.
      */
     private Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
             // Image views are built once, when the number of finished bitmaps equals count. mList
-            // fills in the order compression finishes, so it need not follow picNames order.
+            // fills here, one bitmap a message, in the order compression finishes, so it need not
+            // follow picNames order.
+            mList.add((Bitmap) msg.obj);
             if (mList.size() == count) {
                 addImgView();
             }
@@ -456,8 +458,8 @@ public class DynamicDetailActivity extends BaseActivity implements OnBindAndAppo
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
         Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-        mList.add(bitmap);
         Message message = new Message();
+        message.obj = bitmap;
         // arg1 carries the picture's index for the handler's last-index check.
         message.arg1 = index;
         myHandler.sendMessage(message);

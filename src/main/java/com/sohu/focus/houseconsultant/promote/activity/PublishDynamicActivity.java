@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -659,10 +660,8 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
 			if (Build.VERSION.SDK_INT < 24)
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
 			else {
-				ContentValues contentValues = new ContentValues(1);
-				contentValues.put(MediaStore.Images.Media.DATA, cameraFile.getAbsolutePath());
-				Uri uri = getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.sohu.focus.houseconsultant.fileProvider", cameraFile));
+				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			}
 			judge = 2;
 			PermissionUtils.showCheckPermissionDialog(this, "android.permission.CAMERA", new PermissionUtils.PermissionSuccessListener() {

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -381,6 +382,7 @@ public class RegisterNewActivity extends BaseActivity implements
 
     public void selectPicFromCamera() {
         // Named by the current time in milliseconds, so each capture gets its own file.
+        PathUtil.getInstance().initDirs(null, "camera", this);
         cameraFile = new File(PathUtil.getInstance().getImagePath(), System.currentTimeMillis() + ".jpg");
         // mkdirs also returns false when the folder already exists. Either way the result is only
         // logged.
@@ -399,11 +401,8 @@ public class RegisterNewActivity extends BaseActivity implements
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(cameraFile));
             }else{
-                ContentValues contentValues = new ContentValues(1);
-                contentValues.put(MediaStore.Images.Media.DATA, cameraFile.getAbsolutePath());
-                Uri uri = getApplication().getContentResolver().insert(MediaStore.Images
-                        .Media.EXTERNAL_CONTENT_URI, contentValues);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.sohu.focus.houseconsultant.fileProvider", cameraFile));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
 
             judge = 2;

@@ -230,8 +230,8 @@ public class RegisterSelectBuildActivity extends BaseActivity implements OnBindA
             }
         });
 
-        // The city list is fetched only to fill mList, which loadData uses to turn the displayed
-        // city name into an id.
+        // The city list fills mList, which loadData uses to turn the displayed city name into an
+        // id, and names the city that the search uses until one is chosen.
         new Request<CityListModel>(this).url(ParamManage.getCityListUrl()).cache(false)
                 .clazz(CityListModel.class)
                 .listener(new ResponseListener<CityListModel>() {
@@ -243,6 +243,11 @@ public class RegisterSelectBuildActivity extends BaseActivity implements OnBindA
                         if (response != null && response.getCode() == 200 && response.getData() != null) {
                             data = response.getData();
                             dealData(data);
+                            for (CityDetailModel city : mList) {
+                                if (mCity == null && city.getId() == cityId) {
+                                    mSelectedCity.setText(city.getName());
+                                }
+                            }
                         }
 
                     }

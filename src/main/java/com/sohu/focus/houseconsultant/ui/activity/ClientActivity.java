@@ -21,7 +21,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.sohu.focus.houseconsultant.AppApplication;
 import com.sohu.focus.houseconsultant.R;
 import com.sohu.focus.houseconsultant.model.Contact;
-import com.sohu.focus.houseconsultant.model.Customer;
+import com.sohu.focus.houseconsultant.model.CustomerNew;
+import com.sohu.focus.houseconsultant.ui.adapter.CustomerCallHandler;
 import com.sohu.focus.houseconsultant.ui.adapter.CustomerListAdapter;
 import com.sohu.focus.houseconsultant.ui.base.BaseActivity;
 import com.sohu.focus.houseconsultant.ui.utils.DBManager;
@@ -48,7 +49,7 @@ public class ClientActivity extends BaseActivity implements AdapterView.OnItemCl
 	private CustomerListAdapter mCustomerListAdapter;
 	private CustomerSearchView mCustomerSearchView;
 	private CustomerListViewSwitcher mCustomerListViewSwitcher;
-	private ArrayList<Customer> mArrayList ;
+	private ArrayList<CustomerNew> mArrayList ;
 	private View addBtn;
 	private CustomersPop mPop;
 	private ProgressDialog mProgressDialog ;
@@ -139,12 +140,12 @@ public class ClientActivity extends BaseActivity implements AdapterView.OnItemCl
 				// Customers whose name and phone both match a cached contact are only marked
 				// synced locally. The rest are written to the phone book. When the cached contact
 				// list is empty, every customer is exported.
-				ArrayList<Customer> updateList = new ArrayList<Customer>();
-				ArrayList<Customer> exportList = new ArrayList<Customer>();
-				for(Customer cus : mArrayList){  
+				ArrayList<CustomerNew> updateList = new ArrayList<CustomerNew>();
+				ArrayList<CustomerNew> exportList = new ArrayList<CustomerNew>();
+				for(CustomerNew cus : mArrayList){  
 					boolean contain = false;
 					for(Contact contact : AppApplication.getInstance().getContactList()){
-						if(cus.getName().equals(contact.getName()) && cus.getPhone().equals(contact.getPhone())){
+						if(cus.getName().equals(contact.getName()) && cus.getMobile().equals(contact.getPhone())){
 							updateList.add(cus);
 							contain = true;
 						}
@@ -154,9 +155,9 @@ public class ClientActivity extends BaseActivity implements AdapterView.OnItemCl
 					}
 				}
 				//更新本地数据的通讯录同步状态
-				for(Customer cus : updateList){
+				for(CustomerNew cus : updateList){
 					cus.setLocalSyncStatus(1);
-					DBManager.getInstance(ClientActivity.this).updateCustomer(cus);
+					DBManager.getInstance(ClientActivity.this).updateCustomerNew(cus);
 				}
 				//保存客户到通讯录
 				saveContacts(exportList);
@@ -183,10 +184,10 @@ public class ClientActivity extends BaseActivity implements AdapterView.OnItemCl
 	 * Matching needs exact equality of both name and phone, the same rule syncCustomer uses. The
 	 * result reflects only the contact list cached by the last sync.
 	 */
-	public boolean isContainer(Customer cus){
+	public boolean isContainer(CustomerNew cus){
 	  	for(Contact contact : AppApplication.getInstance().getContactList()){
 	  		if(cus.getName().equals(contact.getName()) 
-					&& cus.getPhone().equals(contact.getPhone())){
+					&& cus.getMobile().equals(contact.getPhone())){
 	  			return true;
 	  		}
 	  	}
@@ -194,10 +195,10 @@ public class ClientActivity extends BaseActivity implements AdapterView.OnItemCl
 	}
 	
 	
-	public void saveContacts(ArrayList<Customer> exportList){
+	public void saveContacts(ArrayList<CustomerNew> exportList){
 		Log.i("size", "exportList: "+exportList.size()+" size");
 		try {
-			for(Customer cus : exportList){
+			for(CustomerNew cus : exportList){
 				// Each customer gets its own batch, so a failure leaves earlier customers written
 				// to the phone book and marked synced. The insert index is therefore always 0.
 				ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
@@ -231,7 +232,7 @@ public class ClientActivity extends BaseActivity implements AdapterView.OnItemCl
 								android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
 						.withValue(
 								android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER,
-								cus.getPhone())
+								cus.getMobile())
 						.withValue(
 								android.provider.ContactsContract.CommonDataKinds.Phone.TYPE,
 								android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
@@ -240,7 +241,7 @@ public class ClientActivity extends BaseActivity implements AdapterView.OnItemCl
 				getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 				// The sync status is set only after this customer's batch has been applied.
 				cus.setLocalSyncStatus(1);
-				DBManager.getInstance(this).updateCustomer(cus);
+				DBManager.getInstance(this).updateCustomerNew(cus);
 			}
 			if(mProgressDialog!=null){
 				mProgressDialog.dismiss();
@@ -286,7 +287,7 @@ public class ClientActivity extends BaseActivity implements AdapterView.OnItemCl
 		case R.id.view_search_rel:
 			// Request code 2 is the same one used when opening a customer from the list.
 			goToOthersForResult(CustomerSearchActivity.class, null, 2);
-			addParentTransition();
+			addTransition();
 			break;
 		case R.id.title_right_new:
 			showPop();
@@ -318,7 +319,7 @@ public class ClientActivity extends BaseActivity implements AdapterView.OnItemCl
 		mIntent.putExtra("className", this.getClass().getName().toString());
 		mIntent.putExtra("mode", 1);
 		startActivityForResult(mIntent, 1);
-		addParentTransition();
+		addTransition();
 	}
 
 	@Override
@@ -342,7 +343,7 @@ public class ClientActivity extends BaseActivity implements AdapterView.OnItemCl
 
 
 	private class GetCustomerList extends
-			AsyncTask<Void, Void, List<Customer>> {
+			AsyncTask<Void, Void, List<CustomerNew>> {
 
 		@Override
 		protected void onPreExecute() {
@@ -351,24 +352,23 @@ public class ClientActivity extends BaseActivity implements AdapterView.OnItemCl
 		}
 
 		@Override
-		protected List<Customer> doInBackground(Void... arg0) {
-			List<Customer> allCustomers = DBManager.getInstance(
-					ClientActivity.this).getAllCustomers(
-					false);
+		protected List<CustomerNew> doInBackground(Void... arg0) {
+			List<CustomerNew> allCustomers = DBManager.getInstance(
+					ClientActivity.this).getAllCustomersNewFromName("");
 			return allCustomers;
 		}
 
 		@Override
-		protected void onPostExecute(List<Customer> result) {
+		protected void onPostExecute(List<CustomerNew> result) {
 			super.onPostExecute(result);
 			// A null result leaves the current list and views unchanged.
 			if(result!=null){
 			if(mArrayList==null){
-				mArrayList = new ArrayList<Customer>();
+				mArrayList = new ArrayList<CustomerNew>();
 			}
 			// The existing list is cleared and refilled in place, so its reference stays the same.
 			mArrayList.clear();
-			mArrayList.addAll((ArrayList<Customer>)result);
+			mArrayList.addAll((ArrayList<CustomerNew>)result);
 			nodataView.setVisibility(View.GONE);
 			mCustomerListViewSwitcher.setVisibility(View.VISIBLE);
 			// An empty result shows the no-data page instead of the list.
@@ -377,6 +377,9 @@ public class ClientActivity extends BaseActivity implements AdapterView.OnItemCl
 				mCustomerListViewSwitcher.setVisibility(View.GONE);
 			} else {
 				if (mCustomerListAdapter == null) {
+					mCustomerListAdapter = new CustomerListAdapter(ClientActivity.this, mArrayList);
+					mCustomerListAdapter.setCallback(new CustomerCallHandler(ClientActivity.this));
+					mListView.setAdapter(mCustomerListAdapter);
 				}
 				mCustomerListAdapter.notifyDataSetChanged();
 				mCustomerListViewSwitcher.showOnSuccessView();
@@ -435,14 +438,14 @@ public class ClientActivity extends BaseActivity implements AdapterView.OnItemCl
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		VdsAgent.onItemClick(this, parent, view, position, id);
-		Customer mCustomer = (Customer) parent.getAdapter().getItem(position);
+		CustomerNew mCustomer = (CustomerNew) parent.getAdapter().getItem(position);
 		Bundle mBundle = new Bundle();
 		mBundle.putSerializable("customer", mCustomer);
 		// "save" tells the preview screen whether this customer already matches a cached phone
 		// book contact.
 		mBundle.putBoolean("save", isContainer(mCustomer));
 		goToOthersForResult(CustomerPreViewNewActivity.class,mBundle,2);
-		addParentTransition();
+		addTransition();
 	}
 
 }

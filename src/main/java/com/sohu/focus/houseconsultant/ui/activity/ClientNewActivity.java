@@ -30,6 +30,7 @@ import com.sohu.focus.houseconsultant.model.BindReslut;
 import com.sohu.focus.houseconsultant.model.Contact;
 import com.sohu.focus.houseconsultant.model.CustomerNew;
 import com.sohu.focus.houseconsultant.model.CustomerNewList;
+import com.sohu.focus.houseconsultant.ui.adapter.CustomerCallHandler;
 import com.sohu.focus.houseconsultant.ui.adapter.CustomerListAdapter;
 import com.sohu.focus.houseconsultant.ui.base.BaseActivity;
 import com.sohu.focus.houseconsultant.ui.utils.DBManager;
@@ -178,6 +179,7 @@ public class ClientNewActivity extends BaseActivity implements AdapterView.OnIte
                                     // enough.
                                     if (mCustomerListAdapter == null) {
                                         mCustomerListAdapter = new CustomerListAdapter(ClientNewActivity.this, mArrayList);
+                                        mCustomerListAdapter.setCallback(new CustomerCallHandler(ClientNewActivity.this));
                                         mListView.setAdapter(mCustomerListAdapter);
                                     }
 

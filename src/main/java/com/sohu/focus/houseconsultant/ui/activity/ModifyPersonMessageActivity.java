@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -425,17 +426,15 @@ public class ModifyPersonMessageActivity extends BaseActivity implements View.On
         LogUtils.i(TAG, cameraFile.getPath());
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The same split applies here. Older versions pass the file URI directly, and newer ones
-        // register the file path in MediaStore and pass the returned content URI.
+        // pass the app's FileProvider content URI of the file.
         if (Build.VERSION.SDK_INT < 24)
         {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
         }
         else
         {
-            ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.DATA, cameraFile.getAbsolutePath());
-            Uri uri = getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.sohu.focus.houseconsultant.fileProvider", cameraFile));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         PermissionUtils.showCheckPermissionDialog(this,Manifest.permission.CAMERA, new PermissionUtils.PermissionSuccessListener() {
             @Override
@@ -740,6 +739,7 @@ public class ModifyPersonMessageActivity extends BaseActivity implements View.On
         else
         {
             intent.setDataAndType(getImageContentUri(uri), "image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.putExtra("crop", "true");
         // The 1:1 aspect ratio matches the square check that runs after cropping. Output is 100 dp
@@ -803,8 +803,8 @@ public class ModifyPersonMessageActivity extends BaseActivity implements View.On
 
     /**
      * This looks up an existing MediaStore row by absolute path and builds its content URI. If
-     * there is no row, it inserts one for an existing file. It returns null when the file does not
-     * exist.
+     * there is no row, an existing file gets the app's FileProvider URI. It returns null when the
+     * file does not exist.
      */
     public Uri getImageContentUri(File imageFile) {
         String filePath = imageFile.getAbsolutePath();
@@ -815,9 +815,7 @@ public class ModifyPersonMessageActivity extends BaseActivity implements View.On
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
             if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                return FileProvider.getUriForFile(this, "com.sohu.focus.houseconsultant.fileProvider", imageFile);
             } else {
                 return null;
             }
