@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -79,7 +80,7 @@ public class DynamicTest {
 
     /** J7: one post in full with its pictures, each shown once, then deleted from there (a post already gone is refused). */
     @Test
-    public void viewOnePostAndDeleteIt() {
+    public void viewOnePostAndDeleteIt() throws InterruptedException {
         ((ObjectNode) backend.store.find("dynamics", "id", "1")).set("picNames", Json.arr().add("/avatar/1001.png").add("/avatar/1001.png"));
         openPosts();
         tapRow(list, 2);
@@ -89,6 +90,10 @@ public class DynamicTest {
         assertEquals("三居样板间本周末开放参观。", text(detail, R.id.dynamic_detail_content));
         assertTrue(text(detail, R.id.update_time).startsWith("最近更新： 2024-05-01"));
         final LinearLayout pictures = (LinearLayout) detail.findViewById(R.id.pic_list);
+        // Both pictures load, then both are compressed, before the screen takes its next turn.
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
         waitUntil("the pictures", () -> pictures.getChildCount() == 2);
         runFor(200);
         assertEquals(2, pictures.getChildCount());
