@@ -96,10 +96,8 @@ public class WebRegisterPushTest {
         JsonNode applicant = backend.store.find("applicants", "mobile", "13912345678");
         assertEquals("李娜", applicant.path("applicantName").asText());
         assertEquals("北京-望京新城", applicant.path("cityAndHouse").asText());
-        for (String[] image : new String[][]{{"identificationImg", java.util.Base64.getEncoder().encodeToString(identity)},
-                {"businessImg", java.util.Base64.getEncoder().encodeToString(card)}}) {
-            assertEquals(image[1], backend.store.map("files").path(applicant.path(image[0]).asText().substring("https://".length())).asText());
-        }
+        assertTrue(java.util.Arrays.equals(identity, uploaded(applicant, "identificationImg")));
+        assertTrue(java.util.Arrays.equals(card, uploaded(applicant, "businessImg")));
 
         // The same phone again is refused with the server's message.
         tap(form, R.id.register_btn);
@@ -126,6 +124,12 @@ public class WebRegisterPushTest {
     }
 
     /** The page's bridge script hands a call to the app as the JsBridge library does. */
+    /** The picture that the server keeps under the applicant's field. */
+    private byte[] uploaded(JsonNode applicant, String field) {
+        String path = applicant.path(field).asText().substring("https://".length());
+        return java.util.Base64.getDecoder().decode(backend.store.map("files").path(path).asText());
+    }
+
     private static void callFromPage(Activity page, String handler) {
         WebView view = page.findViewById(R.id.bridge_web_view);
         String queue = "[{\"handlerName\":\"" + handler + "\",\"data\":\"{}\",\"callbackId\":\"cb_1\"}]";

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -50,6 +49,7 @@ import com.sohu.focus.houseconsultant.utils.CommonUtils;
 import com.sohu.focus.houseconsultant.utils.ImageUtil;
 import com.sohu.focus.houseconsultant.utils.PermissionUtils;
 import com.sohu.focus.houseconsultant.utils.SignUtil;
+import com.sohu.focus.houseconsultant.utils.StorageUtil;
 import com.sohu.focus.houseconsultant.utils.statusbar.StatusBarHelper;
 import com.sohu.focus.houseconsultant.utils.statusbar.SystemStatusManager;
 import com.sohu.focus.houseconsultant.widget.CircleRectangleImage;
@@ -500,7 +500,7 @@ public class LiveEditActivity extends BaseActivity implements OnBindAndAppoinmen
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
                     Uri.fromFile(cameraFile));
         } else {
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.sohu.focus.houseconsultant.fileProvider", cameraFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, StorageUtil.getUri(this, cameraFile));
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         PermissionUtils.showCheckPermissionDialog(LiveEditActivity.this, android.Manifest.permission.CAMERA, new PermissionUtils.PermissionSuccessListener() {
@@ -803,7 +803,7 @@ public class LiveEditActivity extends BaseActivity implements OnBindAndAppoinmen
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
             if (imageFile.exists()) {
-                return FileProvider.getUriForFile(this, "com.sohu.focus.houseconsultant.fileProvider", imageFile);
+                return StorageUtil.getUri(this, imageFile);
             } else {
                 return null;
             }

@@ -19,7 +19,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -73,6 +72,7 @@ import com.sohu.focus.houseconsultant.utils.CommonUtils;
 import com.sohu.focus.houseconsultant.utils.ImageUtil;
 import com.sohu.focus.houseconsultant.utils.PermissionUtils;
 import com.sohu.focus.houseconsultant.utils.SignUtil;
+import com.sohu.focus.houseconsultant.utils.StorageUtil;
 import com.sohu.focus.houseconsultant.utils.statusbar.StatusBarHelper;
 import com.sohu.focus.houseconsultant.utils.statusbar.SystemStatusManager;
 import com.sohu.focus.houseconsultant.widget.CircleRectangleImage;
@@ -950,7 +950,7 @@ public class PublishLivePre extends BaseActivity implements OnBindAndAppoinmentL
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
         } else {
             // MediaStore.EXTRA_OUTPUT 用应用 FileProvider 的 uri
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.sohu.focus.houseconsultant.fileProvider", cameraFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, StorageUtil.getUri(this, cameraFile));
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         // The CAMERA permission is checked here, after READ_EXTERNAL_STORAGE was already checked
@@ -1219,7 +1219,7 @@ public class PublishLivePre extends BaseActivity implements OnBindAndAppoinmentL
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
             if (imageFile.exists()) {
-                return FileProvider.getUriForFile(this, "com.sohu.focus.houseconsultant.fileProvider", imageFile);
+                return StorageUtil.getUri(this, imageFile);
             } else {
                 return null;
             }

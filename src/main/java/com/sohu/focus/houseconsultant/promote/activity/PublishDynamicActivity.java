@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -58,6 +57,7 @@ import com.sohu.focus.houseconsultant.utils.CommonUtil;
 import com.sohu.focus.houseconsultant.utils.CommonUtils;
 import com.sohu.focus.houseconsultant.utils.PermissionUtils;
 import com.sohu.focus.houseconsultant.utils.SignUtil;
+import com.sohu.focus.houseconsultant.utils.StorageUtil;
 import com.sohu.focus.houseconsultant.utils.UrlUtils;
 import com.sohu.focus.houseconsultant.utils.statusbar.StatusBarHelper;
 import com.sohu.focus.houseconsultant.utils.statusbar.SystemStatusManager;
@@ -660,7 +660,7 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
 			if (Build.VERSION.SDK_INT < 24)
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
 			else {
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.sohu.focus.houseconsultant.fileProvider", cameraFile));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, StorageUtil.getUri(this, cameraFile));
 				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			}
 			judge = 2;

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -40,6 +39,7 @@ import com.sohu.focus.houseconsultant.utils.CommonUtil;
 import com.sohu.focus.houseconsultant.utils.CommonUtils;
 import com.sohu.focus.houseconsultant.utils.PermissionUtils;
 import com.sohu.focus.houseconsultant.utils.SignUtil;
+import com.sohu.focus.houseconsultant.utils.StorageUtil;
 import com.sohu.focus.houseconsultant.utils.statusbar.StatusBarHelper;
 import com.sohu.focus.houseconsultant.utils.statusbar.SystemStatusManager;
 import com.sohu.focus.houseconsultant.widget.OnBindAndAppoinmentListener;
@@ -401,7 +401,7 @@ public class RegisterNewActivity extends BaseActivity implements
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(cameraFile));
             }else{
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.sohu.focus.houseconsultant.fileProvider", cameraFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, StorageUtil.getUri(this, cameraFile));
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
 

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.Gravity;
@@ -49,6 +48,7 @@ import com.sohu.focus.houseconsultant.model.BindReslut;
 import com.sohu.focus.houseconsultant.ui.base.BaseActivity;
 import com.sohu.focus.houseconsultant.utils.CommonUtils;
 import com.sohu.focus.houseconsultant.utils.PermissionUtils;
+import com.sohu.focus.houseconsultant.utils.StorageUtil;
 import com.sohu.focus.houseconsultant.utils.statusbar.StatusBarHelper;
 import com.sohu.focus.houseconsultant.utils.statusbar.SystemStatusManager;
 import com.sohu.focus.houseconsultant.widget.OnBindAndAppoinmentListener;
@@ -786,7 +786,7 @@ public class ChatTximActivity extends BaseActivity implements IMChatView, OnBind
             } else {
                 // On N and later the camera writes cameraFile through the app's FileProvider Uri
                 // (MediaStore refuses a row naming a file path). onActivityResult reads cameraFile.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.sohu.focus.houseconsultant.fileProvider", cameraFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, StorageUtil.getUri(this, cameraFile));
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             judge=2;

@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -54,6 +53,7 @@ import com.sohu.focus.houseconsultant.utils.CommonUtil;
 import com.sohu.focus.houseconsultant.utils.CommonUtils;
 import com.sohu.focus.houseconsultant.utils.DataUtil;
 import com.sohu.focus.houseconsultant.utils.PermissionUtils;
+import com.sohu.focus.houseconsultant.utils.StorageUtil;
 import com.sohu.focus.houseconsultant.utils.UrlUtils;
 import com.sohu.focus.houseconsultant.utils.statusbar.StatusBarHelper;
 import com.sohu.focus.houseconsultant.utils.statusbar.SystemStatusManager;
@@ -433,7 +433,7 @@ public class ModifyPersonMessageActivity extends BaseActivity implements View.On
         }
         else
         {
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.sohu.focus.houseconsultant.fileProvider", cameraFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, StorageUtil.getUri(this, cameraFile));
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         PermissionUtils.showCheckPermissionDialog(this,Manifest.permission.CAMERA, new PermissionUtils.PermissionSuccessListener() {
@@ -815,7 +815,7 @@ public class ModifyPersonMessageActivity extends BaseActivity implements View.On
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
             if (imageFile.exists()) {
-                return FileProvider.getUriForFile(this, "com.sohu.focus.houseconsultant.fileProvider", imageFile);
+                return StorageUtil.getUri(this, imageFile);
             } else {
                 return null;
             }
