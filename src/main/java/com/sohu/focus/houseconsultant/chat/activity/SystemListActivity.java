@@ -268,6 +268,10 @@ public class SystemListActivity extends BaseActivity implements OnRefresh {
                                 }
                             });
                         } else {
+                            if (pageNo > 0) {
+                                pageNo--;
+                            }
+                            mListView.onRefreshComplete();
                             showToast(errorCode.toString());
                         }
                     }
