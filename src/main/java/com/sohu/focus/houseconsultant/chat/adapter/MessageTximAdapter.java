@@ -88,6 +88,7 @@ public class MessageTximAdapter extends ArrayAdapter<Message> {
             // cleared after being shown once, so a later rebind of the same message takes the null
             // branch and does attach a retry listener.
             if (data.isSendFail()) {
+                viewHolder.send_status_txt.setOnClickListener(null);
                 if (data.getDesc() != null) {
                     if (data.getDesc().equals("80002")) {
                         viewHolder.send_status_txt.setText("发送的文本过长，请缩减内容或分条发送");
@@ -104,6 +105,7 @@ public class MessageTximAdapter extends ArrayAdapter<Message> {
                                 // The failed message is removed from the displayed list and then
                                 // handed to the presenter to be sent again.
                                 messageList.remove(data);
+                                notifyDataSetChanged();
                                 presenter.sendMessage(data);
                             }
                         });
@@ -116,6 +118,7 @@ public class MessageTximAdapter extends ArrayAdapter<Message> {
                         public void onClick(View view) {
                             VdsAgent.onClick(this, view);
                             messageList.remove(data);
+                            notifyDataSetChanged();
                             presenter.sendMessage(data);
                         }
                     });
