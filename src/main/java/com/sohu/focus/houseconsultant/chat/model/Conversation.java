@@ -101,12 +101,12 @@ public abstract class Conversation extends HybridData implements Comparable {
 
 
     /**
-     * Lazily creates a C2C conversation keyed by identify when none is attached.
+     * Lazily creates a C2C conversation keyed by peer when none is attached.
      */
     public ConversationProxy getTIMConversation() {
         if (conversation == null) {
             this.conversation = new ConversationProxy(TIMManager.getInstance()
-                    .getConversation(TIMConversationType.C2C, identify));
+                    .getConversation(TIMConversationType.C2C, peer));
         }
         return conversation;
     }
@@ -276,7 +276,7 @@ public abstract class Conversation extends HybridData implements Comparable {
     @Override
     public int hashCode() {
         int result = identify.hashCode();
-        result = 31 * result + peer.hashCode();
+        result = result + peer.hashCode();
         return result;
     }
 
