@@ -51,7 +51,7 @@ public class ConversationProxy {
                         callBack.onSuccess(msg);
                     }
                     LogUtils.d(IM_TAG, "send msg success, from = " + msg.getSender() + ", to = "
-                            + conversation.getPeer());
+                            + getPeer());
                 }
             });
         }
@@ -78,7 +78,7 @@ public class ConversationProxy {
                         callBack.onSuccess(msg);
                     }
                     LogUtils.d(IM_TAG, "send msg success, from = " + msg.getSender() + ", to = "
-                            + conversation.getPeer());
+                            + getPeer());
                 }
             });
         }
