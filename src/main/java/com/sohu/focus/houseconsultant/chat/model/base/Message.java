@@ -264,6 +264,8 @@ public abstract class Message extends HybridData {
                     result = URLDecoder.decode(getHttpMsg().getData().get("extra"), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     LogUtils.e(new Throwable(e).toString());
+                } catch (IllegalArgumentException e) {
+                    LogUtils.e(new Throwable(e).toString());
                 }
             }
         }
