@@ -349,7 +349,7 @@ public class ClientInfoEditActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void loadError(FocusResponseError.CODE errorCode) {
-
+                        VdsAgent.showToast(Toast.makeText(ClientInfoEditActivity.this.getApplicationContext(), "添加失败", Toast.LENGTH_SHORT));
                     }
                 }).exec();
     }
@@ -448,10 +448,10 @@ public class ClientInfoEditActivity extends BaseActivity implements View.OnClick
                 String[] areas = result.split(",");
                 mMinArea=Integer.parseInt(areas[0]);
                 mMaxArea=Integer.parseInt(areas[1]);
-                SpannableString sst = new SpannableString(areas[0] + " ~ " + areas[1]);
+                SpannableString sst = new SpannableString(areas[0] + " ~ " + areas[1] + " m²");
                 sst.setSpan(new ForegroundColorSpan(Color.parseColor("#555566")), 0, areas[0].length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                sst.setSpan(new ForegroundColorSpan(Color.parseColor("#555566")), areas[0].length()+1, areas[0].length()+1+areas[1].length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                mIntentionArea.setText(sst + " m²");
+                sst.setSpan(new ForegroundColorSpan(Color.parseColor("#555566")), areas[0].length()+3, areas[0].length()+3+areas[1].length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                mIntentionArea.setText(sst);
             }
         }, areaData);
 
@@ -536,6 +536,8 @@ public class ClientInfoEditActivity extends BaseActivity implements View.OnClick
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
+        if (mResidencePopWindow == null && view.getId() != R.id.intention_build && view.getId() != R.id.client_info_submit)
+            return;
         // The view with id intention_total_price shows the per-m² single price. The view with id
         // intention_total_cost shows the total price.
         switch (view.getId()) {
