@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.sohu.focus.framework.loader.FocusResponseError;
 import com.sohu.focus.framework.loader.RequestLoader;
@@ -40,6 +41,7 @@ import com.sohu.focus.houseconsultant.widget.dialog.AdvisorCommonDialog;
 import com.sohu.focus.lib.chat.pullrefreshlistview.MyListView;
 import com.sohu.focus.lib.chat.pullrefreshlistview.OnRefresh;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -275,13 +277,15 @@ public class PhoneListActivity extends BaseActivity implements OnRefresh, OnBind
                 }
             }
 
-            // A cached response or an error is dropped silently, and no call is offered.
+            // A cached response is dropped silently. An error shows a short message, and no call
+            // is offered.
             @Override
             public void loadFromCache(PhoneResponseModel cacheResponse, long dataTime) {
             }
 
             @Override
             public void loadError(FocusResponseError.CODE errorCode) {
+                Toast.makeText(PhoneListActivity.this, "获取电话失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         }).exec();
     }
@@ -329,14 +333,19 @@ public class PhoneListActivity extends BaseActivity implements OnRefresh, OnBind
                                 isHasNext = true;
                             } else {
                                 if (mPageNo == 1) {
-                                    // An empty first page shows the empty state, and isHasNext is
-                                    // left as it was.
+                                    // An empty first page clears the list, stops paging and
+                                    // shows the empty state.
+                                    mAdapter.setData(new ArrayList<PhoneUnit>());
+                                    isHasNext = false;
                                     mListSwitcher.showOnNoDataView();
                                 } else {
                                     isHasNext = false;
                                 }
                             }
                         } else {
+                            if (mPageNo > 1) {
+                                mPageNo--;
+                            }
                             // The failed view only appears when nothing is listed; otherwise rows
                             // already loaded stay visible.
                             if (mAdapter.getCount() == 0) {
@@ -358,6 +367,9 @@ public class PhoneListActivity extends BaseActivity implements OnRefresh, OnBind
 
                     @Override
                     public void loadError(FocusResponseError.CODE errorCode) {
+                        if (mPageNo > 1) {
+                            mPageNo--;
+                        }
                         if (mAdapter.getCount() == 0) {
                             mListSwitcher.showOnFailedView(new ReloadIterListener() {
                                 @Override
