@@ -702,13 +702,7 @@ public class PrecisePotentialClientActivity extends BaseActivity implements OnBi
                         if (response!= null ) {
                             if (response.getCode() == 200 ) {
                                 if ( CommonUtil.isEmpty(response.getData().getVsm())) {
-                                    mPhoneCall = response.getData().getVsm();
-                                    PermissionUtils.showCheckPermissionDialog(PrecisePotentialClientActivity.this, Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
-                                        @Override
-                                        public void success() {
-                                            call(mPhoneCall,clueId);
-                                        }
-                                    });
+                                    showToast("获取电话号码失败");
                                 } else {
                                     // Only the part before the first "-" is dialled. For example,
                                     // "4001234567-890" dials "4001234567".
