@@ -147,9 +147,9 @@ public class ClientAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (null != mCallBack) {
-                        // The row is looked up again by position at tap time, so this passes
-                        // whatever the list holds at that index when tapped.
-                        mCallBack.phoneCall(mDataList.get(position));
+                        // The item bound to this row is passed, whatever the list holds at
+                        // that index when tapped.
+                        mCallBack.phoneCall(data);
                     }
                 }
             });
