@@ -147,6 +147,8 @@ public class PreciseClientAdapter extends BaseAdapter {
             holder.mPayType.setText("支付方式：" + data.getAmount() + "积分");
         } else if (data.getPayType() == 2) {
             holder.mPayType.setText("支付方式：" + 0+"焦币");
+        } else {
+            holder.mPayType.setText("");
         }
         holder.mDuration.setText("通话时长：" +showTime);
         // This listener and the ones below are set on every bind. For rows with isAppeal 0 they
