@@ -173,6 +173,9 @@ public class PrecisePotentialAdapter extends BaseAdapter {
         if (CommonUtils.notEmpty(list)) {
             for (int i = 0; i < list.size(); i++) {
                 builder.append(list.get(i).getMin() + "~" + list.get(i).getMax());
+                if (i != list.size() - 1) {
+                    builder.append("，");
+                }
             }
             return builder.toString();
         }
