@@ -388,7 +388,10 @@ public class CluesPackageFragment extends BaseFragment implements OnBindAndAppoi
             @Override
             public void loadError(FocusResponseError.CODE errorCode) {
                 mSwitcher.JudgePageState(false);
-                if (mAdapter.getCount() > 0) {
+                if (mPageNo > 1) {
+                    mPageNo--;
+                }
+                if (mAdapter.getCount() == 0) {
                     mSwitcher.showOnFailedView(new ReloadIterListener() {
                         @Override
                         public void reload() {
@@ -472,7 +475,7 @@ public class CluesPackageFragment extends BaseFragment implements OnBindAndAppoi
                         mPhoneCall = phoneNum[0];
                         if (phoneNum.length > 1) {
                             PermissionUtils.showCheckPermissionDialog(getActivity(),
-                                    fragment, Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
+                                    CluesPackageFragment.this, Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
                                 @Override
                                 public void success() {
                                     showDialog(mPhoneCall, "呼叫", "取消", new View.OnClickListener() {
@@ -486,7 +489,7 @@ public class CluesPackageFragment extends BaseFragment implements OnBindAndAppoi
 
                         } else {
                             PermissionUtils.showCheckPermissionDialog(getActivity(),
-                                    fragment, Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
+                                    CluesPackageFragment.this, Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
                                 @Override
                                 public void success() {
                                      call(mPhoneCall, clueId);
@@ -496,8 +499,12 @@ public class CluesPackageFragment extends BaseFragment implements OnBindAndAppoi
                         }
                     } else {
                         mPhoneCall = response.getData().getVsm();
+                        if (CommonUtil.isEmpty(mPhoneCall)) {
+                            showToast("暂无电话号码，请稍后再试");
+                            return;
+                        }
                         PermissionUtils.showCheckPermissionDialog(getActivity(),
-                                fragment, Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
+                                CluesPackageFragment.this, Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
                             @Override
                             public void success() {
                                  call(mPhoneCall, clueId);
