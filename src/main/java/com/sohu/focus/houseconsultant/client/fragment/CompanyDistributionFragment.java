@@ -85,8 +85,7 @@ public class CompanyDistributionFragment extends BaseFragment
     private String mClueId;
 
     /**
-     * Each call replaces the static reference, and permission requests in phone400 are routed to
-     * it.
+     * Each call replaces the static reference.
      */
     public static CompanyDistributionFragment newInstance() {
         fragment = new CompanyDistributionFragment();
@@ -222,6 +221,7 @@ public class CompanyDistributionFragment extends BaseFragment
                             if (mFeedData != null && mFeedData.size() == 0) {
                                 mFeedData.addAll(response.getData());
                                 mFeedbackAdapter = new FeedBackAdapter(getActivity(), mFeedData);
+                                currentStatus = null;
                                 if (mFeedbackAdapter == null) {
                                     showToast("暂无数据，请稍后再试");
                                 }
@@ -318,7 +318,7 @@ public class CompanyDistributionFragment extends BaseFragment
 
                                                         @Override
                                                         public void loadError(FocusResponseError.CODE errorCode) {
-
+                                                            Toast.makeText(baseActivity, "提交反馈失败", Toast.LENGTH_SHORT).show();
                                                         }
                                                     })
                                                     .method(1)
@@ -372,9 +372,12 @@ public class CompanyDistributionFragment extends BaseFragment
                     public void loadError(FocusResponseError.CODE errorCode) {
 
                         mSwitcher.JudgePageState(false);
-                        // The retry view is offered only when rows are already loaded. Retrying
+                        if (mPageNo > 1) {
+                            mPageNo--;
+                        }
+                        // The retry view is offered only when no rows are loaded yet. Retrying
                         // restarts from page one.
-                        if (mAdapter.getCount() > 0) {
+                        if (mAdapter.getCount() == 0) {
                             mSwitcher.showOnFailedView(new ReloadIterListener() {
 
                                 @Override
@@ -450,10 +453,9 @@ public class CompanyDistributionFragment extends BaseFragment
                                 String[] phoneNum = response.getData().getVsm().split("-");
                                 mPhoneCall = phoneNum[0];
                                 if (phoneNum.length > 1) {
-                                    // The static instance from newInstance is the permission
-                                    // target, so the result is delivered to the most recently
-                                    // created fragment's onRequestPermissionsResult.
-                                    PermissionUtils.showCheckPermissionDialog(getActivity(), fragment, android.Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
+                                    // This instance is the permission target, so the result is
+                                    // delivered to its own onRequestPermissionsResult.
+                                    PermissionUtils.showCheckPermissionDialog(getActivity(), CompanyDistributionFragment.this, android.Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
                                         @Override
                                         public void success() {
                                             showDialog(mPhoneCall, "呼叫", "取消", new View.OnClickListener() {
@@ -465,7 +467,7 @@ public class CompanyDistributionFragment extends BaseFragment
                                         }
                                     });
                                 } else {
-                                    PermissionUtils.showCheckPermissionDialog(getActivity(), fragment, android.Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
+                                    PermissionUtils.showCheckPermissionDialog(getActivity(), CompanyDistributionFragment.this, android.Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
                                         @Override
                                         public void success() {
                                             call(mPhoneCall, clueId);
@@ -473,15 +475,9 @@ public class CompanyDistributionFragment extends BaseFragment
                                     });
                                 }
                             } else {
-                                // With an empty number, the permission check still runs and the
-                                // call goes ahead with that empty value.
+                                // With an empty number, no call is placed and the user is told.
                                 mPhoneCall = response.getData().getVsm();
-                                PermissionUtils.showCheckPermissionDialog(getActivity(), fragment, android.Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
-                                    @Override
-                                    public void success() {
-                                        call(mPhoneCall, clueId);
-                                    }
-                                });
+                                showToast("暂无电话号码，请稍后再试");
                             }
                         } else if (response != null) {
                             Toast.makeText(getContext(), response.getMsg(), Toast.LENGTH_SHORT).show();
