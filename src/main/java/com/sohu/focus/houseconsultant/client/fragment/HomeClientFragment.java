@@ -193,8 +193,12 @@ public class HomeClientFragment extends BaseFragment implements ClientAdapter.Cl
 
             @Override
             public void loadError(FocusResponseError.CODE errorCode) {
-                // A failed load only shows a toast, and mPageNo keeps its value.
+                // A failed load shows a toast, and a failed later page steps mPageNo back.
                 showToast("error");
+                if (mPageNo > 1) {
+                    mPageNo--;
+                }
+                mSwitcher.JudgePageState(false);
             }
         }).exec();
     }
@@ -209,14 +213,19 @@ public class HomeClientFragment extends BaseFragment implements ClientAdapter.Cl
         if (mode == 1024) {
             contractId = reslut.getValue();
             clueId = reslut.getAccessToken();
+            abandonReason = "";
             if (clueId.equals("0")) {
                 deleteWithoutDialog();
             } else {
                 showDeleteDialog();
             }
-            morePopupWindow.dismiss();
+            if (morePopupWindow != null) {
+                morePopupWindow.dismiss();
+            }
         } else if (mode == 1025) {
-            morePopupWindow.dismiss();
+            if (morePopupWindow != null) {
+                morePopupWindow.dismiss();
+            }
         }else if(mode == 1026){
             mPageNo = 1;
             loadData();
@@ -245,6 +254,7 @@ public class HomeClientFragment extends BaseFragment implements ClientAdapter.Cl
         // contactId is stored before branching because call() reports the call time against it,
         // whichever source branch ends up dialling.
         contactId = data.getContactId();
+        callClueId = data.getClueId();
         // Source 0 dials only when the clue id is "0"; any other clue id with source 0 does
         // nothing. Source 1 binds a number first, and sources 2 and 3 fetch it by clue id.
         if (data.getSrc() == 0) {
@@ -278,6 +288,11 @@ public class HomeClientFragment extends BaseFragment implements ClientAdapter.Cl
      * Contact id of the client last passed to phoneCall, used by call() for the call-time report.
      */
     private int contactId;
+
+    /**
+     * Clue id of the client last passed to phoneCall, used by the call feedback.
+     */
+    private String callClueId;
 
     /**
      * 根据线索id拿到电话号码
@@ -325,7 +340,7 @@ public class HomeClientFragment extends BaseFragment implements ClientAdapter.Cl
                                 }
                             } else {
                                 // An empty bound number falls back to the plain telephone field. A
-                                // non-200 reply or a load error does nothing.
+                                // non-200 reply does nothing, and a load error shows a toast.
                                 mPhoneCall = response.getData().getTel();
                                 PermissionUtils.showCheckPermissionDialog(baseActivity, Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
                                     @Override
@@ -344,7 +359,7 @@ public class HomeClientFragment extends BaseFragment implements ClientAdapter.Cl
 
                     @Override
                     public void loadError(FocusResponseError.CODE errorCode) {
-
+                        Toast.makeText(baseActivity, "获取电话号码失败", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .exec();
@@ -363,8 +378,8 @@ public class HomeClientFragment extends BaseFragment implements ClientAdapter.Cl
                     public void loadFinish(PhoneResponseModel response, long dataTime) {
                         if (response != null && response.getCode() == 200) {
                             if (!CommonUtil.isEmpty(response.getData().getPhone400())) {
-                                // The same split rule as getPhoneNum applies, but with an
-                                // extension the confirmation shows only the main number. Here
+                                // The same split rule as getPhoneNum applies, and with an
+                                // extension the confirmation prompts for it. Here
                                 // getData() is read without a null check.
                                 String[] split = response.getData().getPhone400().split("-");
                                 mPhoneCall = split[0];
@@ -373,7 +388,7 @@ public class HomeClientFragment extends BaseFragment implements ClientAdapter.Cl
                                     PermissionUtils.showCheckPermissionDialog(baseActivity, Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
                                         @Override
                                         public void success() {
-                                            showDialog(mPhoneCall, "呼叫", "取消", new View.OnClickListener() {
+                                            showDialog("电话拨通后，请您手动拨打分机号" + mExtensionNum, "呼叫", "取消", new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
                                                     call(mPhoneCall);
@@ -409,7 +424,7 @@ public class HomeClientFragment extends BaseFragment implements ClientAdapter.Cl
 
                     @Override
                     public void loadError(FocusResponseError.CODE errorCode) {
-
+                        Toast.makeText(baseActivity, "获取电话号码失败", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .exec();
@@ -578,6 +593,7 @@ public class HomeClientFragment extends BaseFragment implements ClientAdapter.Cl
         if (mData.size() != 0) {
             mData.clear();
         }
+        currentStatus = null;
         new Request<CommonDataListModel>(baseActivity).url(ParamManage.getFeedBackList()).cache(false).clazz(CommonDataListModel.class).listener(new ResponseListener<CommonDataListModel>() {
             @Override
             public void loadFinish(CommonDataListModel response, long dataTime) {
@@ -616,13 +632,16 @@ public class HomeClientFragment extends BaseFragment implements ClientAdapter.Cl
                     mCommitText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            // If no item was tapped, currentStatus is still null and nothing is
+                            // sent.
+                            if (currentStatus == null) {
+                                Toast.makeText(baseActivity, "请选择反馈", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Map<String, String> map = new HashMap<>();
                             map.put("brokerId", AccountManger.getInstance().getUid());
-                            // clueId here is the one kept by the last mode-1024 bind result, not
-                            // the clue just called.
-                            map.put("clueId", clueId);
-                            // If no item was tapped, currentStatus is still null and the string
-                            // "null" is sent.
+                            // The clue id sent is that of the client last called.
+                            map.put("clueId", callClueId);
                             map.put("status", String.valueOf(currentStatus));
                             // The sign covers the same three fields that go into the post body, so
                             // any field added to the body must also be added to the map.
@@ -631,7 +650,7 @@ public class HomeClientFragment extends BaseFragment implements ClientAdapter.Cl
                                     .url(UrlManager.CLUE_FEED_BACK)
                                     .cache(false)
                                     .clazz(BaseResponse.class)
-                                    .postContent("brokerId=" + AccountManger.getInstance().getUid() + "&clueId=" + clueId + "&status=" + currentStatus + "&sign=" + sign)
+                                    .postContent("brokerId=" + AccountManger.getInstance().getUid() + "&clueId=" + callClueId + "&status=" + currentStatus + "&sign=" + sign)
                                     .listener(new ResponseListener<BaseResponse>() {
                                         @Override
                                         public void loadFinish(BaseResponse response, long dataTime) {
@@ -692,7 +711,7 @@ public class HomeClientFragment extends BaseFragment implements ClientAdapter.Cl
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             // The abandon reason is the tapped option's name. It stays in the
-                            // field and is also used by later deleteWithoutDialog calls.
+                            // field until the next mode-1024 result clears it.
                             abandonReason = mDeleteOpt.get(i).getName();
                             BindReslut reslut = new BindReslut();
                             reslut.setId(i);
