@@ -198,11 +198,13 @@ public class ClientsTabTest {
         waitUntil("the starred", () -> rowCount(list) == 1 && rows(list).startsWith("[138****5004]"));
     }
 
-    /** The page the main screen shows of that class. */
+    /** The page of that class that a tab of the main screen shows. */
     private <T> T fragment(Class<T> type) {
-        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
+        for (android.support.v4.app.Fragment tab : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f)) {
+                    return type.cast(f);
+                }
             }
         }
         throw new AssertionError("no " + type.getSimpleName());

@@ -106,7 +106,7 @@ public class HomeCustomerFragment extends BaseFragment implements OnBindAndAppoi
         mFragments.add(mCluesPackageFragment);
         mFragments.add(mCompanyDistributeFragment);
         mFragments.add(mPreciseClientFragment);
-        mPagerAdapter = new ClientPagerAdapter(getBaseActivity().getSupportFragmentManager(), mFragments);
+        mPagerAdapter = new ClientPagerAdapter(getChildFragmentManager(), mFragments);
         // A limit of 2 keeps all three pages alive from any position, so switching tabs does not
         // rebuild them.
         mViewPager.setOffscreenPageLimit(2);
@@ -119,9 +119,9 @@ public class HomeCustomerFragment extends BaseFragment implements OnBindAndAppoi
 
             @Override
             public void onPageSelected(int position) {
-                if (position == 0) {
+                if (position == 1) {
                     MobclickAgent.onEvent(getContext(), "kehu_gongsifenpei");
-                } else {
+                } else if (position == 2) {
                     MobclickAgent.onEvent(getContext(), "kehu_jingzhunqianke");
                 }
             }
