@@ -152,9 +152,12 @@ public class PhoneListFragment extends BaseFragment implements OnRefresh, PhoneL
             @Override
             public void loadError(FocusResponseError.CODE errorCode) {
                 mSwitcher.JudgePageState(false);
-                // The retry view is only shown when rows already exist. Retry restarts from page 1
+                if (mPageNo > 1) {
+                    mPageNo -= 1;
+                }
+                // The retry view is only shown when no rows exist yet. Retry restarts from page 1
                 // and replaces the list.
-                if (mAdapter.getCount() > 0) {
+                if (mAdapter.getCount() == 0) {
                     mSwitcher.showOnFailedView(new ReloadIterListener() {
                         @Override
                         public void reload() {
@@ -226,7 +229,7 @@ public class PhoneListFragment extends BaseFragment implements OnRefresh, PhoneL
                                     String[] phoneNum = response.getData().getVsm().split("-");
                                     mPhoneCall = phoneNum[0];
                                     if (phoneNum.length > 1) {
-                                        PermissionUtils.showCheckPermissionDialog(getActivity(), fragment, Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
+                                        PermissionUtils.showCheckPermissionDialog(getActivity(), PhoneListFragment.this, Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
                                             @Override
                                             public void success() {
                                                 showDialog(mPhoneCall, "呼叫", "取消", new View.OnClickListener() {
@@ -239,7 +242,7 @@ public class PhoneListFragment extends BaseFragment implements OnRefresh, PhoneL
                                         });
 
                                     } else {
-                                        PermissionUtils.showCheckPermissionDialog(getActivity(), fragment, Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
+                                        PermissionUtils.showCheckPermissionDialog(getActivity(), PhoneListFragment.this, Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
                                             @Override
                                             public void success() {
                                                 call(mPhoneCall, clueId);
@@ -247,13 +250,7 @@ public class PhoneListFragment extends BaseFragment implements OnRefresh, PhoneL
                                         });
                                     }
                                 } else {
-                                    mPhoneCall = response.getData().getVsm();
-                                    PermissionUtils.showCheckPermissionDialog(getActivity(), fragment, Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
-                                        @Override
-                                        public void success() {
-                                            call(mPhoneCall, clueId);
-                                        }
-                                    });
+                                    Toast.makeText(getContext(), "获取电话号码失败", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 Toast.makeText(getContext(), response.getMsg(), Toast.LENGTH_SHORT).show();
@@ -327,8 +324,8 @@ public class PhoneListFragment extends BaseFragment implements OnRefresh, PhoneL
 
     @Override
     public void refreshBottom() {
-        // mPageNo is advanced before the request and is not rolled back on error. The next
-        // successful page after a failure therefore skips one page number.
+        // mPageNo is advanced before the request and is rolled back by loadError on failure, so
+        // the failed page is requested again next time.
         if (isHasNext) {
             mPageNo += 1;
             loadData();
@@ -443,8 +440,8 @@ public class PhoneListFragment extends BaseFragment implements OnRefresh, PhoneL
     }
 
     public static PhoneListFragment newInstance() {
-        // The static field always holds the instance created last. phone400 passes it to the
-        // permission dialogs, so a fragment built without newInstance would hand them null.
+        // The static field always holds the instance created last. phone400 passes the current
+        // instance to the permission dialogs instead.
         fragment = new PhoneListFragment();
         return fragment;
     }
