@@ -68,7 +68,7 @@ public class PreciseClientFragment extends BaseFragment implements OnBindAndAppo
     private MyListView mListView;
     private PreciseClientAdapter mAdapter;
     /**
-     * Set by newInstance and passed as the permission host in phone400. It always refers to the
+     * Set by newInstance. It always refers to the
      * most recently created instance, not necessarily this one.
      */
     private static PreciseClientFragment fragment;
@@ -224,9 +224,12 @@ public class PreciseClientFragment extends BaseFragment implements OnBindAndAppo
                     @Override
                     public void loadError(FocusResponseError.CODE errorCode) {
                         mSwitcher.JudgePageState(false);
-                        // A failed view with reload is offered only when rows are already shown.
+                        if (mPageNo > 1) {
+                            mPageNo--;
+                        }
+                        // A failed view with reload is offered only when no rows are shown.
                         // Reload restarts at page 1.
-                        if (mAdapter.getCount() > 0) {
+                        if (mAdapter.getCount() == 0) {
                             mSwitcher.showOnFailedView(new ReloadIterListener() {
                                 @Override
                                 public void reload() {
@@ -301,7 +304,7 @@ public class PreciseClientFragment extends BaseFragment implements OnBindAndAppo
                                 String[] phoneNum = response.getData().getVsm().split("-");
                                 mPhoneCall = phoneNum[0];
                                 if (phoneNum.length > 1){
-                                    PermissionUtils.showCheckPermissionDialog(getActivity(),fragment,Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
+                                    PermissionUtils.showCheckPermissionDialog(getActivity(),PreciseClientFragment.this,Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
                                         @Override
                                         public void success() {
                                             showDialog(mPhoneCall, "呼叫", "取消", new View.OnClickListener() {
@@ -314,7 +317,7 @@ public class PreciseClientFragment extends BaseFragment implements OnBindAndAppo
                                     });
 
                                 }else {
-                                    PermissionUtils.showCheckPermissionDialog(getActivity(),fragment,Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
+                                    PermissionUtils.showCheckPermissionDialog(getActivity(),PreciseClientFragment.this,Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
                                         @Override
                                         public void success() {
                                             call(mPhoneCall,clueId);
@@ -323,12 +326,14 @@ public class PreciseClientFragment extends BaseFragment implements OnBindAndAppo
                                 }
                             } else {
                                 mPhoneCall = response.getData().getVsm();
-                                PermissionUtils.showCheckPermissionDialog(getActivity(),fragment,Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
-                                    @Override
-                                    public void success() {
-                                        call(mPhoneCall,clueId);
-                                    }
-                                });
+                                if (!CommonUtil.isEmpty(mPhoneCall)) {
+                                    PermissionUtils.showCheckPermissionDialog(getActivity(),PreciseClientFragment.this,Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
+                                        @Override
+                                        public void success() {
+                                            call(mPhoneCall,clueId);
+                                        }
+                                    });
+                                }
 
                             }
                         } else if (response != null) {
@@ -451,6 +456,7 @@ public class PreciseClientFragment extends BaseFragment implements OnBindAndAppo
     private void dealAppealCallback(final String clueId, ArrayList<DataKeyValue> list) {
         MobclickAgent.onEvent(getContext(),"kehu_jingzhunqianke_shenshu");
         mDialogData = list;
+        currentStatus = "";
         mFeedbackAdapter = new FeedBackAdapter(getActivity(), mDialogData);
         if (mFeedbackAdapter == null) {
             showToast("暂无数据，请稍后再试");
@@ -474,7 +480,7 @@ public class PreciseClientFragment extends BaseFragment implements OnBindAndAppo
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen reason id is kept on the fragment until a successful commit clears
-                // it. A dialog reopened after a failed or cancelled appeal still holds the earlier
+                // it. A reopened dialog starts with no
                 // choice.
                 currentStatus = mDialogData.get(position).getId();
                 BindReslut reslut = new BindReslut();
@@ -544,7 +550,7 @@ public class PreciseClientFragment extends BaseFragment implements OnBindAndAppo
 
                                 @Override
                                 public void loadError(FocusResponseError.CODE errorCode) {
-
+                                    showToast("申诉失败");
                                 }
                             })
                             .method(1)
