@@ -426,7 +426,7 @@ public class CityWheelPopWindow implements View.OnClickListener {
 
         @Override
         protected CharSequence getItemText(int index) {
-            return items.get(index).getName();
+            return (index >= 0 && index < items.size()) ? items.get(index).getName() : "";
         }
 
         /**
