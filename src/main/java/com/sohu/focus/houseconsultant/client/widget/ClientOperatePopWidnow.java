@@ -91,16 +91,18 @@ public class ClientOperatePopWidnow {
         }
         int[] loactionY = new int[2];
         mLocationView.getLocationOnScreen(loactionY);
+        mContentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         if (orientation == ORIENTATION_DOWN) {
             // Both orientations run the same code. The x offset is always 0.
             if (Build.VERSION.SDK_INT >= 24) {
-                VdsAgent.showAtLocation(mPopWindow, mLocationView, Gravity.NO_GRAVITY, 0, loactionY[1] - mPopWindow.getHeight());
+                VdsAgent.showAtLocation(mPopWindow, mLocationView, Gravity.NO_GRAVITY, 0, loactionY[1] - mContentView.getMeasuredHeight());
             } else {
                 VdsAgent.showAtLocation(mPopWindow, mLocationView, Gravity.NO_GRAVITY, 0, mLocationView.getHeight());
             }
         } else {
             if (Build.VERSION.SDK_INT >= 24) {
-                VdsAgent.showAtLocation(mPopWindow, mLocationView, Gravity.NO_GRAVITY, 0, loactionY[1] - mPopWindow.getHeight());
+                VdsAgent.showAtLocation(mPopWindow, mLocationView, Gravity.NO_GRAVITY, 0, loactionY[1] - mContentView.getMeasuredHeight());
             } else {
                 VdsAgent.showAtLocation(mPopWindow, mLocationView, Gravity.NO_GRAVITY, 0, mLocationView.getHeight());
             }
