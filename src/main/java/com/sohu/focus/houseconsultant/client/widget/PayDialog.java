@@ -277,22 +277,22 @@ public class PayDialog extends Dialog {
         mGradeNeed = dialogParams.mGradeNeed;
 
         // Any one of text, a non-zero background or a non-zero text colour makes positive_btn
-        // visible. A colour of 0 counts as unset. The button shares mButtonClickListener, so it
-        // reports through Callback, like the pay button.
+        // visible. A colour of 0 counts as unset. The button runs the listener given to
+        // setPositiveButton.
         if (!TextUtils.isEmpty(dialogParams.mPositiveButtonText)) {
             findViewById(R.id.positive_btn).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.positive_btn)).setText(dialogParams.mPositiveButtonText);
-            findViewById(R.id.positive_btn).setOnClickListener(mButtonClickListener);
+            findViewById(R.id.positive_btn).setOnClickListener(dialogParams.mPositiveButtonListener);
         }
         if (dialogParams.mPositiveBackgroundColor != 0) {
             findViewById(R.id.positive_btn).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.positive_btn)).setBackgroundColor(dialogParams.mPositiveBackgroundColor);
-            findViewById(R.id.positive_btn).setOnClickListener(mButtonClickListener);
+            findViewById(R.id.positive_btn).setOnClickListener(dialogParams.mPositiveButtonListener);
         }
         if (dialogParams.mPositiveTextColor != 0) {
             findViewById(R.id.positive_btn).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.positive_btn)).setTextColor(dialogParams.mPositiveTextColor);
-            findViewById(R.id.positive_btn).setOnClickListener(mButtonClickListener);
+            findViewById(R.id.positive_btn).setOnClickListener(dialogParams.mPositiveButtonListener);
         }
 
         mCoinTitle.setText("支付"+mCoinNeed+"焦币");
