@@ -112,6 +112,10 @@ public class StatusFilterPopWindow extends PopupWindow {
         setContentView(parentView);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        parentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        popupWidth = parentView.getMeasuredWidth();
+        popupHeight = parentView.getMeasuredHeight();
         // Fires 12 on every dismissal, including outside touches. Only showDown sends the matching
         // 11.
         setOnDismissListener(new OnDismissListener() {
