@@ -440,7 +440,7 @@ public class OrderCompleteActivity extends BaseActivity implements ClueHomeAdapt
                 .url(UrlUtils.GET_USER_CUSTOMER_LIST)
                 .cache(false)
                 .clazz(CustomerNew.class)
-                .postContent("token=" + mToken + "&name=" + mUserName + "&mobile=" + mUserMobile + "&src=2&id=&content=&gender=0&layer=0&liveAddress=&orgAddress=0&minPrice=0&maxPrice=0&isFromIM=0&groupName=&clueId=" + mPhoneId)
+                .postContent("token=" + mToken + "&name=" + Uri.encode(mUserName) + "&mobile=" + mUserMobile + "&src=2&id=&content=&gender=0&layer=0&liveAddress=&orgAddress=0&minPrice=0&maxPrice=0&isFromIM=0&groupName=&clueId=" + mPhoneId)
                 .listener(new ResponseListener<CustomerNew>() {
                     @Override
                     public void loadFromCache(CustomerNew response, long dataTime) {
@@ -450,7 +450,7 @@ public class OrderCompleteActivity extends BaseActivity implements ClueHomeAdapt
                     @Override
                     public void loadFinish(CustomerNew response, long dataTime) {
                         // Only code 200 notifies ClientFragment. Other codes are ignored silently.
-                        if (response.getCode() == 200) {
+                        if (response != null && response.getCode() == 200) {
                             AppApplication.getInstance().notifyOnBind(new BindReslut(), 24, ClientFragment.class.toString());
 
                         }
