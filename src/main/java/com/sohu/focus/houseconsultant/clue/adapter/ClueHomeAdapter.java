@@ -205,7 +205,8 @@ public class ClueHomeAdapter extends BaseAdapter {
 
                             @Override
                             public void loadError(FocusResponseError.CODE errorCode) {
-                                ParamManage.getPrecheckUrl(data.getClueId());
+                                Toast toast = Toast.makeText(mContext, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT);
+                                VdsAgent.showToast(toast);
                             }
                         }).exec();
             }
