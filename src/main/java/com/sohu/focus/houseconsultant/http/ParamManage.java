@@ -1316,7 +1316,7 @@ public class ParamManage {
         params.put("brokerId", AccountManger.getInstance().getUid());
         params.put("clueId", clueId);
         params.put(SIGN, SignUtil.calSign(params));
-        return BaseParamUtils.parase(UrlManager.BROKER_SCORE, params);
+        return BaseParamUtils.parase(UrlManager.APPEAL_LIST_URL, params);
     }
 
     /**
