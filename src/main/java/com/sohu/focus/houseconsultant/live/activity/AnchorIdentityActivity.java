@@ -181,7 +181,7 @@ public class AnchorIdentityActivity extends BaseActivity {
                             mVerifyUrl = response.getData().getCertifyUrl();
                             doVerify(mVerifyUrl);
                         } else {
-                            showToast(response.getMsg());
+                            showToast(response != null ? response.getMsg() : "网络请求出错");
                         }
                     }
 
@@ -202,7 +202,7 @@ public class AnchorIdentityActivity extends BaseActivity {
         // getQueryParameter already decodes once; the value is URL-decoded a second time before it
         // is parsed and forwarded.
         String biz = intentData.getQueryParameter("biz_content");
-        String bizContent = URLDecoder.decode(biz);
+        String bizContent = biz == null ? "" : URLDecoder.decode(biz);
         // Empty content opens nothing, and the user stays on this screen.
         if (CommonUtils.notEmpty(bizContent)) {
             BizContentModel bizContentModel = CommonUtils.jsonToObject(bizContent, BizContentModel.class);
