@@ -133,7 +133,7 @@ public class AnchorIdentityResultActivity extends BaseActivity {
                         try {
                             JSONObject object = (JSONObject) o;
                             // Any code other than 200 shows failure. A cast or parse exception
-                            // leaves the screen unchanged.
+                            // also shows failure.
                             if (object != null && object.getInt("code") == 200) {
                                 showSuccess();
                             } else {
@@ -141,6 +141,7 @@ public class AnchorIdentityResultActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showFailed();
                         }
                     }
                 },
