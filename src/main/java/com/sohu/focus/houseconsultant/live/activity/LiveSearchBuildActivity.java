@@ -263,6 +263,7 @@ public class LiveSearchBuildActivity extends BaseActivity implements OnBindAndAp
         map.put("cityId", String.valueOf(cityId));
         map.put("keyword", mSearchBuildEdit.getText().toString().trim());
         ParamManage.getSearchBuild(cityId, mSearchBuildEdit.getText().toString().trim());
+        final String keyword = mSearchBuildEdit.getText().toString().trim();
         new Request<>(this)
                 .url(ParamManage.getSearchBuild(cityId, mSearchBuildEdit.getText().toString().trim()))
                 .cache(false)
@@ -275,6 +276,9 @@ public class LiveSearchBuildActivity extends BaseActivity implements OnBindAndAp
 
                     @Override
                     public void loadFinish(RegisterSearchResponseModel response, long dataTime) {
+                        if (!keyword.equals(mSearchBuildEdit.getText().toString().trim())) {
+                            return;
+                        }
                         if (response != null && response.getCode() == 200 && response.getData() != null) {
                             ParamManage.getSearchBuild(cityId, mSearchBuildEdit.getText().toString().trim());
                             // A positive row count replaces the whole list with the new results.
