@@ -185,7 +185,8 @@ public class LiveSelectBuildActivity extends BaseActivity implements OnRefresh {
 
                     @Override
                     public void loadError(FocusResponseError.CODE errorCode) {
-
+                        mListSwitch.showOnNoDataView();
+                        mListSwitch.JudgePageState(false);
                     }
                 }).exec();
     }
