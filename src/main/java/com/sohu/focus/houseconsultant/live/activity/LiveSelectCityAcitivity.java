@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -143,6 +144,7 @@ public class LiveSelectCityAcitivity extends BaseActivity {
                     @Override
                     public void loadError(FocusResponseError.CODE errorCode) {
                         String url = ParamManage.getCityListUrl();
+                        Toast.makeText(LiveSelectCityAcitivity.this, "城市列表加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 }).exec();
     }
