@@ -89,6 +89,14 @@ public class MineLiveActivity extends BaseActivity implements OnRefresh {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     protected void initTitleLinearMargin() {
         int statusHeight = CommonUtils.getStatusBarHeight(this);
         mTitle =(RelativeLayout) findViewById(R.id.my_live_title);
@@ -381,13 +389,11 @@ public class MineLiveActivity extends BaseActivity implements OnRefresh {
                                 pageNum=1;
                                 loadData();
                             } else {
-                                // org.json getString throws when the key is absent. In that case
-                                // the catch below ends the handler with no toast, so errMsg is
-                                // checked only when msg exists but is empty.
-                                if (!CommonUtils.isEmpty(jsonObject.getString("msg"))) {
-                                    showToast(jsonObject.getString("msg"));
-                                } else if(!CommonUtils.isEmpty(jsonObject.getString("errMsg"))){
-                                    showToast(jsonObject.getString("errMsg"));
+                                // A missing key reads as empty, so the next choice is used.
+                                if (!CommonUtils.isEmpty(jsonObject.optString("msg"))) {
+                                    showToast(jsonObject.optString("msg"));
+                                } else if(!CommonUtils.isEmpty(jsonObject.optString("errMsg"))){
+                                    showToast(jsonObject.optString("errMsg"));
                                 }else{
                                     showToast("删除失败");
                                 }
@@ -395,6 +401,7 @@ public class MineLiveActivity extends BaseActivity implements OnRefresh {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("删除失败");
                         }
                     }
                 },
@@ -465,6 +472,7 @@ public class MineLiveActivity extends BaseActivity implements OnRefresh {
                         // A transport error shows the plain empty view, without the system error
                         // text used for a bad response.
                         mLiveSwitch.showOnNoDataView();
+                        mLiveSwitch.JudgePageState(false);
                     }
                 }).exec();
     }
