@@ -171,7 +171,9 @@ public class PlayVideoActivity extends BaseActivity implements ITXVodPlayListene
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {}
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                mStartSeek = true;
+            }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -301,8 +303,8 @@ public class PlayVideoActivity extends BaseActivity implements ITXVodPlayListene
                 Log.d(TAG, "非腾讯云链接，若要放开限制请联系腾讯云商务团队");
                 rstData.putExtra("activity_result", "非腾讯云链接，若要放开限制请联系腾讯云商务团队");
             } else {
-                Log.d(TAG, "视频流播放失败，Error:");
-                rstData.putExtra("activity_result", "非腾讯云链接，若要放开限制请联系腾讯云商务团队");
+                Log.d(TAG, "视频流播放失败，Error:" + result);
+                rstData.putExtra("activity_result", "视频流播放失败，Error:" + result);
             }
             stopPlay(true);
             this.setResult(100, rstData);
