@@ -938,7 +938,6 @@ public class PublishLivePre extends BaseActivity implements OnBindAndAppoinmentL
     public void selectPicFromCamera() {
         cameraFile = new File(PathUtil.getInstance().getImagePath(), System.currentTimeMillis() + ".jpg");
         cameraFile.getParentFile().mkdirs();
-        imgPath = PathUtil.getInstance().getImagePath() + File.separator + cropImage;
         try {
             cameraFile.createNewFile();
         } catch (IOException e) {
@@ -1126,7 +1125,7 @@ public class PublishLivePre extends BaseActivity implements OnBindAndAppoinmentL
         String[] proj = {MediaStore.Images.Media.DATA};
         @SuppressWarnings("deprecation")
         Cursor cursor = mContext.managedQuery(uri, proj, null, null, null);
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
 
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             returnCursor = cursor.getString(column_index);
@@ -1215,9 +1214,13 @@ public class PublishLivePre extends BaseActivity implements OnBindAndAppoinmentL
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 return StorageUtil.getUri(this, imageFile);
             } else {
