@@ -288,6 +288,7 @@ public class TCLivePublisherActivity extends TCLiveBasePublisherActivity{
     protected void onDestroy() {
         super.onDestroy();
         stopRecordAnimation();
+        if (mBroadcastTimer != null) mBroadcastTimer.cancel();
 
         // This also drops a pending hide of the network tip, so it cannot run after the activity
         // is destroyed.
@@ -485,13 +486,13 @@ public class TCLivePublisherActivity extends TCLiveBasePublisherActivity{
                                         }else {
 
                                             // The toast uses "msg" first, then "errMsg", then a
-                                            // fixed text. getString throws if a key is missing,
-                                            // and the catch below then shows nothing.
-                                            if (!CommonUtils.isEmpty(re.getString("msg"))){
-                                                Toast.makeText(TCLivePublisherActivity.this, re.getString("msg"), Toast.LENGTH_SHORT).show();
+                                            // fixed text. A missing key reads as empty, so the
+                                            // next choice is used.
+                                            if (!CommonUtils.isEmpty(re.optString("msg"))){
+                                                Toast.makeText(TCLivePublisherActivity.this, re.optString("msg"), Toast.LENGTH_SHORT).show();
 
-                                            }else if (!CommonUtils.isEmpty(re.getString("errMsg"))){
-                                                Toast.makeText(TCLivePublisherActivity.this, re.getString("errMsg"), Toast.LENGTH_SHORT).show();
+                                            }else if (!CommonUtils.isEmpty(re.optString("errMsg"))){
+                                                Toast.makeText(TCLivePublisherActivity.this, re.optString("errMsg"), Toast.LENGTH_SHORT).show();
                                             } else {
                                                 Toast.makeText(TCLivePublisherActivity.this, "关闭未完成", Toast.LENGTH_SHORT).show();
                                             }
