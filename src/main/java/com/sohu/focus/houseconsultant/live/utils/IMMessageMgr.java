@@ -116,10 +116,14 @@ public class IMMessageMgr implements TIMMessageListener {
 			mMessageListener = null;
 		}
 		TIMManager.getInstance().removeMessageListener(this);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
 	public boolean onNewMessages(List<TIMMessage> msgs) {
+		boolean handled = false;
 		for (TIMMessage msg : msgs) {
 			for (int j = 0; j < msg.getElementCount(); ++j) {
 				TIMElem elem = msg.getElement(j);
@@ -137,7 +141,7 @@ public class IMMessageMgr implements TIMMessageListener {
 						try {
 							msgObject = JSONObject.parseObject(data);
 						} catch (Exception e) {
-							return false;
+							continue;
 						}
 
 						// getIntValue gives 0 when "userAction" is missing, so such JSON is
@@ -154,7 +158,8 @@ public class IMMessageMgr implements TIMMessageListener {
 									mMessageListener.onGroupCustomMessage(mSystemMode.getNickName(),mSystemMode.getHeadPic(), mSystemMode.getMsgContent(), 0);
 								}
 								mSystemMode = null;
-								return true;
+								handled = true;
+								break;
 
 							case 11: // 进入房间
 
@@ -175,7 +180,8 @@ public class IMMessageMgr implements TIMMessageListener {
 									mMessageListener.onGroupCustomMessage(mNormalModel.getNickName(), mNormalModel.getHeadPic(), "进入了房间", 1);
 								}
 								mNormalModel = null;
-								return true;
+								handled = true;
+								break;
 							// Passes only cmd 4 with empty strings and breaks instead of
 							// returning, so scanning goes on with the next element.
 							case 4:
@@ -189,6 +195,7 @@ public class IMMessageMgr implements TIMMessageListener {
 								if (mMessageListener != null && mSystemMode != null){
 									mMessageListener.onGroupCustomMessage("","","",4);
 								}
+								mSystemMode = null;
 								break;
 							case 100:
 
@@ -203,7 +210,8 @@ public class IMMessageMgr implements TIMMessageListener {
 									mMessageListener.onGroupCustomMessage("系统消息",mSystemMode.getHeadPic(), mSystemMode.getMsgContent(), 100);
 								}
 								mSystemMode = null;
-								return true;
+								handled = true;
+								break;
 						}
 						break;
 					case GroupSystem:
@@ -215,7 +223,7 @@ public class IMMessageMgr implements TIMMessageListener {
 				}
 			}
 		}
-		return false;
+		return handled;
 	}
 
 	/**
