@@ -121,6 +121,7 @@ public class TCAudioControl extends LinearLayout implements View.OnClickListener
             }
         } else {
             mBgmPath = null;
+            stopBGM();
             Toast.makeText(mContext, "播放背景音乐失败", Toast.LENGTH_SHORT).show();
         }
     }
@@ -147,7 +148,10 @@ public class TCAudioControl extends LinearLayout implements View.OnClickListener
         Cursor cursor = mContext.getContentResolver().query(uri, new String[]{MediaStore.Audio.Media.DATA}, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
+                int index = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+                if (index >= 0) {
+                    path = cursor.getString(index);
+                }
             }
             cursor.close();
         }
