@@ -150,6 +150,8 @@ public class AddQuickReplyActiivty extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mCommit.setEnabled(true);
+                    showToast("添加失败");
                 }
             }
         }, new Response.ErrorListener() {
@@ -196,6 +198,8 @@ public class AddQuickReplyActiivty extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mCommit.setEnabled(true);
+                    showToast("更新失败");
                 }
             }
         }, new Response.ErrorListener() {
