@@ -125,7 +125,7 @@ public class QRResultActivity extends BaseActivity {
                 String[] pairs = mUrl.substring(mUrl.indexOf("?") + 1).split("&");
                 for (String str : pairs) {
                     String[] splits = str.split("=");
-                    mParamMap.put(splits[0], splits[1]);
+                    mParamMap.put(splits[0], splits.length > 1 ? splits[1] : "");
                 }
             }
         }
@@ -172,6 +172,7 @@ public class QRResultActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showFailed("", "");
                             }
                         }
                     },
@@ -318,6 +319,15 @@ public class QRResultActivity extends BaseActivity {
         public void onProviderDisabled(String provider) {
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager != null) {
+            locationManager.removeUpdates(mLocationListener);
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
