@@ -42,6 +42,11 @@ public class WalletActivity extends BaseActivity implements OnBindAndAppoinmentL
      * Set only from the server's page data. It gates both scroll-triggered and pull-up loading.
      */
     private boolean isHasNext = false;
+    /**
+     * True while a list request is running. Only the latest list request is handled.
+     */
+    private boolean isLoading = false;
+    private int mRequestSeq = 0;
     private MyListView mListView;
     private ImageView mBackImg;
     @Override
@@ -68,7 +73,7 @@ public class WalletActivity extends BaseActivity implements OnBindAndAppoinmentL
                 // Loads the next page once scrolling stops with the last row visible and the
                 // previous page reported more data. The page number is raised before the request.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount()-1
-                        && isHasNext) {
+                        && isHasNext && !isLoading) {
                     mPageNo ++ ;
                     loadData();
                 }
@@ -103,16 +108,22 @@ public class WalletActivity extends BaseActivity implements OnBindAndAppoinmentL
     }
 
     private void loadData() {
+        final int seq = ++mRequestSeq;
+        isLoading = true;
         Request<WalletListModel> request = new Request<WalletListModel>(this);
         request.url(ParamManage.getWalletListUrl(this.mPageNo, this.PAGE_SIZE)).clazz(WalletListModel.class).listener(new ResponseListener<WalletListModel>() {
             @Override
             public void loadFinish(WalletListModel response, long dataTime) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
+                isLoading = false;
                 // The success view is shown first. It is replaced by the no-data view on a failed
-                // code or an empty list.
+                // code or an empty list for the first page.
                 mSwitcher.showOnSuccessView();
                 if (response != null && response.getCode() == 200) {
                     dealData(response.getData());
-                } else {
+                } else if (mPageNo == 1) {
                     mSwitcher.showOnNoDataView();
                 }
                 // Called with false after both a finished and a failed load. refreshTop calls it
@@ -127,6 +138,10 @@ public class WalletActivity extends BaseActivity implements OnBindAndAppoinmentL
 
             @Override
             public void loadError(FocusResponseError.CODE errorCode) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
+                isLoading = false;
                 // The retry view appears only when the first page fails. A failure on a later page
                 // keeps the rows already shown.
                 if(mPageNo == 1) {
@@ -137,6 +152,8 @@ public class WalletActivity extends BaseActivity implements OnBindAndAppoinmentL
                         }
                     });
 
+                } else {
+                    mPageNo--;
                 }
                 mSwitcher.JudgePageState(false);
             }
@@ -169,7 +186,7 @@ public class WalletActivity extends BaseActivity implements OnBindAndAppoinmentL
     }
 
     private void dealData(WalletListModel.WalletListData data){
-        // A null or empty list on any page shows the no-data view and stops further paging.
+        // A null or empty list stops further paging, and shows the no-data view on the first page.
         if (data.getList() != null && data.getList().size() > 0) {
             // isHasNext is taken from the server only when the page has rows.
             this.isHasNext = data.isHasNext();
@@ -179,7 +196,9 @@ public class WalletActivity extends BaseActivity implements OnBindAndAppoinmentL
                 mAdapter.addData(data.getList());
             }
         } else {
-            mSwitcher.showOnNoDataView();
+            if (mPageNo == 1) {
+                mSwitcher.showOnNoDataView();
+            }
             this.isHasNext = false;
         }
     }
@@ -201,7 +220,7 @@ public class WalletActivity extends BaseActivity implements OnBindAndAppoinmentL
     public void refreshBottom() {
         // Uses the same guard as the scroll listener, so pull-up never requests past the last
         // page.
-        if (isHasNext) {
+        if (isHasNext && !isLoading) {
             mPageNo++;
             loadData();
         }
