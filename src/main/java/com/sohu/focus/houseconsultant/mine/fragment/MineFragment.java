@@ -90,8 +90,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private TextView mIntegral;
 
     /**
-     * Set only in newInstance. checkPhotoPermission reads it when it asks for the camera
-     * permission.
+     * Set only in newInstance. It holds whichever instance was created last.
      */
     private static MineFragment fragment;
     private ProgressDialog mProgressDialog;
@@ -234,9 +233,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void checkPhotoPermission() {
-        // The dialog receives the instance stored by newInstance, not this. The static field holds
-        // whichever instance was created last.
-        PermissionUtils.showCheckPermissionDialog(getActivity(), fragment, Manifest.permission.CAMERA,
+        // The dialog receives this instance, so the result returns to the fragment that asked.
+        PermissionUtils.showCheckPermissionDialog(getActivity(), this, Manifest.permission.CAMERA,
                 new PermissionUtils.PermissionSuccessListener() {
                     @Override
                     public void success() {
