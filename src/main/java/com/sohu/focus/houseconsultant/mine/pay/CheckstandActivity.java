@@ -225,7 +225,8 @@ public class CheckstandActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void loadError(FocusResponseError.CODE errorCode) {
-
+                            mProgressDialog.dismiss();
+                            showToast("获取订单失败，请稍后重试");
                         }
                     })
             .exec();
