@@ -152,10 +152,11 @@ public class AddNoteActivity extends BaseActivity {
 
                 }
 
-                // Network errors show nothing and leave the screen open.
+                // Network errors show the failure toast and leave the screen open.
                 @Override
                 public void loadError(FocusResponseError.CODE errorCode) {
-
+                    Toast toast = Toast.makeText(mContext, "添加失败", Toast.LENGTH_SHORT);
+                    VdsAgent.showToast(toast);
                 }
             }).method(1).exec();
         }
