@@ -183,6 +183,9 @@ public class AnnouncementActivity extends BaseActivity implements OnRefresh{
                 // Any error switches to the no-data view, even if earlier pages had loaded.
                 listStateSwitcher.showOnNoDataView();
                 mDialog.dismiss();
+                if (currentPage > 1 && AnnouncementActivity.this.currentPage == currentPage) {
+                    AnnouncementActivity.this.currentPage = currentPage - 1;
+                }
             }
         }).exec();
 
@@ -194,6 +197,7 @@ public class AnnouncementActivity extends BaseActivity implements OnRefresh{
         // A pull refresh discards loaded items and restarts from page 1.
         if(data!=null&&data.size()>0){
             data.clear();
+            mAdapter.notifyDataSetChanged();
         }
         currentPage=1;
         loadData(currentPage);
