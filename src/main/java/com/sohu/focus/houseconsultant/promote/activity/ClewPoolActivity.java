@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.HttpAuthHandler;
@@ -111,7 +112,7 @@ public class ClewPoolActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setLoadsImagesAutomatically(true);
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowContentAccess(true);
         settings.setAppCacheEnabled(true);
         settings.setUseWideViewPort(true);
@@ -247,6 +248,10 @@ public class ClewPoolActivity extends BaseActivity {
         VdsAgent.setWebChromeClient(mWebview, null);
         mWebview.setWebViewClient(null);
         mWebview.getSettings().setJavaScriptEnabled(false);
+        if (mWebview.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mWebview.getParent()).removeView(mWebview);
+        }
+        mWebview.destroy();
     }
 
     @TargetApi(11)
@@ -389,6 +394,7 @@ public class ClewPoolActivity extends BaseActivity {
 
             @Override
             public void loadError(FocusResponseError.CODE errorCode) {
+                VdsAgent.showToast(Toast.makeText(ClewPoolActivity.this, "更新状态失败", Toast.LENGTH_SHORT));
             }
         }).exec();
     }
