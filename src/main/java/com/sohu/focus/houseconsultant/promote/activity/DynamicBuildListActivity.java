@@ -151,6 +151,8 @@ public class DynamicBuildListActivity extends BaseActivity implements OnRefresh 
 
                     @Override
                     public void loadError(FocusResponseError.CODE code) {
+                        mListSwitch.showOnNoDataView();
+                        mListSwitch.JudgePageState(false);
 
                     }
 
