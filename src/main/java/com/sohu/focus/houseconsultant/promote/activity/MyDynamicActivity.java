@@ -170,6 +170,7 @@ public class MyDynamicActivity extends BaseActivity implements OnRefresh,
 						// loaded under different pid values are never mixed.
 						if (list != null && list.size() > 0) {
 							list.clear();
+							mAdapter.notifyDataSetChanged();
 						}
 						mFilterText.setText(name);
 						// The "全部楼盘" entry built in dealFilterData carries pid -1, the same value
@@ -301,6 +302,7 @@ public class MyDynamicActivity extends BaseActivity implements OnRefresh,
 															@Override
 															public void loadError(
 																	CODE errorCode) {
+																showToast("网络请求错误");
 															}
 														}).exec();
 									}
@@ -404,6 +406,9 @@ public class MyDynamicActivity extends BaseActivity implements OnRefresh,
 										}
 									}
 								} else {
+									if (currentPage > 1) {
+										currentPage--;
+									}
 									showToast("网络请求错误");
 									if (list.size() == 0) {
 										mListSwitch.showOnNoDataView();
@@ -416,6 +421,14 @@ public class MyDynamicActivity extends BaseActivity implements OnRefresh,
 
 							@Override
 							public void loadError(CODE errorCode) {
+								mProgressDialog.dismiss();
+								if (currentPage > 1) {
+									currentPage--;
+								}
+								showToast("网络请求错误");
+								if (list.size() == 0) {
+									mListSwitch.showOnNoDataView();
+								}
 							}
 						}).exec();
 	}
@@ -427,6 +440,7 @@ public class MyDynamicActivity extends BaseActivity implements OnRefresh,
 		// therefore ends on the no-data view.
 		if (list != null && list.size() > 0) {
 			list.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 		currentPage = 1;
 		loadData();
