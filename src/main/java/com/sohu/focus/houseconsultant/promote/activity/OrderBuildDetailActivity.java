@@ -294,6 +294,7 @@ public class OrderBuildDetailActivity extends BaseActivity implements View.OnCli
                             if (type == REFRESH_TYPE) {
                                 dealData(response.getData());
                             } else if (type == DIALOG_TYPE) {
+                                dealData(response.getData());
                                 showDialogTime(response.getData().getFromTime(), response.getData().getToTime());
                             }
                         }
@@ -316,8 +317,8 @@ public class OrderBuildDetailActivity extends BaseActivity implements View.OnCli
      */
     public void dealData(OrderDetailModel data) {
         // price is kept in a field because showDialogTime and judgeTime read it later. The
-        // confirmation therefore shows the price from the last refresh, not from the fetch made
-        // when pay was pressed.
+        // fetch made when pay was pressed also passes through here, so the confirmation and the
+        // order use the same price and times.
         price = data.getPrice();
         mOrder_detail_price.setText(String.valueOf(data.getPrice()));
         mOrder_detail_select_building.setTextColor(getResources().getColor(R.color.text_new_gray));
