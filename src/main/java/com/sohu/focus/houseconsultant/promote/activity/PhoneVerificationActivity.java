@@ -198,8 +198,10 @@ public class PhoneVerificationActivity extends BaseActivity {
             mBtnCode.setClickable(false);
         } else {
             AccountManger.getInstance().setInputPhone(mPhoneStr);
-            mBtnCode.setTextColor(getResources().getColor(R.color.login_edit));
-            mBtnCode.setClickable(true);
+            if (!isCountdown) {
+                mBtnCode.setTextColor(getResources().getColor(R.color.login_edit));
+                mBtnCode.setClickable(true);
+            }
         }
     }
 
