@@ -494,19 +494,20 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
 		scaleImgView.setOnImageCheckListener(new ScaleImgView.OnImageCheckListener() {
 			@Override
 			public void OnDeleteImg(int position) {
-				// Later bitmaps shift one slot left. The old last filled slot (count-1) then
+				// Later bitmaps and paths shift one slot left. The old last filled slot (count-1) then
 				// becomes the add button, and the slot after it, if any, is blanked and disabled.
 				// Example: with count 2, deleting 0 moves slot 1's bitmap to 0, blanks slot 2,
 				// makes slot 1 the add button and leaves count at 1.
 				for(int i = position+1;i<count;i++){
 					mAddImg[i-1].setImageBitmap(((BitmapDrawable)mAddImg[i].getDrawable()).getBitmap());
+					imgPath[i-1] = imgPath[i];
 				}
 				if(count<3){
 					mAddImg[count].setImageResource(0);
 					mAddImg[count].setTag(false);
 					mAddImg[count].setEnabled(false);
 				}
-				imgPath[position] = null;
+				imgPath[count-1] = null;
 				mAddImg[count-1].setImageResource(R.drawable.add_pic);
 				mAddImg[count-1].setTag(false);
 				mAddImg[count-1].setEnabled(true);
@@ -618,9 +619,8 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
 		// missing file, shows a toast and returns null.
 		Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 			cursor.close();
 			if(picturePath == null || picturePath.equals("null")){
                 Toast toast = Toast.makeText(PublishDynamicActivity.this, "找不到图片",
@@ -741,7 +741,7 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
 		} else if (requestCode == REQUEST_CODE_CAMERA) { // 发送照片
 			if (resultCode == RESULT_OK) {
 
-				if (cameraFile.exists() && cameraFile.length() > 0) {
+				if (cameraFile != null && cameraFile.exists() && cameraFile.length() > 0) {
 					// 限制大小
 					if (cameraFile.length() > 7 * 1024 * 1024) {
 						Toast toast = Toast.makeText(PublishDynamicActivity.this, "图片过大，发送失败", Toast.LENGTH_SHORT);
@@ -823,6 +823,12 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
      */
 
 	public void compressScale(Bitmap image,int index) {
+		if (image == null) {
+			Message message = new Message();
+			message.arg1 = index;
+			mCompressHandler.sendMessage(message);
+			return;
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		// The first pass encodes at full quality. Only if that exceeds 1024 KB is it re-encoded at
@@ -879,15 +885,16 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
 		// 把压缩后的数据baos存放到ByteArrayInputStream中
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
 		// 把ByteArrayInputStream数据生成图片
-		mDynamicBitmap = BitmapFactory.decodeStream(isBm, null, null);
+		Bitmap result = BitmapFactory.decodeStream(isBm, null, null);
 		//通知界面显示压缩后的图片
 		Message message = new Message();
 		message.arg1 = index;
+		message.obj = result;
 		mCompressHandler.sendMessage(message);
 	}
 
 	/**
-	 * arg1 is either a slot index 0–2, meaning a compressed bitmap is waiting in mDynamicBitmap,
+	 * arg1 is either a slot index 0–2, meaning a compressed bitmap is carried in obj (null if decoding failed),
 	 * or 1022 from saveImg, meaning the post succeeded and the page can close.
 	 */
 	private Handler mCompressHandler = new Handler(){
@@ -897,7 +904,8 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
 				finishCurrent();
 				return;
 			}
-			if (mDynamicBitmap != null) {
+			Bitmap bitmap = (Bitmap) msg.obj;
+			if (bitmap != null) {
 				mProgressDialog.dismiss();
 				// Filling slot 0 or 1 unlocks the next slot as an add button; slot 2 has no
 				// successor. This keeps slots filling left to right.
@@ -907,7 +915,12 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
 						mAddImg[msg.arg1+1].setImageResource(R.drawable.add_pic);
 					}
 				}
-				mAddImg[msg.arg1].setImageBitmap(mDynamicBitmap);
+				mAddImg[msg.arg1].setImageBitmap(bitmap);
+			} else {
+				mProgressDialog.dismiss();
+				mAddImg[msg.arg1].setTag(false);
+				imgPath[msg.arg1] = null;
+				count--;
 			}
 		}
 
@@ -922,7 +935,7 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
 		// first held the names read in onCreate.
 		if(mPicPaths.size()>0)
 			mPicPaths.clear();
-		// isCommit blocks repeat taps until a failed post or the oversized-file dialog clears it.
+		// isCommit blocks repeat taps until a failed post or upload, or the oversized-file dialog, clears it.
 		// The -1 message goes first so that a commit without pictures still reaches uploadData. A
 		// slot path that already contains IMG_BASE_URL is on the server from edit mode, so it is
 		// reused and counted as done at once. Every other path is uploaded.
@@ -1006,12 +1019,17 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								mProgressDialog.dismiss();
+								isCommit = false ;
+								showToast("发布失败");
 							}
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							mProgressDialog.dismiss();
+							isCommit = false ;
+							showToast("发布失败");
 						}
 					});
 		}else{
@@ -1053,12 +1071,17 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								mProgressDialog.dismiss();
+								isCommit = false ;
+								showToast("发布失败");
 							}
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							mProgressDialog.dismiss();
+							isCommit = false ;
+							showToast("发布失败");
 						}
 					});
 
@@ -1143,8 +1166,8 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
                             UploadPicResponseModel baseRes = jsonMapper.readValue(response,
                                     UploadPicResponseModel.class);
                             // Only code 200 sends the slot message. A non-200 code, onError or a
-                            // parse failure shows at most a toast, so num stays below count and
-                            // this commit does not reach uploadData.
+                            // parse failure shows at most a toast and re-arms commit, so num stays
+                            // below count and this commit does not reach uploadData.
                             if (baseRes != null) {
                                 int code = baseRes.getCode();
                                 if (code == 200) {
@@ -1156,14 +1179,18 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
                                 } else {
                                     // 失败
                                     showToast(baseRes.getMsg());
+                                    resetCommit();
                                 }
                             }
                         } catch (JsonParseException e) {
                             e.printStackTrace();
+                            resetCommit();
                         } catch (JsonMappingException e) {
                             e.printStackTrace();
+                            resetCommit();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            resetCommit();
                         }
 
                     }
@@ -1171,6 +1198,7 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
                     @Override
                     public void onError(FocusResponseError.CODE errorCode) {
                         showToast("error" + errorCode);
+                        resetCommit();
                     }
 
 					@Override
@@ -1179,6 +1207,11 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
 					}
 
 				}).cache(false).url(UrlUtils.uploadQrcodeImage()).post().exec();
+    }
+
+    private void resetCommit() {
+        mProgressDialog.dismiss();
+        isCommit = false;
     }
 
 	/**
