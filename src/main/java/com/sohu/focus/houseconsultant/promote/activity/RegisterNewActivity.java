@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
@@ -101,6 +102,13 @@ public class RegisterNewActivity extends BaseActivity implements
         // stays disabled until onActivityResult stores both.
         mImageCard = "";
         mImageIdentity = "";
+        if (saveInsranceState != null) {
+            String cameraPath = saveInsranceState.getString("cameraFile");
+            if (cameraPath != null) {
+                cameraFile = new File(cameraPath);
+            }
+            CURRENT_CODE = saveInsranceState.getInt("currentCode", CURRENT_CODE);
+        }
 		// The building picker is opened with startActivity, not for a result. Its choice comes
 		// back through this registration into onBindResult.
 		AppApplication.getInstance().registBindAndAppoinmentListener(this);
@@ -350,9 +358,8 @@ public class RegisterNewActivity extends BaseActivity implements
         Cursor cursor = getContentResolver().query(selectedImage, null, null, null,
                 null);
         if (cursor != null) {
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
 
             // Both a null path and the literal text "null" count as not found, and the method
@@ -379,6 +386,30 @@ public class RegisterNewActivity extends BaseActivity implements
     }
 
     protected File cameraFile;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
+        outState.putInt("currentCode", CURRENT_CODE);
+    }
+
+    private Bitmap decodePreview(String path, ImageView view) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int reqWidth = view.getWidth() > 0 ? view.getWidth() : getResources().getDisplayMetrics().widthPixels;
+        int reqHeight = view.getHeight() > 0 ? view.getHeight() : getResources().getDisplayMetrics().heightPixels;
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= reqWidth && options.outHeight / (sample * 2) >= reqHeight) {
+            sample *= 2;
+        }
+        options.inSampleSize = sample;
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
 
     public void selectPicFromCamera() {
         // Named by the current time in milliseconds, so each capture gets its own file.
@@ -471,10 +502,10 @@ public class RegisterNewActivity extends BaseActivity implements
                                     // slot.
                                     if(CURRENT_CODE == IMAGE_CARD){
                                         mImageCard = picturePath ;
-                                        mCardImg.setImageBitmap(BitmapFactory.decodeFile(mImageCard));
+                                        mCardImg.setImageBitmap(decodePreview(mImageCard, mCardImg));
                                     }else{
                                         mImageIdentity = picturePath ;
-                                        mIdentityCardImg.setImageBitmap(BitmapFactory.decodeFile(mImageIdentity));
+                                        mIdentityCardImg.setImageBitmap(decodePreview(mImageIdentity, mIdentityCardImg));
                                     }
                                     checkForm();
                                 }
@@ -500,10 +531,10 @@ public class RegisterNewActivity extends BaseActivity implements
                         String picturePath = cameraFile.getAbsolutePath();
                         if(CURRENT_CODE == IMAGE_CARD){
                             mImageCard = picturePath ;
-                            mCardImg.setImageBitmap(BitmapFactory.decodeFile(mImageCard));
+                            mCardImg.setImageBitmap(decodePreview(mImageCard, mCardImg));
                         }else{
                             mImageIdentity = picturePath ;
-                            mIdentityCardImg.setImageBitmap(BitmapFactory.decodeFile(mImageIdentity));
+                            mIdentityCardImg.setImageBitmap(decodePreview(mImageIdentity, mIdentityCardImg));
                         }
                         checkForm();
                     }
@@ -574,7 +605,7 @@ public class RegisterNewActivity extends BaseActivity implements
 
                     @Override
                     public void onError(FocusResponseError.CODE errorCode) {
-
+                        showToast("注册失败，请稍后重试");
                     }
                 })
                .post().url(UrlManager.BROKER_REGISTER)
