@@ -364,6 +364,7 @@ public class RegisterSelectBuildActivity extends BaseActivity implements OnBindA
         final Map<String, String> map = new HashMap<String, String>();
         map.put("cityId", String.valueOf(cityId));
         map.put("keyword", mSearchBuildEdit.getText().toString().trim());
+        final String keyword = mSearchBuildEdit.getText().toString().trim();
         ParamManage.getSearchBuild(cityId, mSearchBuildEdit.getText().toString().trim());
         new Request<RegisterSearchResponseModel>(this)
                 .url(ParamManage.getSearchBuild(cityId, mSearchBuildEdit.getText().toString().trim()))
@@ -373,6 +374,9 @@ public class RegisterSelectBuildActivity extends BaseActivity implements OnBindA
 
                     @Override
                     public void loadFinish(RegisterSearchResponseModel response, long dataTime) {
+                        if (!keyword.equals(mSearchBuildEdit.getText().toString().trim())) {
+                            return;
+                        }
                         // Any failed or empty response clears the results and the labels and shows
                         // the no-result view.
                         if (response == null || response.getCode() != 200 || response.getData() == null) {
