@@ -50,8 +50,8 @@ public class RegisterSelectCityActivity extends BaseActivity {
     public void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
         setContentView(R.layout.select_city);
-        // Set on every onCreate and never cleared, so getInstance returns the most recently
-        // created screen.
+        // Set on every onCreate and cleared in onDestroy, so getInstance returns the most
+        // recently created screen that is still alive.
         instance = this;
         //状态栏改为白色
         int ret = StatusBarHelper.statusBarLightMode(this);
@@ -86,9 +86,17 @@ public class RegisterSelectCityActivity extends BaseActivity {
 
     public static RegisterSelectCityActivity getInstance() {
         if (instance == null) {
-            instance = new RegisterSelectCityActivity();
+            return null;
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public void initView() {
