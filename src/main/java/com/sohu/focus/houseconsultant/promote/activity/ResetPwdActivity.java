@@ -68,6 +68,14 @@ public class ResetPwdActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public void initView(){
         mResetLayout=(KeyboardLayout) findViewById(R.id.reset_pwd_keyboard);
         mOldPwd= (ClearEditText) findViewById(R.id.reset_pwd_enter_old_pwd);
@@ -91,8 +99,10 @@ public class ResetPwdActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (isFormat()) {
                     mSubmit.setBackgroundResource(R.drawable.login_btn_red);
+                    mSubmit.setEnabled(true);
                 } else {
                     mSubmit.setBackgroundResource(R.drawable.login_btn_gray);
+                    mSubmit.setEnabled(false);
                 }
             }
 
