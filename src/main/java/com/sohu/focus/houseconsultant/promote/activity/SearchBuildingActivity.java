@@ -262,6 +262,7 @@ public class SearchBuildingActivity extends BaseActivity implements View.OnClick
         map.put("projName",mSearchBuildEdit.getText().toString().trim());
         map.put("goodsId",String.valueOf(goodsId));
         SignUtil.calSign(map);
+        final String keyword = mSearchBuildEdit.getText().toString().trim();
 
         new Request<BuildingResponseModel>(this)
                 .url(ParamManage.getSearchBuildUrl(cityId,mSearchBuildEdit.getText().toString().trim(),goodsId))
@@ -272,6 +273,9 @@ public class SearchBuildingActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void loadFinish(BuildingResponseModel response, long time) {
+                        if (!keyword.equals(mSearchBuildEdit.getText().toString().trim())) {
+                            return;
+                        }
                         if (response != null&&200==response.getCode()&&response.getData()!=null) {
                             ParamManage.getSearchBuildUrl(cityId, mSearchBuildEdit.getText().toString().trim(), goodsId);
                             switch (response.getData().getType()) {
@@ -304,7 +308,13 @@ public class SearchBuildingActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void loadError(FocusResponseError.CODE errCode) {
+                        if (!keyword.equals(mSearchBuildEdit.getText().toString().trim())) {
+                            return;
+                        }
                         ParamManage.getBuildByCity(cityId,mSearchBuildEdit.getText().toString().trim(),goodsId);
+                        list.clear();
+                        adapter.notifyDataSetChanged();
+                        setNoDataView();
                     }
                 })
                 .exec();
