@@ -75,10 +75,15 @@ public class SelectCityActivity extends BaseActivity implements OnBindAndAppoinm
     }
 
     public static SelectCityActivity getInstance() {
-        if (instance == null) {
-            instance = new SelectCityActivity();
-        }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -205,16 +210,16 @@ public class SelectCityActivity extends BaseActivity implements OnBindAndAppoinm
 
     /**
      * Flattens the sorted groups into models: each key adds one empty CityDetailModel as a header
-     * row, then its cities, and map stores models.size() right after that group. With A holding 2
-     * cities and B holding 3, A maps to 3 and B maps to 7.
+     * row, then its cities, and map stores the list position of that header row (its index plus one
+     * for the located row). With A holding 2 cities and B holding 3, A maps to 1 and B maps to 4.
      */
     public void generate(TreeMap<String, List<CityDetailModel>> listTreeMap, ArrayList<CityDetailModel> models) {
         // A TreeMap iterates its keys in ascending order, so the groups are appended in letter
         // order.
         for (String s : listTreeMap.keySet()) {
+            map.put(s, models.size() + 1);
             models.add(new CityDetailModel());
             models.addAll(listTreeMap.get(s));
-            map.put(s, models.size());
         }
     }
 
