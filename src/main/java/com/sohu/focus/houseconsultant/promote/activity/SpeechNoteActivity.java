@@ -532,6 +532,7 @@ public class SpeechNoteActivity extends BaseActivity {
         FocusAlertDialog dialog = new FocusAlertDialog.Builder(this).setTitle("退出录音？").setPositiveButton(R.string.confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mTimeHandle.removeCallbacksAndMessages(null);
                 if (mAudioManager != null) {
                     mAudioManager.cancel();
                 }
