@@ -127,7 +127,7 @@ public class WebViewActivity extends BaseActivity {
         WebSettings settings = mWebview.getSettings();
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setLoadsImagesAutomatically(true);
@@ -186,7 +186,7 @@ public class WebViewActivity extends BaseActivity {
             int count = 0;
             for (int i = 0; i < networks.length; i++) {
                 NetworkInfo networkInfo = connectivityManager.getNetworkInfo(networks[i]);
-                if (networkInfo.isConnected()) {
+                if (networkInfo != null && networkInfo.isConnected()) {
                     mWebview.setVisibility(View.VISIBLE);
                     mNoNetworkLayout.setVisibility(View.GONE);
                     loadData();
@@ -368,6 +368,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        dialog.dismiss();
         super.onDestroy();
 
         mWebview.clearCache(true);
