@@ -346,14 +346,13 @@ public class ClewPoolFragment extends BaseFragment {
                             // as an extension. For example "4001234567-890" gives ["4001234567",
                             // "890"] and index 1. The dialog then asks the user to dial 890 by
                             // hand, and the call goes to "4001234567". With no dash the array has
-                            // one element, so index 0 names the whole number as both extension and
-                            // dial target.
+                            // one element and index is 0.
                             final String[] phoneNum = mPhoneNum.split("-");
                             final int index = phoneNum.length - 1;
-                            // index is below zero only when split drops every empty piece, as for
-                            // a string made only of dashes. Then the raw number is shown and
-                            // dialled.
-                            if(index >= 0){
+                            // index is 0 when there is no dash, and below zero when split drops
+                            // every empty piece, as for a string made only of dashes. Then the raw
+                            // number is shown and dialled.
+                            if(index > 0){
                                 PermissionUtils.showCheckPermissionDialog(baseActivity, "android.permission.CALL_PHONE", new PermissionUtils.PermissionSuccessListener() {
                                     @Override
                                     public void success() {
