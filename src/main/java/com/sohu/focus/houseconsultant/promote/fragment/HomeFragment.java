@@ -293,6 +293,8 @@ public class HomeFragment extends BaseFragment implements GestureDetector.OnGest
 
                             @Override
                             public void loadError(FocusResponseError.CODE errorCode) {
+                                mHomeNoData.setVisibility(View.VISIBLE);
+                                mHomeView.setVisibility(View.GONE);
                             }
                         }).exec();
     }
