@@ -123,7 +123,7 @@ public class HomeInfoFragment extends BaseFragment implements OnBindAndAppoinmen
     private int mDiffHour = 0;
     private int mDiffMinute = 0;
     private int mDiffSecond = 0;
-    private boolean isOver;
+    private volatile boolean isOver;
     private TextView mAnnouncementContent;
     private TextView mDailyTaskLogin;
     private TextView mDailyTaskDynamic;
@@ -363,14 +363,17 @@ public class HomeInfoFragment extends BaseFragment implements OnBindAndAppoinmen
             int mDateDiff = (new Long((model.getConsultantBiddingData().getEndTime() - System.currentTimeMillis()) / 1000)).intValue();
             // The split must leave each field in its normal range, because calculateTime only
             // borrows from the next larger field once the smaller one reaches 0.
+            synchronized (this) {
             mDiffHour = mDateDiff / 3600;
             mDiffMinute = (mDateDiff - (mDiffHour * 60 * 60)) / 60;
             mDiffSecond = mDateDiff - (mDiffHour * 60 * 60) - (mDiffMinute * 60);
             // Clearing the flag lets an existing counter keep ticking with the new values. The
-            // thread reads these fields directly.
+            // thread reads these fields under the same lock.
             isOver = false;
-            // The counter thread is created only once. Later loads only reset the fields it reads.
-            if (mTimeThread == null) {
+            }
+            // A counter thread is started only when none is running. Otherwise later loads only
+            // reset the fields it reads.
+            if (mTimeThread == null || !mTimeThread.isAlive()) {
                 mTimeThread = new TimeCountThread();
                 mTimeThread.start();
             }
@@ -383,7 +386,7 @@ public class HomeInfoFragment extends BaseFragment implements OnBindAndAppoinmen
             mConsultantList.addAll(model.getConsultantBiddingData().getBiddingInfoList());
             mConsultantAdapter.notifyDataSetChanged();
         }else if(null!=model.getConsultantBiddingData() &&model.getConsultantBiddingData().getOpening()
-                &&model.getConsultantBiddingData().getBiddingInfoList().size()==0){
+                &&(model.getConsultantBiddingData().getBiddingInfoList()==null||model.getConsultantBiddingData().getBiddingInfoList().size()==0)){
             mAuctionLayout.setVisibility(View.GONE);
             mStartAuctionLayout.setVisibility(View.VISIBLE);
             mUnestablishLayout.setVisibility(View.GONE);
@@ -546,6 +549,15 @@ public class HomeInfoFragment extends BaseFragment implements OnBindAndAppoinmen
         super.onResume();
         mDataType = 0;
         loadData();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isOver = true;
+        if (mTimeThread != null) {
+            mTimeThread.interrupt();
+        }
     }
 
     @Override
@@ -1064,6 +1076,7 @@ public class HomeInfoFragment extends BaseFragment implements OnBindAndAppoinmen
          */
         public String calculateTime() {
             String mTime = "";
+            synchronized (HomeInfoFragment.this) {
             if (mDiffSecond > 0) {
                 mDiffSecond--;
             } else if (mDiffMinute > 0) {
@@ -1088,6 +1101,7 @@ public class HomeInfoFragment extends BaseFragment implements OnBindAndAppoinmen
             if (mDiffSecond < 10) second = "0" + mDiffSecond;
             else second = mDiffSecond + "";
             mTime = hour + "时" + minute + "分" + second + "秒";
+            }
             return mTime;
 
         }
