@@ -128,6 +128,13 @@ public class SpeechNoteActivity extends BaseActivity {
                     setTime(count);
                     if (mAudioManager != null) {
                         mAudioManager.stopRecord();
+                        // A failed stop leaves no file: back to PREPARE, as after a delete.
+                        if (!new File(mDefaultPath).exists()) {
+                            mCurrentStatus = AUDIO_STATUS_PREPARE;
+                            mTotleTime = 0;
+                            count = 0;
+                            changeState();
+                        }
                     }
                 } else {
                     count++;

@@ -71,6 +71,9 @@ public class AudioManager {
                 mRecorder.stop();
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                releaseRecorder();
+                mFile.delete();
+                return;
             }
             releaseRecorder();
         }
