@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -58,6 +59,7 @@ public class TianjiDetailActivity extends BaseActivity {
 
     private TextView mTianjiName;
     private ImageView[] mIntentLevel;
+    private Drawable[] mHeartDefaults;
     private RelativeLayout mTitle;
     private List<DataKeyValue> mData;
     private String currentStatus;
@@ -98,7 +100,7 @@ public class TianjiDetailActivity extends BaseActivity {
         // Only "missed_phone" pushes switch this screen to the pushed clue and reload it; any
         // other new intent leaves the current clue shown.
         Bundle b = intent.getBundleExtra("intentData");
-        String pushType = b.getString("intent_recommod_mode");
+        String pushType = b != null ? b.getString("intent_recommod_mode") : null;
         if("missed_phone".equals(pushType)){
             clueId = b.getString("clueId");
             loadData();
@@ -127,6 +129,10 @@ public class TianjiDetailActivity extends BaseActivity {
         mIntentLevel[2] = (ImageView)findViewById(R.id.tianji_detail_heart3);
         mIntentLevel[3] = (ImageView)findViewById(R.id.tianji_detail_heart4);
         mIntentLevel[4] = (ImageView)findViewById(R.id.tianji_detail_heart5);
+        mHeartDefaults = new Drawable[mIntentLevel.length];
+        for(int i = 0; i < mIntentLevel.length; i ++){
+            mHeartDefaults[i] = mIntentLevel[i].getDrawable();
+        }
         mRecentActivityTime = (TextView)findViewById(R.id.user_activity_time);
         mFirstActivityTime = (TextView)findViewById(R.id.user_activity_first_time);
         mAdmeasureTime = (TextView)findViewById(R.id.user_admeasure_time);
@@ -218,9 +224,13 @@ public class TianjiDetailActivity extends BaseActivity {
     public void dealData(TianjiDetailResponse. TianjiDetailDataModel data){
         mTianjiName.setText(data.getName());
         // Lights one heart per intent level, starting from the first. The array holds five hearts,
-        // so the level is expected to be 0 to 5. Hearts beyond the level are never reset here.
-        for(int i = 0; i < data.getIntentLevel(); i ++){
-            mIntentLevel[i].setImageResource(R.drawable.choice_heart);
+        // so the level is expected to be 0 to 5. Hearts beyond the level go back to their layout image.
+        for(int i = 0; i < mIntentLevel.length; i ++){
+            if(i < data.getIntentLevel()){
+                mIntentLevel[i].setImageResource(R.drawable.choice_heart);
+            }else{
+                mIntentLevel[i].setImageDrawable(mHeartDefaults[i]);
+            }
         }
         // The clue id and phone are replaced by the server's values. The voice screen, the trace
         // screen and later calls all use these.
@@ -281,6 +291,8 @@ public class TianjiDetailActivity extends BaseActivity {
         if(mData.size() != 0){
             mData.clear();
         }
+        currentStatus = null;
+        mDialogAdapter.setCurrentSlected(-1);
         new Request<CommonDataListModel>(this)
                 .url(ParamManage.getFeedBackList())
                 .cache(false)
@@ -334,7 +346,10 @@ public class TianjiDetailActivity extends BaseActivity {
                                     map.put("brokerId", AccountManger.getInstance().getUid());
                                     map.put("clueId",clueId);
                                     // currentStatus holds whichever option was tapped last in this
-                                    // activity, and it is not reset when the dialog reopens.
+                                    // dialog; nothing is sent until an option is tapped.
+                                    if(currentStatus == null){
+                                        return;
+                                    }
                                     map.put("status",String.valueOf(currentStatus));
                                     // The sign is computed over the same three fields that go into
                                     // the post body. Any field added to the body must also go into
