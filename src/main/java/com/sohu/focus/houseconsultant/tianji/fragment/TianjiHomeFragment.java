@@ -137,6 +137,7 @@ public class TianjiHomeFragment extends BaseFragment implements OnRefresh,OnBind
                     if (hasMore) {
                         // The increment must come before loadData, which reads currentPage to
                         // build the URL; with pageSize 10, page 3 asks for items 21 to 30.
+                        hasMore = false;
                         currentPage += 1;
                         loadData();
                     }
@@ -212,7 +213,10 @@ public class TianjiHomeFragment extends BaseFragment implements OnRefresh,OnBind
 
             @Override
             public void loadError(FocusResponseError.CODE code) {
-
+                if (currentPage > 1) {
+                    currentPage -= 1;
+                    hasMore = true;
+                }
             }
         }).exec();
     }
@@ -389,6 +393,7 @@ public class TianjiHomeFragment extends BaseFragment implements OnRefresh,OnBind
                                 }
                             });
                         } else {
+                            mExtensionNum = null;
                             PermissionUtils.showCheckPermissionDialog(baseActivity, Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
                                 @Override
                                 public void success() {
@@ -606,6 +611,8 @@ public class TianjiHomeFragment extends BaseFragment implements OnRefresh,OnBind
                                                 // loadData reads currentPage, so it is reset to 1
                                                 // before reloading after a deletion.
                                                 currentPage = 1;
+                                                mlist.clear();
+                                                mAdapter.notifyDataSetChanged();
                                                 loadData();
                                             }else {
                                                 Toast.makeText(baseActivity,"提交反馈失败",Toast.LENGTH_SHORT).show();
