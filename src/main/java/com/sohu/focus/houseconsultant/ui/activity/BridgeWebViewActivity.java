@@ -143,7 +143,7 @@ public class BridgeWebViewActivity extends BaseActivity {
             linearParams = (LinearLayout.LayoutParams) mTopLine.getLayoutParams();
         }
         linearParams.topMargin = topMargin;
-        mTitle.setLayoutParams(linearParams);
+        (hasTitle ? mTitle : mTopLine).setLayoutParams(linearParams);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class BridgeWebViewActivity extends BaseActivity {
             int result = 0;
             for (int i = 0; i < allNetworks.length; i++) {
                 NetworkInfo net = connect.getNetworkInfo(allNetworks[i]);
-                if (net.isConnected()) {
+                if (net != null && net.isConnected()) {
                     mBridgeWebView.setVisibility(View.VISIBLE);
                     mNoDataLayout.setVisibility(View.GONE);
                     loadData();
@@ -351,7 +351,8 @@ public class BridgeWebViewActivity extends BaseActivity {
             NetworkInfo activeNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
             Boolean isWifiConn = activeNetInfo.isConnected();
-            Boolean isMobileConn = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+            NetworkInfo mobileNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            Boolean isMobileConn = mobileNetInfo != null && mobileNetInfo.isConnected();
 
             if (isWifiConn || isMobileConn) {
                 mBridgeWebView.setVisibility(View.VISIBLE);
@@ -374,7 +375,7 @@ public class BridgeWebViewActivity extends BaseActivity {
 
         mBridgeWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mBridgeWebView.getSettings().setLoadsImagesAutomatically(true);
-        mBridgeWebView.getSettings().setAllowFileAccessFromFileURLs(true);
+        mBridgeWebView.getSettings().setAllowFileAccessFromFileURLs(false);
         mBridgeWebView.getSettings().setAllowContentAccess(true);
         mBridgeWebView.getSettings().setAppCacheEnabled(true);
         mBridgeWebView.getSettings().setUseWideViewPort(true);
@@ -501,6 +502,11 @@ public class BridgeWebViewActivity extends BaseActivity {
             public void success() {
                 takePicture(BridgeWebViewActivity.this, imageUri, CAMERACCODE);
             }
+
+            @Override
+            public void cancel() {
+                cancelFilePathCallback();
+            }
         });
     }
 
@@ -614,6 +620,7 @@ public class BridgeWebViewActivity extends BaseActivity {
             public void cancel() {
                 showToast("获取牌照权限失败，请前往获取");
                 LogUtils.i("摄像头授权失败！");
+                cancelFilePathCallback();
             }
         });
     }
@@ -630,6 +637,7 @@ public class BridgeWebViewActivity extends BaseActivity {
             @Override
             public void cancel() {
                 LogUtils.i("内存读取授权失败！退出页面~");
+                cancelFilePathCallback();
 
             }
         });
@@ -668,6 +676,7 @@ public class BridgeWebViewActivity extends BaseActivity {
                         }
                     } else {
                         System.out.println("照片没有取到");
+                        cancelFilePathCallback();
                     }
                 } else {
                     cancelFilePathCallback();
@@ -713,6 +722,7 @@ public class BridgeWebViewActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults == null || grantResults.length == 0) {
             showToast("获取拍照权限失败，请前往设置");
+            cancelFilePathCallback();
             return;
         }
         switch (requestCode) {
@@ -721,6 +731,7 @@ public class BridgeWebViewActivity extends BaseActivity {
                     selectPicFromCamera();
                 } else {
                     showToast("获取拍照权限失败，请前往设置");
+                    cancelFilePathCallback();
                 }
                 break;
             case 16:
@@ -731,6 +742,7 @@ public class BridgeWebViewActivity extends BaseActivity {
                         selectPicFromCamera();
                 } else {
                     showToast("获取读取权限失败，请前往设置");
+                    cancelFilePathCallback();
                 }
                 break;
             default:
@@ -760,6 +772,7 @@ public class BridgeWebViewActivity extends BaseActivity {
             fout = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         if (fout != null) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fout);
@@ -779,6 +792,7 @@ public class BridgeWebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mProgressDialog.dismiss();
         mBridgeWebView.setVisibility(View.GONE);
         //清除数据
         mBridgeWebView.clearCache(true);
