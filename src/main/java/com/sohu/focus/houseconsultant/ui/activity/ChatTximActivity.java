@@ -623,9 +623,10 @@ public class ChatTximActivity extends BaseActivity implements IMChatView, OnBind
                 adapter.notifyDataSetChanged();
                 break;
             case 2:
-                // Removed without notifying the adapter. A successful send then appends it again
+                // Removed and the adapter notified. A successful send then appends it again
                 // at the bottom through onSendMessageSuccess, so it is not listed twice.
                 messageList.remove(message);
+                adapter.notifyDataSetChanged();
                 presenter.sendMessage(message);
                 break;
             case 3:
@@ -700,7 +701,7 @@ public class ChatTximActivity extends BaseActivity implements IMChatView, OnBind
             }
         } else if (requestCode == REQUEST_CODE_CAMERA) { // 发送照片
             if (resultCode == RESULT_OK) {
-                if (cameraFile.exists() && cameraFile.length() > 0) {
+                if (cameraFile != null && cameraFile.exists() && cameraFile.length() > 0) {
                     //由于腾讯云要求不能大于10mb
                     if (cameraFile.length() > 1024 * 1024 * 10) {
                         Toast.makeText(this, "图片过大，发送失败", Toast.LENGTH_SHORT).show();
@@ -826,9 +827,8 @@ public class ChatTximActivity extends BaseActivity implements IMChatView, OnBind
         Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
         String picturePath = "";
         if (cursor != null) {
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            picturePath = cursor.getString(columnIndex);
+            picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
             cursor = null;
 
@@ -994,11 +994,15 @@ public class ChatTximActivity extends BaseActivity implements IMChatView, OnBind
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
             // With no existing row, one is inserted only if the file exists; otherwise null is
             // returned.
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
