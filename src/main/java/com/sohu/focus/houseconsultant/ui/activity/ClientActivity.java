@@ -419,6 +419,13 @@ public class ClientActivity extends BaseActivity implements AdapterView.OnItemCl
 		@Override
 		protected void onPostExecute(ArrayList<Contact> mListDataDB) {
 			super.onPostExecute(mListDataDB);
+			if(mListDataDB == null){
+				Log.i("size", "Contact: read failed");
+				if(mProgressDialog!=null){
+					mProgressDialog.dismiss();
+				}
+				return;
+			}
 			// The shared contact list is cleared first so contacts from an earlier sync are never
 			// matched again.
 			AppApplication.getInstance().getContactList().clear();
