@@ -246,7 +246,7 @@ public class ClientNewActivity extends BaseActivity implements AdapterView.OnIte
                         // Export needs at least one loaded customer; otherwise an alert asks the
                         // user to add one first.
                         if (mArrayList != null && mArrayList.size() > 0) {
-                            PermissionUtils.showCheckPermissionDialog(ClientNewActivity.this, Manifest.permission.READ_CONTACTS, new PermissionUtils.PermissionSuccessListener() {
+                            PermissionUtils.showCheckPermissionDialog(ClientNewActivity.this, Manifest.permission.WRITE_CONTACTS, new PermissionUtils.PermissionSuccessListener() {
                                 @Override
                                 public void success() {
                                     syncCustomer();
