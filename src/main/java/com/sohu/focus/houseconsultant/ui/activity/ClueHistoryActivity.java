@@ -101,7 +101,7 @@ public class ClueHistoryActivity extends BaseActivity implements View.OnClickLis
 		
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);    // 不使用缓存
 		
-		settings.setAllowFileAccessFromFileURLs(true);    // 允许通过file协议去读资源
+		settings.setAllowFileAccessFromFileURLs(false);    // 不允许通过file协议去读资源
 		settings.setAllowContentAccess(true);    // 允许通过content协议去读数据
 		
 		settings.setAppCacheEnabled(true);
@@ -193,9 +193,9 @@ public class ClueHistoryActivity extends BaseActivity implements View.OnClickLis
 	public void dealUrl(String url) {
 		Uri uri = Uri.parse(url);
 		mobile = uri.getQueryParameter("mobile");
-	 // A switch on a String throws on null, so the URL must carry type. Values other than free,
+	 // A missing type matches no case. Values other than free,
 	 // cost and charge are ignored.
-	 switch(uri.getQueryParameter("type")) {
+	 switch(String.valueOf(uri.getQueryParameter("type"))) {
 	 	case "free":
 	 	case "cost":
 		 	gotoOrderComplete();
