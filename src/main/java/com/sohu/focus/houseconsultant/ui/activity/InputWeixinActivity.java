@@ -23,6 +23,8 @@ import com.sohu.focus.houseconsultant.utils.statusbar.SystemStatusManager;
 import com.sohu.focus.houseconsultant.widget.SimpleProgressDialog;
 import com.sohu.focus.lib.chat.model.BaseResponse;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 public class InputWeixinActivity extends BaseActivity implements
@@ -134,7 +136,7 @@ public class InputWeixinActivity extends BaseActivity implements
 		// Sent as method 1 with caching off, so every submit goes to the server.
 		new Request<BaseResponse>(this).url(url).cache(false)
 				.clazz(BaseResponse.class)
-				.postContent("brokerId="+brokerId+"&weixin="+weixin+"&sign="+sign)
+				.postContent("brokerId="+brokerId+"&weixin="+encodeValue(weixin)+"&sign="+sign)
 				.listener(new ResponseListener<BaseResponse>() {
 					@Override
 					public void loadFinish(BaseResponse t, long dataExpires) {
@@ -150,6 +152,8 @@ public class InputWeixinActivity extends BaseActivity implements
 
 					@Override
 					public void loadError(FocusResponseError.CODE code) {
+						mProgressDialog.dismiss();
+						showToast("提交失败");
 					}
 
 					@Override
@@ -157,5 +161,13 @@ public class InputWeixinActivity extends BaseActivity implements
 
 					}
 				}).method(1).exec();
+	}
+
+	private static String encodeValue(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 }
