@@ -579,7 +579,7 @@ public class LoginByAccountActivity extends BaseActivity implements CallBack, Vi
                     public void loadFinish(TximAuthResponse response, long dataTime) {
                         if (response != null && response.getCode() != 200) {
                             String msg = response.getErrorMessage();
-                            Log.d("会员中心IM认证失败：", msg);
+                            Log.d("会员中心IM认证失败：", String.valueOf(msg));
                         } else if (response != null && response.getCode() == 200 && response.getData() != null) {
                             String msg = response.getErrorMessage();
                             ImAccountManager.getInstance().saveIdentify(String.valueOf(response.getData().getIdentifier()));
@@ -590,7 +590,7 @@ public class LoginByAccountActivity extends BaseActivity implements CallBack, Vi
                             Log.d("腾讯云Im", "获取的id为" + String.valueOf(response.getData().getIdentifier()));
                             Log.d("腾讯云Im", "获取的sdkAppID为" + String.valueOf(response.getData().getSdkAppID()));
                             Log.d("腾讯云Im", "获取的accountType为" + String.valueOf(response.getData().getAccountType()));
-                            Log.d("会员中心IM认证成功：", msg);
+                            Log.d("会员中心IM认证成功：", String.valueOf(msg));
                             initTxim();
                         }
                     }
@@ -635,9 +635,9 @@ public class LoginByAccountActivity extends BaseActivity implements CallBack, Vi
     private void showPage() {
         Intent intentMine = new Intent(this, MainActivity.class);
         intentMine.putExtra("code", 3);
-        this.overridePendingTransition(R.anim.slide_in_right, R.anim.wave_scale_out);
         startActivity(intentMine);
         finishCurrent();
+        this.overridePendingTransition(R.anim.slide_in_right, R.anim.wave_scale_out);
     }
 
     private void initTxim() {
