@@ -191,10 +191,9 @@ public class LoginByPhoneActivity extends BaseActivity implements CallBack, View
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String phone = mPhoneEditText.getText().toString().trim();
-                // Both buttons are enabled only for exactly 11 trimmed characters with no
-                // countdown running. Any edit during a countdown disables both, including the
-                // login button. Each valid number is saved right away, so it is prefilled next
-                // time.
+                // Get-code is enabled only for exactly 11 trimmed characters with no countdown
+                // running; the login button needs only the 11 characters. Each valid number is
+                // saved right away, so it is prefilled next time.
                 if (phone.length() == 11 && !isCountdown) {
                     AccountManger.getInstance().setInputPhone(phone);
                     mGetCodeText.setTextColor(getResources().getColor(R.color.login_edit));
@@ -203,8 +202,8 @@ public class LoginByPhoneActivity extends BaseActivity implements CallBack, View
                     mGetCodeText.setClickable(true);
                 } else {
                     mGetCodeText.setTextColor(getResources().getColor(R.color.login_unedit));
-                    mLoginByPhone.setBackgroundResource(R.drawable.login_btn_gray);
-                    mLoginByPhone.setClickable(false);
+                    mLoginByPhone.setBackgroundResource(phone.length() != 11 ? R.drawable.login_btn_gray : R.drawable.login_btn_red);
+                    mLoginByPhone.setClickable(phone.length() == 11);
                     mGetCodeText.setClickable(false);
                 }
             }
@@ -495,6 +494,7 @@ public class LoginByPhoneActivity extends BaseActivity implements CallBack, View
                                         AccountManger.getInstance().setUid(String.valueOf(response.getData().getUid()), 1);
                                         AccountManger.getInstance().setCityId(cityId);
                                         AccountManger.getInstance().setIsAnchor(isAnchor);
+                                        mProgressDialog.dismiss();
                                         // Sets mToken synchronously; this must stay before the
                                         // "im_token" save below. Its response repeats the account
                                         // updates, then logs in to push and chat and opens the
@@ -512,7 +512,6 @@ public class LoginByPhoneActivity extends BaseActivity implements CallBack, View
                                         AccountManger.getInstance().setFourPhone(response.getData().getPhone400());
                                         AccountManger.getInstance().setUserName(response.getData().getNickName(), 1);
                                         ChatUtils.saveData("im_token", mToken);
-                                        mProgressDialog.dismiss();
                                     }
                                 }
 
@@ -646,7 +645,7 @@ public class LoginByPhoneActivity extends BaseActivity implements CallBack, View
             public void loadFinish(TximAuthResponse response, long dataTime) {
                 if (response != null && response.getCode() != 200) {
                     String msg = response.getErrorMessage();
-                    Log.d("会员中心IM认证失败：", msg);
+                    Log.d("会员中心IM认证失败：", String.valueOf(msg));
                 } else if (response != null && response.getCode() == 200 && response.getData() != null) {
                     String msg = response.getErrorMessage();
                     // All five values must be saved before initTxim(), which reads the identifier
@@ -658,7 +657,7 @@ public class LoginByPhoneActivity extends BaseActivity implements CallBack, View
                     ImAccountManager.getInstance().saveUserSig(String.valueOf(response.getData().getUserSig()));
                     Log.d("腾讯云Im", "获取的id为" + String.valueOf(response.getData().getIdentifier()));
 
-                    Log.d("会员中心IM认证成功：", msg);
+                    Log.d("会员中心IM认证成功：", String.valueOf(msg));
                     initTxim();
                 }
             }
@@ -760,9 +759,9 @@ public class LoginByPhoneActivity extends BaseActivity implements CallBack, View
     private void showPage() {
         Intent intentMine = new Intent(LoginByPhoneActivity.this, MainActivity.class);
         intentMine.putExtra("code", 3);
-        LoginByPhoneActivity.this.overridePendingTransition(R.anim.slide_in_right, R.anim.wave_scale_out);
         startActivity(intentMine);
         finishCurrent();
+        LoginByPhoneActivity.this.overridePendingTransition(R.anim.slide_in_right, R.anim.wave_scale_out);
     }
 
     @Override
