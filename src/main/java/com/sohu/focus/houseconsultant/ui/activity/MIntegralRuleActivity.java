@@ -220,6 +220,10 @@ public class MIntegralRuleActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void refreshTop() {
+		if (isLoadingData) {
+			mListView.onRefreshComplete();
+			return;
+		}
 		notifacationListPage = 1;
 		// Clearing makes the next response replace the list instead of appending to it.
 		mArrayList.clear();
