@@ -99,6 +99,16 @@ public class MPhoneActivity extends BaseActivity implements View.OnClickListener
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		mHander.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		initTitle();
 		phoneView = (LoginEditLayout) findViewById(R.id.phoneView);
