@@ -48,6 +48,8 @@ import com.sohu.focus.lib.chat.utils.UiUtil;
 import com.sohu.focus.lib.chat.widget.BottomSelectionDialog;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -543,10 +545,10 @@ public class MUserInforActivity extends BaseActivity implements android.view.Vie
         } else if (TextUtils.isEmpty(buildName)) {
             showToast("您还未绑定楼盘");
             ispost++;
-        } else if (TextUtils.isEmpty(idurlFromService)) {
+        } else if (TextUtils.isEmpty(idurlFromService) || "null".equals(idurlFromService)) {
             showToast("请上传身份证");
             ispost++;
-        } else if (TextUtils.isEmpty(cardPicFromService)) {
+        } else if (TextUtils.isEmpty(cardPicFromService) || "null".equals(cardPicFromService)) {
             showToast("请您上传您的名片或工牌");
             ispost++;
         } else if (!validateEditePhone(mViewContent.edit_telphone.getEditText().getText().toString().trim())) {
@@ -663,26 +665,34 @@ public class MUserInforActivity extends BaseActivity implements android.view.Vie
             String uuid = PreferenceManager.getInstance().getUserStringData("focus_uid", null);
             // uid is set only when the stored value is all digits. Otherwise the object keeps
             // whatever uid it had.
-            if (TextUtils.isDigitsOnly(uuid)) {
+            if (!TextUtils.isEmpty(uuid) && TextUtils.isDigitsOnly(uuid)) {
                 mConsultant.setUid(Integer.valueOf(uuid));
             }
         }
     }
 
     /**
-     * The body is built by plain concatenation in the order the audit endpoint receives it, with
-     * oldGroupId last.
+     * The body is built by concatenation, with free-text values form-encoded, in the order the
+     * audit endpoint receives it, with oldGroupId last.
      */
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
+
     private void postDataToService(Consultant mConsultants) {
         new Request<BaseResponse>(this).url(
                 UrlUtils.getConsultantAuditUrl()).cache(false)
                 .clazz(BaseResponse.class).method(1).postContent("uid=" + mConsultants.getUid()
                         + "&headPic=" + mConsultants.getPicUrl() + "&name="
-                        + mConsultants.getName() + "&cityId=" + mConsultants.getCityId()
-                        + "&cityName=" + mConsultants.getCityName() + "&company="
-                        + mConsultants.getCompany() + "&buildPhone=" + mConsultants.getBuildPhone()
+                        + encodeValue(mConsultants.getName()) + "&cityId=" + mConsultants.getCityId()
+                        + "&cityName=" + encodeValue(mConsultants.getCityName()) + "&company="
+                        + encodeValue(mConsultants.getCompany()) + "&buildPhone=" + mConsultants.getBuildPhone()
                         + "&groupId=" + mConsultants.getGroupId() + "&buildName="
-                        + mConsultants.getBuildName() + "&idPic=" + mConsultants.getIdPicUrl()
+                        + encodeValue(mConsultants.getBuildName()) + "&idPic=" + mConsultants.getIdPicUrl()
                         + "&cardPic=" + mConsultants.getCardPicUrl() + "&oldGroupId=" + oldGroupId)
                 .listener(new ResponseListener<BaseResponse>() {
 
@@ -864,7 +874,7 @@ public class MUserInforActivity extends BaseActivity implements android.view.Vie
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
         String actual_image_path = "";
-        if (actualimagecursor.moveToFirst()) {
+        if (actualimagecursor != null && actualimagecursor.moveToFirst()) {
             int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             actual_image_path = actualimagecursor.getString(actual_image_column_index);
         }
