@@ -166,7 +166,7 @@ public class MainActivity extends BaseTabsPagerActivity implements TximMessageLi
         boolean isConflict = intent.getIntExtra("conflict", 0) == 1;
         if (isConflict) showConflictDialog();
         if (mTabHost != null) {
-            int getCode = getIntent().getIntExtra("code", -1);
+            int getCode = intent.getIntExtra("code", -1);
             // The page is switched only when the code differs from the one stored last time, so
             // repeated intents carrying the same code do not switch or report again.
             if (getCode != code){
@@ -616,6 +616,10 @@ public class MainActivity extends BaseTabsPagerActivity implements TximMessageLi
     @Override
     public void onDestroy() {
         brokerChangePresenter.delete();
+        if (instance == this) {
+            instance = null;
+            TIMManager.getInstance().setUserStatusListener(null);
+        }
         super.onDestroy();
     }
 }
