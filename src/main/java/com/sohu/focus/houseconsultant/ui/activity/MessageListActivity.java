@@ -285,8 +285,9 @@ public class MessageListActivity extends BaseMessageListActivity {
     @Override
     public void startChatService(boolean result) {
         // Stores the result as "1" or "0" under "authenticated".
+        String previous = ChatUtils.getData("authenticated","0");
         ChatUtils.saveData("authenticated", result?"1":"0");
-        if(ChatUtils.getData("authenticated","0").equals("0")&&result){
+        if(previous.equals("0")&&result){
             AccountManger.getInstance().setUserDisabled(true);
         }
     }
