@@ -719,7 +719,7 @@ public class ModifyPersonMessageActivity extends BaseActivity implements View.On
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = mContext.managedQuery(uri, projection, null, null, null);
         String result = "";
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             result = cursor.getString(column_index);
         }
@@ -779,6 +779,7 @@ public class ModifyPersonMessageActivity extends BaseActivity implements View.On
                 Bitmap bitmap = BitmapFactory.decodeFile(PathUtil.getInstance().getImagePath() + "/" + cropImage);
                 avart_image.setImageBitmap(bitmap);
             } else {
+                isChangeAvatar = false;
                 showToast("请上传小于3M的正方形图片");
             }
             LogUtils.i(TAG, "data from correct");
@@ -797,7 +798,10 @@ public class ModifyPersonMessageActivity extends BaseActivity implements View.On
         if (resultCode == RESULT_OK) {
             checkPicSizeValid(result);
         } else if (resultCode == 404) {
+            isChangeAvatar = false;
             showToast(Crop.getError(result).getMessage());
+        } else {
+            isChangeAvatar = false;
         }
     }
 
@@ -811,9 +815,13 @@ public class ModifyPersonMessageActivity extends BaseActivity implements View.On
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 return StorageUtil.getUri(this, imageFile);
             } else {
