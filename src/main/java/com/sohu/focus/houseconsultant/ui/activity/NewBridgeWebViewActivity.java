@@ -350,7 +350,7 @@ public class NewBridgeWebViewActivity extends BaseActivity {
             int count = 0;
             for (int i = 0; i < networks.length; i++) {
                 NetworkInfo networkInfo = connectivityManager.getNetworkInfo(networks[i]);
-                if (networkInfo.isConnected() == true) {
+                if (networkInfo != null && networkInfo.isConnected() == true) {
                     mBridgeWebView.setVisibility(View.VISIBLE);
                     mNoDataLayout.setVisibility(View.GONE);
                     loadData();
@@ -365,7 +365,8 @@ public class NewBridgeWebViewActivity extends BaseActivity {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             Boolean isWifiConn = wifi.isConnected();
-            Boolean isMobileConn = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+            NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            Boolean isMobileConn = mobile != null && mobile.isConnected();
             if (isWifiConn || isMobileConn) {
                 mBridgeWebView.setVisibility(View.VISIBLE);
                 mNoDataLayout.setVisibility(View.GONE);
@@ -385,7 +386,7 @@ public class NewBridgeWebViewActivity extends BaseActivity {
         mBridgeWebView.getSettings().setDomStorageEnabled(true);
         mBridgeWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mBridgeWebView.getSettings().setLoadsImagesAutomatically(true);
-        mBridgeWebView.getSettings().setAllowFileAccessFromFileURLs(true);
+        mBridgeWebView.getSettings().setAllowFileAccessFromFileURLs(false);
         mBridgeWebView.getSettings().setAllowContentAccess(true);
         mBridgeWebView.getSettings().setAppCacheEnabled(true);
         mBridgeWebView.getSettings().setUseWideViewPort(true);
@@ -566,7 +567,7 @@ public class NewBridgeWebViewActivity extends BaseActivity {
                                     listMap.add(mapString);
                                 }
                             }
-                            if (isNotUpload) {
+                            if (isNotUpload && handler != null) {
                                 Message message = new Message();
                                 message.what = 2;
                                 handler.sendMessage(message);
@@ -651,9 +652,11 @@ public class NewBridgeWebViewActivity extends BaseActivity {
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) cursor.close();
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
