@@ -35,7 +35,7 @@ import com.tencent.TIMCallBack;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Settings screen. instance points to the most recently created screen and is never reset here.
+ * Settings screen. instance points to the most recently created screen until that screen is destroyed.
  */
 public class NewSettingActivity extends BaseActivity implements View.OnClickListener {
     // ui
@@ -69,6 +69,14 @@ public class NewSettingActivity extends BaseActivity implements View.OnClickList
         }
         instance = this;
         InitView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void initMargin() {
