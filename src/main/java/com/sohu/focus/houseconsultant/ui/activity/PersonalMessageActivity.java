@@ -541,7 +541,7 @@ public class PersonalMessageActivity extends BaseActivity implements View.OnClic
         Cursor cursor = mContext.managedQuery(uri,
                 new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         String path = "";
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             path = cursor
                     .getString(cursor
                             .getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
