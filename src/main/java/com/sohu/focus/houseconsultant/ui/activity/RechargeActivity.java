@@ -331,8 +331,14 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		if(money==null||money.equals("0")||money.equals("")){
 			
 		}else{
+			double amount;
+			try{
+				amount=Double.parseDouble(money);
+			}catch(NumberFormatException e){
+				return;
+			}
 			Intent intent = new Intent(this,CheckstandActivity.class);
-			intent.putExtra("recharge", Double.parseDouble(money));
+			intent.putExtra("recharge", amount);
 			startActivity(intent);
 			addTransition();
 		}
@@ -351,6 +357,14 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		mViewHolder.input_Money.setText(String.valueOf(money[select_i]));
 		mViewHolder.input_Money.setSelection(String.valueOf(money[select_i]).length());
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(instance==this){
+			instance=null;
+		}
+		super.onDestroy();
 	}
 	
 	private static class ViewHolder{
