@@ -95,7 +95,7 @@ public class RechargeWebActivity extends BaseActivity implements View.OnClickLis
 		settings.setAllowFileAccess(true); // 设置允许访问文件数据
 		settings.setJavaScriptCanOpenWindowsAutomatically(true); 
 		settings.setLoadsImagesAutomatically(true);
-		settings.setAllowFileAccessFromFileURLs(true);
+		settings.setAllowFileAccessFromFileURLs(false);
 		settings.setAllowContentAccess(true);
 		settings.setAppCacheEnabled(true);
 		settings.setPluginState(WebSettings.PluginState.ON);
@@ -255,6 +255,10 @@ public class RechargeWebActivity extends BaseActivity implements View.OnClickLis
 		CookieSyncManager.createInstance(this);
 		CookieSyncManager.getInstance().startSync();
 		CookieManager.getInstance().removeSessionCookie();
+		mWebview.destroy();
+		if(instance==this){
+			instance=null;
+		}
 	}
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
