@@ -223,8 +223,8 @@ public class SaledGroupActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadData() {
-        // With cache off every load goes to the network. loadFromCache and loadError are empty, so
-        // a failed request changes no view.
+        // With cache off every load goes to the network. loadFromCache is empty, and a failed
+        // request shows the failed view.
         String url = ParamManage.getBrokerBuild();
         new Request<HouseInfoModel>(this).url(url)
                 .cache(false)
@@ -241,7 +241,14 @@ public class SaledGroupActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void loadError(FocusResponseError.CODE code) {
-
+                mListView.onRefreshComplete();
+                mListView.hideFooderView();
+                mViewSwitcher.showOnFailedView(new ReloadIterListener() {
+                    @Override
+                    public void reload() {
+                        loadData();
+                    }
+                });
             }
         }).exec();
     }
@@ -250,6 +257,9 @@ public class SaledGroupActivity extends BaseActivity implements View.OnClickList
         // failed view.
         if (response.getCode() == 200) {
             if (response.getData().getHouseList() == null|| response.getData().getHouseList().size() == 0 ) {
+                mArrayList.clear();
+                adapter.setData(mArrayList);
+                adapter.notifyDataSetChanged();
                 mListView.onRefreshComplete();
                 mViewSwitcher.showOnNoDataView();
             }else{
