@@ -118,7 +118,7 @@ public class ShowPersonalDetailActivity extends BaseActivity implements View.OnC
     public final int PERSONAL_REVIEW = 2;
 
     public static void start(Activity activity) {
-        Intent intent = new Intent(activity, MIntegralDetailActivity.class);
+        Intent intent = new Intent(activity, ShowPersonalDetailActivity.class);
         activity.startActivity(intent);
     }
 
@@ -726,7 +726,7 @@ public class ShowPersonalDetailActivity extends BaseActivity implements View.OnC
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = mContext.managedQuery(selectedImage,
                 filePathColumn, null, null, null);
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
             path = cursor.getString(columnIndex);
         }
@@ -780,7 +780,7 @@ public class ShowPersonalDetailActivity extends BaseActivity implements View.OnC
      */
     private void checkPicSizeValid(Intent picdata) {
         // Validates the crop output on disk, whatever intent is passed. Only a valid image is
-        // shown in mAvatar, but isChangeAvatar has already been set by the caller either way.
+        // shown in mAvatar. A rejected image clears the isChangeAvatar flag set by the caller.
         try {
             File file = new File(PathUtil.getInstance().getImagePath(), cropImage);
             long fileSize = DataUtil.getFileSizes(new File(PathUtil.getInstance().getImagePath(),cropImage));
@@ -795,6 +795,7 @@ public class ShowPersonalDetailActivity extends BaseActivity implements View.OnC
                 Bitmap bitmap = BitmapFactory.decodeFile(PathUtil.getInstance().getImagePath() + "/" + cropImage);
                 mAvatar.setImageBitmap(bitmap);
             } else {
+                isChangeAvatar = false;
                 showToast("请上传小于3M的正方形图片");
             }
             LogUtils.i("ShowPersonalDetailActivity","data from correct");
@@ -881,7 +882,10 @@ public class ShowPersonalDetailActivity extends BaseActivity implements View.OnC
         if (resultCode == RESULT_OK) {
             checkPicSizeValid(result);
         } else if (resultCode == 404) {
+            isChangeAvatar = false;
             showToast(Crop.getError(result).getMessage());
+        } else {
+            isChangeAvatar = false;
         }
     }
 
