@@ -172,9 +172,8 @@ public class SplashActivity extends Activity implements TIMCallBack {
                         @Override
                         public void loadFinish(LoginResponseModel response, long dataTime) {
                             // Any non-200 code sends the user to manual login. A null response, or
-                            // a 200 without data, takes neither branch and leaves this screen
-                            // open.
-                            if (response != null && response.getCode() != 200) {
+                            // a 200 without data, also goes to manual login.
+                            if (response == null || response.getCode() != 200 || response.getData() == null) {
                                 gotoLogin();
                                 finish();
                                 return;
@@ -263,7 +262,7 @@ public class SplashActivity extends Activity implements TIMCallBack {
                         // same time.
                         if (response != null && response.getCode() != 200 && response.getData() == null) {
                             String msg = response.getErrorMessage();
-                            Log.d("会员中心IM认证失败：", msg);
+                            Log.d("会员中心IM认证失败：", String.valueOf(msg));
                         } else if (response != null && response.getCode() == 200 && response.getData() != null) {
                             String msg = response.getErrorMessage();
                             // All five fields are stored as strings. initTxim and the "0" check in
@@ -273,7 +272,7 @@ public class SplashActivity extends Activity implements TIMCallBack {
                             ChatUtils.saveData("focus_chat_txim_appIDAt3rd", String.valueOf(response.getData().getAppIDAt3rd()));
                             ChatUtils.saveData("focus_chat_txim_accountType", String.valueOf(response.getData().getAccountType()));
                             ImAccountManager.getInstance().saveUserSig(String.valueOf(response.getData().getUserSig()));
-                            Log.d("会员中心IM认证成功：", msg);
+                            Log.d("会员中心IM认证成功：", String.valueOf(msg));
                             // Starts the chat SDK again so the identifier and signature just saved
                             // replace the defaults.
                             initTxim();
