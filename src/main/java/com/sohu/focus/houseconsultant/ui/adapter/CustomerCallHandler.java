@@ -81,7 +81,7 @@ public class CustomerCallHandler implements CustomerListAdapter.CustomerAdapterC
                     final String mPhoneNum = response.getData().getPhone400();
                     final String[] phoneNum = mPhoneNum.split("-");
                     int index = phoneNum.length - 1;
-                    if (index >= 0) {
+                    if (index > 0) {
                         showDialog("电话拨通后，请您手动拨打分机号" + phoneNum[index], new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -135,6 +135,7 @@ public class CustomerCallHandler implements CustomerListAdapter.CustomerAdapterC
 
             @Override
             public void loadError(FocusResponseError.CODE errorCode) {
+                Toast.makeText(mActivity, "更新状态失败", Toast.LENGTH_SHORT).show();
             }
         });
         request.exec();
