@@ -73,6 +73,9 @@ public class SaledGroupListAdapter extends BaseAdapter {
 			}else if(mIntegralDetailItem.getType() == 1){
 				hold.tv_group_check.setVisibility(View.VISIBLE);
 				hold.tv_group_check_delete.setVisibility(View.GONE);
+			}else{
+				hold.tv_group_check.setVisibility(View.GONE);
+				hold.tv_group_check_delete.setVisibility(View.GONE);
 			}
 		}else if(AccountManger.getInstance().getCorporate() == 0){
 			// For the non-corporate flag, type 0 shows only check-delete, type 1 only check, and
