@@ -2,6 +2,7 @@ package com.sohu.focus.houseconsultant.ui.fragment;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
@@ -85,6 +86,8 @@ public class LoginFragmentNativeEnterAccount extends BaseFragment {
 
     private CallBack callBack;
 
+    private Context mAppContext;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_login_native_enter_account, container, false);
@@ -109,6 +112,7 @@ public class LoginFragmentNativeEnterAccount extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         callBack = (CallBack) activity;
+        mAppContext = activity.getApplicationContext();
         super.onAttach(activity);
     }
 
@@ -412,7 +416,7 @@ public class LoginFragmentNativeEnterAccount extends BaseFragment {
                 if (response != null && response.getCode() != 200) {
 
                     String msg = response.getErrorMessage();
-                    Log.d("会员中心IM认证失败：", msg);
+                    Log.d("会员中心IM认证失败：", String.valueOf(msg));
 
                 } else if (response != null && response.getCode() == 200) {
                     if (response.getData() != null) {
@@ -427,7 +431,7 @@ public class LoginFragmentNativeEnterAccount extends BaseFragment {
                         Log.d("腾讯云Im", "获取的sdkAppID为" + String.valueOf(response.getData().getSdkAppID()));
                         Log.d("腾讯云Im", "获取的accountType为" + String.valueOf(response.getData().getAccountType()));
 
-                        Log.d("会员中心IM认证成功：", msg);
+                        Log.d("会员中心IM认证成功：", String.valueOf(msg));
                         initTxim();
                     }
                 }
@@ -492,9 +496,9 @@ public class LoginFragmentNativeEnterAccount extends BaseFragment {
      */
     private void initTxim() {
         //初始化im
-        InitBusiness.start(getActivity().getApplicationContext());
+        InitBusiness.start(mAppContext);
         //初始化TLS帐号管理
-        TlsBusiness.init(getActivity().getApplicationContext());
+        TlsBusiness.init(mAppContext);
         //刷新监听初始化
         RefreshEvent.getInstance();
 
