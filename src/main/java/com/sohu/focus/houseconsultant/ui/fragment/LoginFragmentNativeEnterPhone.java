@@ -1,6 +1,7 @@
 package com.sohu.focus.houseconsultant.ui.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -105,17 +106,17 @@ public class LoginFragmentNativeEnterPhone extends BaseFragment {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				String mPhoneStr = mPhoneEditText.getText().toString().trim();
-				// Both the code button and the login button stay disabled unless the trimmed phone
-				// has exactly 11 characters and no countdown is running. Only the length is
-				// checked here; the leading "1" is checked on click.
+				// The code button stays disabled unless the trimmed phone has exactly 11 characters
+				// and no countdown is running; the login button needs only the 11 characters. Only
+				// the length is checked here; the leading "1" is checked on click.
 				if(mPhoneStr.length() != 11 || isCountdown){
 					// Colours and backgrounds need the activity's resources, so they change only
 					// while attached. Clickability is still updated when detached.
 					if (isAdded()) {
 						mCodeTextView.setTextColor(getActivity().getResources().getColor(R.color.login_unedit));
-						mGotoLogin.setBackgroundResource(R.drawable.homepage_bottom_build_info_go_bg_normal_edit);
+						mGotoLogin.setBackgroundResource(mPhoneStr.length() != 11 ? R.drawable.homepage_bottom_build_info_go_bg_normal_edit : R.drawable.homepage_bottom_build_info_go_bg_normal);
 					}
-					mGotoLogin.setClickable(false);
+					mGotoLogin.setClickable(mPhoneStr.length() == 11);
 					mCodeTextView.setClickable(false);
 				}else{
 					if (isAdded()) {
@@ -183,6 +184,7 @@ public class LoginFragmentNativeEnterPhone extends BaseFragment {
 	private TextView apply_btn;
 
 	private boolean isCountdown = false;
+	private Context mAppContext;
 	//定义Fragment加载数据标签
 	public static final String ARGUMENT = "ARGUMENT";
 	/**
@@ -403,8 +405,8 @@ public class LoginFragmentNativeEnterPhone extends BaseFragment {
 							public void loadFinish(LoginModelHYZX response, long dataTime) {
 
 								// Login needs both steps. A non-200 code stops here. A 200 with no
-								// data falls through both branches and leaves the progress dialog
-								// showing.
+								// data, or no reply, dismisses the progress dialog and reports
+								// failure.
 								if (response != null && response.getCode() != 200) {// 登录失败
 									Log.e("LoginPhone:getToken","response.getCode()为"+String.valueOf(response.getCode()));
 									mProgressDialog.dismiss();
@@ -433,6 +435,9 @@ public class LoginFragmentNativeEnterPhone extends BaseFragment {
 									//获取到token,完成一半登录流程
 									
 									requestUserInfo(token);//登录的一些事项
+								} else {
+									mProgressDialog.dismiss();
+									Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -533,6 +538,7 @@ public class LoginFragmentNativeEnterPhone extends BaseFragment {
 		}
 
 		private void loginHYZXim() {
+			mAppContext = getContext().getApplicationContext();
 			new com.sohu.focus.lib.chat.http.Request<TximAuthResponse>(getContext()).
 					url(UrlUtils.URL_GET_TXIM_BASEDATA_HYZX+ChatUtils.getData("im_token","0"))
 					.cache(false)
@@ -548,7 +554,7 @@ public class LoginFragmentNativeEnterPhone extends BaseFragment {
 							// reported success by then.
 							if (response != null && response.getCode() != 200) {// 登录失败
 									String msg = response.getErrorMessage();
-								Log.d("会员中心IM认证失败：",msg);
+								Log.d("会员中心IM认证失败：",String.valueOf(msg));
 							} else if(response != null && response.getCode() == 200 && response.getData() != null){
 								String msg = response.getErrorMessage();
 								// These credentials must be saved before initTxim, which reads the
@@ -560,7 +566,7 @@ public class LoginFragmentNativeEnterPhone extends BaseFragment {
 								ImAccountManager.getInstance().saveUserSig(String.valueOf(response.getData().getUserSig()));
 								Log.d("腾讯云Im", "获取的id为" + String.valueOf(response.getData().getIdentifier()));
 
-									Log.d("会员中心IM认证成功：",msg);
+									Log.d("会员中心IM认证成功：",String.valueOf(msg));
 									initTxim();
 							}
 						}
@@ -577,9 +583,9 @@ public class LoginFragmentNativeEnterPhone extends BaseFragment {
 		 * signature, and only then does the IM login start.
 		 */
 		private void initTxim(){
-			InitBusiness.start(getContext().getApplicationContext());
+			InitBusiness.start(mAppContext);
 			//初始化TLS
-			TlsBusiness.init(getActivity().getApplicationContext());
+			TlsBusiness.init(mAppContext);
 			//刷新消息列表
 			RefreshEvent.getInstance();
 			String id = TLSService.getInstance().getLastUserIdentifier();
