@@ -388,7 +388,7 @@ public class MineInfoFragment extends BaseFragment implements CallBack, View.OnC
                                 mIntegration = response.getData().getScore();
                                 mGrade = response.getData().getLevelStr();
                                 mUrlIcon = response.getData().getIconUrl();
-                                if (mGrade != null && mGrade != "" && mUrlIcon != null) {
+                                if (!TextUtils.isEmpty(mGrade) && mUrlIcon != null) {
                                     showLevel(mGrade);
                                 }
                             }
