@@ -124,6 +124,9 @@ public class SHelpFragment extends BaseFragment implements
 	 */
 	private void loadData() {
 		// cache(false) is set here together with a one-hour expiry time.
+		if (getActivity() == null) {
+			return;
+		}
 		mUrl = UrlUtils.getHelpContentUrl(1,100);
 		Request<HelpListResponse> req = new Request<HelpListResponse>(getActivity());
 		req.url(mUrl)
@@ -165,6 +168,9 @@ public class SHelpFragment extends BaseFragment implements
 	private void addListViewData() {
 		// 添加适配器
 		
+		if (getActivity() == null) {
+			return;
+		}
 		mAdapter = new MailAdapter(getActivity(), mMessage,false);
 		// A new adapter is built on every call. The header listener reads the mAdapter field at
 		// click time, so clicks always reach the newest adapter.
