@@ -155,6 +155,13 @@ public class TximMessageListFragment extends BaseMessageListFragment implements 
         getSystemLast();
     }
 
+    @Override
+    public void onDestroy() {
+        isIMNotinit = false;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initMargin() {
         int statusHeight = CommonUtils.getStatusBarHeight(getActivity());
         mTitle = (RelativeLayout) getView().findViewById(R.id.title);
@@ -184,7 +191,9 @@ public class TximMessageListFragment extends BaseMessageListFragment implements 
                 LogUtils.d("腾讯云Imi  getConversation --");
                 try {
                     Thread.sleep(2000);
-                    handler.sendEmptyMessage(0);
+                    if (isIMNotinit) {
+                        handler.sendEmptyMessage(0);
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -297,6 +306,9 @@ public class TximMessageListFragment extends BaseMessageListFragment implements 
                                     @Instrumented
                                     public void onClick(View v) {
                                         VdsAgent.onClick(this, v);
+                                        if (conversation == null) {
+                                            return;
+                                        }
                                         if (conversation.getDataType() == 100) {
                                             if (conversation != null) {
                                                 final String toUid = conversation.getHttpConversation().getToUid();
@@ -498,7 +510,11 @@ public class TximMessageListFragment extends BaseMessageListFragment implements 
             refresh();
 
         } else {
-            mViewSwitcher.showOnSuccessView();
+            showNoData();
+            if (isPullNewData) {
+                mListView.onRefreshComplete();
+                isPullNewData = false;
+            }
         }
 
 
