@@ -66,8 +66,8 @@ public class DBManager {
                     if (guide != null) guides.add(guide);
                 } while (cursor.moveToNext());
 
-                cursor.close();
             }
+            cursor.close();
             db.close();
         }
         return guides;
@@ -91,8 +91,8 @@ public class DBManager {
                     Customer guide = translateDB2Object(cursor);
                     if (guide != null) guides.add(guide);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
             db.close();
         }
         return guides;
@@ -116,8 +116,8 @@ public class DBManager {
                 Customer guide = translateDB2Object(cursor);
                 if (guide != null) guides.add(guide);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         db.close();
         return guides;
     }
@@ -138,8 +138,8 @@ public class DBManager {
                 CustomerNew guide = translateDB2ObjectNew(cursor);
                 if (guide != null) guides.add(guide);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         db.close();
         return guides;
     }
@@ -256,7 +256,7 @@ public class DBManager {
         ContentValues contentValues = new ContentValues();
         contentValues.put("id", newCustomer.getId());
         contentValues.put("householdRegistration", newCustomer.getOrgAddress());
-        contentValues.put("isdeleted", newCustomer.getId());
+        contentValues.put("isdeleted", newCustomer.getGroupName());
         contentValues.put("isFromOnline", newCustomer.getId());
         contentValues.put("loveFloor", newCustomer.getLayer());
         contentValues.put("name", newCustomer.getName());
@@ -266,7 +266,7 @@ public class DBManager {
         contentValues.put("remark", newCustomer.getContent());
         contentValues.put("residence", newCustomer.getLiveAddress());
         contentValues.put("sex", newCustomer.getGender());
-        contentValues.put("uid", newCustomer.getId());
+        contentValues.put("uid", newCustomer.getIsFromIM());
         contentValues.put("isSync", 0);
         contentValues.put("localSyncStatus", newCustomer.getLocalSyncStatus());
         String[] args = {String.valueOf(newCustomer.getMobile())};
@@ -389,9 +389,9 @@ public class DBManager {
         cursor = db.query("customer", null, BaseColumns._ID + "=?", args, null, null, null);
         if (cursor.moveToFirst()) {
             customer = translateDB2Object(cursor);
-            cursor.close();
-            db.close();
         }
+        cursor.close();
+        db.close();
         return customer;
     }
     /**
@@ -406,9 +406,9 @@ public class DBManager {
         cursor = db.query("customer", null, "phone=?", args, null, null, null);
         if (cursor.moveToFirst()) {
             customer = translateDB2Object(cursor);
-            cursor.close();
             db.close();
         }
+        cursor.close();
         return customer;
     }
 
@@ -424,9 +424,9 @@ public class DBManager {
         cursor = db.query("customer", null, "uid=?", args, null, null, null);
         if (cursor.moveToFirst()) {
             customer = translateDB2Object(cursor);
-            cursor.close();
-            db.close();
         }
+        cursor.close();
+        db.close();
         return customer;
     }
 
@@ -441,9 +441,9 @@ public class DBManager {
         cursor = db.query("customer", null, "uid=? and isdeleted=?", args, null, null, null);
         if (cursor.moveToFirst()) {
             customer = translateDB2Object(cursor);
-            cursor.close();
-            db.close();
         }
+        cursor.close();
+        db.close();
         return customer;
     }
 
