@@ -102,7 +102,7 @@ public class DealUploadImg {
 
 				// Decoding ignores EXIF orientation, so rotation is applied afterwards.
 				int bitmapDegree = getBitmapDegree(path);
-				if (bitmapDegree != 0)
+				if (bitmap != null && bitmapDegree != 0)
 					bitmap = rotateBitmapByDegree(bitmap, bitmapDegree);
 
 				Message msg = Message.obtain();
