@@ -63,7 +63,7 @@ public class ParseUtil {
 		try {
 			float parsed = Float.parseFloat(value);
 			//四舍五入保留digit位小数并去除末尾的0
-			BigDecimal b = new BigDecimal(parsed);  
+			BigDecimal b = new BigDecimal(Float.toString(parsed));  
 			result = b.setScale(digit, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().floatValue(); 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -76,7 +76,7 @@ public class ParseUtil {
 		try {
 			double parsed = Double.parseDouble(value);
 			//四舍五入保留digit位小数并去除末尾的0
-			BigDecimal b = new BigDecimal(parsed);  
+			BigDecimal b = new BigDecimal(Double.toString(parsed));  
 			result = b.setScale(digit, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().doubleValue(); 
 		} catch (Exception e) {
 			e.printStackTrace();
