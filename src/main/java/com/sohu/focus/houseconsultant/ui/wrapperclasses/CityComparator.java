@@ -9,7 +9,9 @@ public class CityComparator implements Comparator<CityUser> {
     public int compare(CityUser o1, CityUser o2) {
         // Initial "@" sorts ahead of other initials and "#" behind them; remaining initials use
         // plain string order.
-        if (o1.getInitial().equals("@")|| o2.getInitial().equals("#")) {
+        if (o1.getInitial().equals(o2.getInitial())) {
+            return 0;
+        } else if (o1.getInitial().equals("@")|| o2.getInitial().equals("#")) {
             return -1;
         } else if (o1.getInitial().equals("#")|| o2.getInitial().equals("@")) {
             return  1;
