@@ -120,10 +120,17 @@ public class TakePhoto {
         if (cursor != null) {
             // Only the first row's DATA column is read. A null value or the literal text "null"
             // means the picture was not found.
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            String picturePath = null;
+            try {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (columnIndex != -1) {
+                        picturePath = cursor.getString(columnIndex);
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
             cursor = null;
 
             if (picturePath == null || picturePath.equals("null")) {
