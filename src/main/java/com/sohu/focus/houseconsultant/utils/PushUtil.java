@@ -71,7 +71,7 @@ public class PushUtil implements Observer {
                 Message msg = MessageFactory.getMessage(timMessage);
                 if (msg == null)
                     return;
-                String senderStr = nickname!=null?nickname:msg.getSender();
+                String senderStr = nickname!=null && !nickname.isEmpty()?nickname:msg.getSender();
                 String contentStr = msg.getSummary();
                 Log.d(TAG, "recv msg " + contentStr);
 
@@ -124,6 +124,7 @@ public class PushUtil implements Observer {
             if(timMessage==null){
                 return;
             }
+            nickname = "";
             //新消息
             for (int i = 0; i < timMessage.getElementCount(); i++) {
                 TIMElem elem = timMessage.getElement(i);
