@@ -100,9 +100,9 @@ public class CityLayout extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int selfWidth = MeasureSpec.getSize(widthMeasureSpec);
-        // Two items per row, so 5 items give 3 rows. With default sizes the height is 3 × (60 + 2
-        // × 6) = 216 px.
-        int line = mListSize % 2 != 0 ? (mListSize / 2) + 1 : (mListSize / 2);
+        // Two items per row when horizontal (one when vertical), so 5 horizontal items give 3 rows.
+        // With default sizes the height is 3 × (60 + 2 × 6) = 216 px.
+        int line = mOrientation != HORIZONTAL ? mListSize : (mListSize % 2 != 0 ? (mListSize / 2) + 1 : (mListSize / 2));
         setMeasuredDimension(selfWidth, (mChildHeight + mMargin * 2) * line);
         params.height = mChildHeight;
         // Each child gets half the width less one margin. A 720 px width with margin 6 gives 354
