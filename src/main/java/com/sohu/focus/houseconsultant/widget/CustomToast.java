@@ -22,7 +22,7 @@ public class CustomToast {
 
     private static Toast getToast(Context c) {
         if (mToast == null) {
-            mToast = new Toast(c);
+            mToast = new Toast(c.getApplicationContext());
         }
         return mToast;
     }
@@ -31,7 +31,7 @@ public class CustomToast {
 
         Toast mSuccessToast = getToast(c);
         // A fresh view is inflated on each call and replaces the previous one on the shared Toast.
-        View toastView = LayoutInflater.from(c).inflate(R.layout.integerl_custom_toast, null);
+        View toastView = LayoutInflater.from(c.getApplicationContext()).inflate(R.layout.integerl_custom_toast, null);
 
         mTVContent = (TextView) toastView.findViewById(R.id.time);
         mTVContent.setText(content);
