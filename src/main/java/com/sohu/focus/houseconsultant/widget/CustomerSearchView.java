@@ -75,8 +75,8 @@ public class CustomerSearchView extends  View implements AdapterView.OnItemClick
 			}
 		});
 		listView.setOnItemClickListener(this);
-		int screenH = CommonUtil.getScreenHeight(mContext);
-		int screenW = CommonUtil.getScreenHeight(mContext);
+		int screenH = CommonUtil.getScreenHeight(context);
+		int screenW = context.getResources().getDisplayMetrics().widthPixels;
 		
 		// margTop is screen height minus the header dimension, split evenly above and below the
 		// no-data text. For example, 1920 - 40 = 1880 gives 940 top and 940 bottom.
@@ -108,11 +108,16 @@ public class CustomerSearchView extends  View implements AdapterView.OnItemClick
 			if(result != null)
 			{
 				
-				if(mArrayList != null)
+				if(mArrayList != null && mArrayList != result)
+				{
 				mArrayList.clear();
-				
+				((ArrayList<Object>) mArrayList).addAll(result);
+				}
+				else
+				{
 				// The cast always holds because setData is declared to return ArrayList.
 				mArrayList =  (ArrayList<?>) result;
+				}
 				// The adapter is requested from the listener only once, on the first non-null
 				// result, and reused after that.
 				if(arrayAdapter ==null)
