@@ -152,6 +152,8 @@ public class LeftRightSlidingView extends ViewGroup implements View.OnClickListe
 		case MotionEvent.ACTION_DOWN:
 			startx=(int) event.getX();
 			starty=(int) event.getY();
+			deltx=0;
+			moveHeight=getScrollX();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			endy=(int) event.getY();
