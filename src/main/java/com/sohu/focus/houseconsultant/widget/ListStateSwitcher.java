@@ -147,6 +147,7 @@ public class ListStateSwitcher extends RelativeLayout {
 	public void setFailedText(int titleText,int contentText) {
 		// Zero hides the title. Any other value must be a string resource id.
 		if (titleText!=0) {
+			mFailedTextTile.setVisibility(View.VISIBLE);
 			mFailedTextTile.setText(titleText);
 		}else {
 			mFailedTextTile.setVisibility(View.GONE);
@@ -298,6 +299,7 @@ public class ListStateSwitcher extends RelativeLayout {
 			}else {
 				mFailedTextTile.setVisibility(View.GONE);
 			}
+			mSuccessView.setVisibility(View.GONE);
 			mNoDataView.setVisibility(View.GONE);
 			mLoddingView.setVisibility(View.GONE);
 			mFailedView.setVisibility(View.VISIBLE);
