@@ -3,6 +3,7 @@ package com.sohu.focus.houseconsultant.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -33,19 +34,22 @@ public class LoginEditText extends RelativeLayout {
         // attributes in the styleable declaration changes which value each read returns.
         TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.LoginEditText);
         // 获取左侧文本颜色
-        leftTextColor = type.getColor(1, R.color.black);
+        leftTextColor = type.getColor(1, context.getResources().getColor(R.color.black));
         // 获取左侧文本大小
-        leftTextSize = type.getDimension(0, 15);
+        leftTextSize = type.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
+                context.getResources().getDisplayMetrics()));
 
         // 获取中间文本颜色
-        centerTextColor = type.getColor(1, R.color.black);
+        centerTextColor = type.getColor(1, context.getResources().getColor(R.color.black));
         // 获取中间文本大小
-        centerTextSize = type.getDimension(0, 15);
+        centerTextSize = type.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
+                context.getResources().getDisplayMetrics()));
 
         // 获取右侧文本颜色
-        rightTextColor = type.getColor(1, R.color.black);
+        rightTextColor = type.getColor(1, context.getResources().getColor(R.color.black));
         // 获取文右侧本大小
-        rightTextSize = type.getDimension(0, 15);
+        rightTextSize = type.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
+                context.getResources().getDisplayMetrics()));
 
         // 获取右侧图片资源
         rightBackBg = type.getResourceId(6, R.drawable.arrow);
@@ -68,7 +72,7 @@ public class LoginEditText extends RelativeLayout {
         tvleft.setGravity(Gravity.CENTER_VERTICAL);
         tvleft.setText("手机号");
         tvleft.setTextColor(leftTextColor);
-        tvleft.setTextSize(leftTextSize);
+        tvleft.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
 
         LayoutParams params = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -85,7 +89,7 @@ public class LoginEditText extends RelativeLayout {
 
         tvCenter.setText("10000000000");
         tvCenter.setTextColor(centerTextColor);
-        tvCenter.setTextSize(centerTextSize);
+        tvCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, centerTextSize);
         tvCenter.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
         tvCenter.setGravity(Gravity.BOTTOM);
 
@@ -109,7 +113,7 @@ public class LoginEditText extends RelativeLayout {
         tvRight.setId(102); // right TextView ID
         tvRight.setText("找回密码");
         tvRight.setTextColor(rightTextColor);
-        tvRight.setTextSize(rightTextSize);
+        tvRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
         // The background comes from the attribute at index 6, or R.drawable.arrow when it is
         // absent.
         tvRight.setBackgroundResource(rightBackBg);
