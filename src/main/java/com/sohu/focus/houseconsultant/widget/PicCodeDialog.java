@@ -200,7 +200,7 @@ public class PicCodeDialog extends Dialog {
 
     /**
      * Shared by both buttons. Every path ends in dismiss() except an empty code on the positive
-     * button, which returns early and keeps the dialog open.
+     * button while the picture-code section is shown, which returns early and keeps the dialog open.
      */
     View.OnClickListener mButtonClickListener = new View.OnClickListener() {
         @Override
@@ -212,13 +212,14 @@ public class PicCodeDialog extends Dialog {
                 case R.id.positive_btn:
                     // The code is trimmed, so input that is only whitespace counts as empty.
                     iMageCode = enterPicCode.getText().toString().trim();
-                    if(TextUtils.isEmpty(iMageCode)){
+                    boolean picCodeShown = findViewById(R.id.dialog_pic_code_layout).getVisibility() == View.VISIBLE;
+                    if(picCodeShown && TextUtils.isEmpty(iMageCode)){
                         Toast.makeText(AppApplication.getInstance(),"图形验证码不能为空",Toast.LENGTH_SHORT).show();
                         return ;
                     }
-                    // The code is stored under "local_image_code" before the positive listener
-                    // runs, so that listener can read it back from preferences.
-                    PreferenceManager.getInstance(AppApplication.getInstance()).saveUserData("local_image_code",iMageCode);
+                    // When the section is shown, the code is stored under "local_image_code" before
+                    // the positive listener runs, so that listener can read it back from preferences.
+                    if(picCodeShown) PreferenceManager.getInstance(AppApplication.getInstance()).saveUserData("local_image_code",iMageCode);
                     if(mPositiveOnClickListener != null) mPositiveOnClickListener.onClick(findViewById(R.id.positive_btn));
 
                     break;
