@@ -16,6 +16,8 @@ import com.sohu.focus.houseconsultant.utils.ConnUtil;
 import com.sohu.focus.houseconsultant.utils.UrlUtils;
 import com.sohu.focus.lib.chat.model.BaseResponse;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +73,7 @@ public class SynchronousData {
 		.cache(false)
 		.clazz(BaseResponse.class)
 		.method(1)
-		.postContent("access_token=" + AccountManger.getInstance().getAccessToken() + "&param=" + json )
+		.postContent("access_token=" + AccountManger.getInstance().getAccessToken() + "&param=" + encodeParam(json) )
 		.listener(new ResponseListener<BaseResponse>() {
 			
 			// A cached response is reported as a failure.
@@ -97,6 +99,14 @@ public class SynchronousData {
 		}).exec();
 	}
 	
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
+	
 	protected void loadDataFromService(final PostDataState mState) {
 		// The "0" argument is passed through as it stands.
 		String mUrl = UrlUtils.getCustomersListUrl("0");
@@ -109,13 +119,15 @@ public class SynchronousData {
 			}
 			@Override
 			public void loadFinish(CustomerList response, long dataTime) {
-				// A nonzero error code produces no callback at all.
+				// A nonzero error code reports false.
 				if(response.getErrorCode() == 0){
 					ArrayList<Customer> data = response.getData();
 					// The local database is updated before success is reported.
 					DBManager.getInstance(mContext).upDataCustomerList(data);
 					LogUtils.i("kelvo", "更新本地缓存成功");
 					mState.getPostSate(true);
+				}else{
+					mState.getPostSate(false);
 				}
 			}
 			@Override
