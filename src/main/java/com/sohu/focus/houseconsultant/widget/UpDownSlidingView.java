@@ -178,6 +178,9 @@ public class UpDownSlidingView extends ViewGroup implements View.OnClickListener
 		case MotionEvent.ACTION_DOWN:
 			startx=(int)event.getX();
 			starty=(int)event.getY();
+			delty=0;
+			moveHeight=mPagePosition*height;
+			bounceFlags=false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			endy=(int)event.getY();
