@@ -11,7 +11,9 @@ public class PinyinComparator implements Comparator<BuildMode> {
 
 	@Override
 	public int compare(BuildMode o1, BuildMode o2) {
-		if (o1.getSort().equals("@") || o2.getSort().equals("#")) {
+		if (o1.getSort().equals(o2.getSort())) {
+			return 0;
+		} else if (o1.getSort().equals("@") || o2.getSort().equals("#")) {
 			return -1;
 		} else if (o1.getSort().equals("#") || o2.getSort().equals("@")) {
 			return 1;
