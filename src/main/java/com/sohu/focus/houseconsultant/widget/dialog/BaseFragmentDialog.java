@@ -50,7 +50,7 @@ public abstract class BaseFragmentDialog extends DialogFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().setCancelable(getDialogFragmentCancelable());
+        setCancelable(getDialogFragmentCancelable());
         getDialog().setCanceledOnTouchOutside(getDialogFragmentCancelable());
         View view = inflater.inflate(getDialogLayoutId(), container, false);
         mUnbinder = ButterKnife.bind(this, view);
