@@ -81,8 +81,13 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void run() {
                         pageNum++;
-                        ArrayList<ChatMessage> list = (ArrayList<ChatMessage>) MessageManager.getInstance
-                                (AnnouncementActivity.this).getMessageListByFrom(-1, pageNum, pageSize);
+                        int shown = mListChat.size();
+                        ArrayList<ChatMessage> all = (ArrayList<ChatMessage>) MessageManager.getInstance
+                                (AnnouncementActivity.this).getMessageListByFrom(-1, 1, shown + pageSize);
+                        ArrayList<ChatMessage> list = new ArrayList<>();
+                        if (all != null && all.size() > shown) {
+                            list.addAll(all.subList(shown, all.size()));
+                        }
                         // An empty page ends paging, but pageNum stays advanced.
                         if (list == null || list.size() == 0) {
                             mListView.setShowNotDataText();
