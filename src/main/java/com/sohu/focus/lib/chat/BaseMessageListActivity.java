@@ -92,7 +92,8 @@ public class BaseMessageListActivity extends BaseActivity {
                     @Override
                     public void loadFinish(SessionList response, long dataTime) {
                         //start socket service after authentication
-                        startChatService(response.getData().isAuthenticated());
+                        if (response != null)
+                            startChatService(response.getData().isAuthenticated());
 
                         if (response != null && !response.getData().getMessages().isEmpty()) {
                             for (SessionList.Session session : response.getData().getMessages()) {
