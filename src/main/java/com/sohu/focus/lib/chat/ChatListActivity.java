@@ -117,7 +117,8 @@ public class ChatListActivity extends Activity {
                     statusTV.setText("连接断开");
                 }
             } else if (action.equals("com.sohu.focus.lib.chat.messagerev")) {
-                String msg = intent.getStringExtra("message_string");
+                ChatMessage chat = intent.getParcelableExtra("message_string");
+                String msg = chat.getContent() != null ? chat.getContent().getContent() : null;
                 String text = messageListTV.getText().toString();
                 messageListTV.setText("Receive: " + msg + "\n\r" +  text);
             }
