@@ -185,13 +185,36 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
 	 * @param newUid
 	 */
 	private void renameSession(long oraSessionId, long newSessionId, long newUid){
-		// Only page 1 of size 20 of the old session is moved to the new session id and peer.
-		ArrayList<ChatMessage> list= (ArrayList<ChatMessage>) MessageManager.getInstance(MessageChatActivity.this).getMessageListBySession(oraSessionId, 1, 20);
+		// Every stored page of the old session is read first, then moved to the new session id and peer.
+		ArrayList<ChatMessage> list = new ArrayList<ChatMessage>();
+		for (int page = 1; ; page++) {
+			List<ChatMessage> part = MessageManager.getInstance(MessageChatActivity.this).getMessageListBySession(oraSessionId, page, 20);
+			if (part == null || part.isEmpty()) {
+				break;
+			}
+			list.addAll(part);
+			if (part.size() < 20) {
+				break;
+			}
+		}
 		for(ChatMessage cm:list){
 			cm.setTo(newUid);
 			cm.setSessionId(newSessionId);
 			MessageManager.getInstance(MessageChatActivity.this).saveMessage(cm);
 		}
+	}
+
+	private boolean removeShown(List<ChatMessage> list) {
+		int size = list.size();
+		for (int i = list.size() - 1; i >= 0; i--) {
+			for (ChatMessage shown : mListChat) {
+				if (shown.getId() == list.get(i).getId()) {
+					list.remove(i);
+					break;
+				}
+			}
+		}
+		return size > 0 && list.isEmpty();
 	}
 
 	private void readDb() {
@@ -267,6 +290,10 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
 						// comes back empty.
 						pageNum += 1;
 						ArrayList<ChatMessage> list = (ArrayList<ChatMessage>) MessageManager.getInstance(MessageChatActivity.this).getMessageListBySession(mSessionID, pageNum, pageSize);
+						while (list != null && removeShown(list)) {
+							pageNum += 1;
+							list = (ArrayList<ChatMessage>) MessageManager.getInstance(MessageChatActivity.this).getMessageListBySession(mSessionID, pageNum, pageSize);
+						}
 						if (list != null && list.size() != 0) {
 							Collections.reverse(list);
 							mListChat.addAll(0, list);
@@ -603,10 +630,15 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
 		Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
 		// When the query gives no cursor, the Uri path is used directly as a file path.
 		if (cursor != null) {
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			String picturePath = null;
+			try {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					picturePath = cursor.getString(columnIndex);
+				}
+			} finally {
+				cursor.close();
+			}
 			cursor = null;
 
 			// The literal string "null" is treated the same as a missing path.
