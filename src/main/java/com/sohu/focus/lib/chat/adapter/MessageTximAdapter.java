@@ -82,6 +82,7 @@ public class MessageTximAdapter extends ArrayAdapter<TximMessage> {
             // the same message take the null branch, which attaches the resend listener.
             if (data.isSendFail()) {
                 if (data.getDesc() != null) {
+                    viewHolder.send_status_txt.setOnClickListener(null);
                     if (data.getDesc().equals("80002")) {
                         viewHolder.send_status_txt.setText("发送的文本过长，请缩减内容或分条发送");
                         data.setDesc(null);
@@ -90,13 +91,14 @@ public class MessageTximAdapter extends ArrayAdapter<TximMessage> {
                         data.setDesc(null);
                     } else {
                         // Resend removes the failed message from the list, then asks the presenter
-                        // to send its TIMMessage again. No notifyDataSetChanged is issued here.
+                        // to send its TIMMessage again.
                         viewHolder.send_status_txt.setOnClickListener(new View.OnClickListener() {
                             @Override
                             @Instrumented
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 messageList.remove(data);
+                                notifyDataSetChanged();
                                 presenter.sendMessage(data.getMessage());
                             }
                         });
@@ -109,6 +111,7 @@ public class MessageTximAdapter extends ArrayAdapter<TximMessage> {
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
                             messageList.remove(data);
+                            notifyDataSetChanged();
                             presenter.sendMessage(data.getMessage());
                         }
                     });
