@@ -28,7 +28,7 @@ public abstract class TximMessage {
     private boolean hasTime;
 
     // 描述信息
-    private static String desc;
+    private String desc;
 
     //私有监听器
     private static View.OnClickListener clickListener;
@@ -158,8 +158,8 @@ public abstract class TximMessage {
      * @param desc
      */
     public void setDesc(String desc) {
-        // desc is static, so setting it on one message changes it for every message.
-        TximMessage.desc = desc;
+        // desc belongs to this message only.
+        this.desc = desc;
     }
 
     public void setErrorListener(View.OnClickListener listener){
