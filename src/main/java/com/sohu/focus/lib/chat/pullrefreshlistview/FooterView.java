@@ -64,6 +64,7 @@ public class FooterView extends LinearLayout {
                 }
             }
         });
+        viewClick.setEnabled(false);
         addView(viewClick, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
