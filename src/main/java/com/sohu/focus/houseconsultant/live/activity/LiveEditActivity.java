@@ -484,10 +484,6 @@ public class LiveEditActivity extends BaseActivity implements OnBindAndAppoinmen
         cameraFile = new File(PathUtil.getInstance().getImagePath(),
                 System.currentTimeMillis() + ".jpg");
         cameraFile.getParentFile().mkdirs();
-        // imgPath points at the crop target before capture. Only a later crop writes that file,
-        // and createRequest then takes the multipart branch because the path does not start with
-        // "http".
-        imgPath = PathUtil.getInstance().getImagePath()+File.separator+cropImage;
         try {
             cameraFile.createNewFile();
         } catch (IOException e) {
@@ -799,9 +795,13 @@ public class LiveEditActivity extends BaseActivity implements OnBindAndAppoinmen
         );
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 return StorageUtil.getUri(this, imageFile);
             } else {
