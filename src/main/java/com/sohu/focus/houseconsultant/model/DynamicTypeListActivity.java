@@ -160,6 +160,8 @@ public class DynamicTypeListActivity extends BaseActivity implements OnRefresh {
 
                     @Override
                     public void loadError(FocusResponseError.CODE errorCode) {
+                        mListSwitch.showOnNoDataView();
+                        mListSwitch.JudgePageState(false);
                     }
                 }).exec();
     }

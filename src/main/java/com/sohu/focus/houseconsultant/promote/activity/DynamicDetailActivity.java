@@ -388,7 +388,7 @@ public class DynamicDetailActivity extends BaseActivity implements OnBindAndAppo
 
                     @Override
                     public void loadError(FocusResponseError.CODE code) {
-
+                        showToast("网络请求错误");
                     }
 
                     @Override
