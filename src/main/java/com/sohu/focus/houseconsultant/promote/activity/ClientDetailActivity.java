@@ -1057,14 +1057,8 @@ public class ClientDetailActivity extends BaseActivity implements OnBindAndAppoi
                                 }
 
                             } else {
-                                // An empty vsm is still passed on as the number to call.
-                                mPhoneCall = response.getData().getVsm();
-                                PermissionUtils.showCheckPermissionDialog(ClientDetailActivity.this, Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionSuccessListener() {
-                                    @Override
-                                    public void success() {
-                                        ClientDetailActivity.this.call(mPhoneCall, clueId);
-                                    }
-                                });
+                                // An empty vsm is not called; the user is told instead.
+                                showToast("暂无电话号码，请稍后再试");
 
                             }
                         } else if (response != null) {
