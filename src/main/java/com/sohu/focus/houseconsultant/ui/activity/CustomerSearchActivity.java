@@ -243,11 +243,11 @@ public class CustomerSearchActivity extends BaseActivity implements AdapterView.
                 if (response != null && response.getCode() == 200) {
                     String phoneNum = response.getData().getPhone400();
                     // With "A-B", B is shown as the extension and A is dialled. With no "-", the
-                    // whole number is both shown as the extension and dialled.
+                    // whole number is shown and dialled.
                     final String[] mSplit = phoneNum.split("-");
                     int length = mSplit.length;
                     if (length - 1 >= 0) {
-                        showDialog("电话拨通后，请您手动拨打分机号" + mSplit[length - 1], new View.OnClickListener() {
+                        showDialog(length > 1 ? "电话拨通后，请您手动拨打分机号" + mSplit[length - 1] : phoneNum, new View.OnClickListener() {
                             @Override
                             @Instrumented
                             public void onClick(View v) {
