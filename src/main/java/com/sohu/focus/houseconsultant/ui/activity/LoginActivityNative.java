@@ -194,9 +194,9 @@ public class LoginActivityNative extends BaseActivity implements CallBack, TIMCa
         //登录完毕后，跳转到主界面
         Intent intentMine = new Intent(LoginActivityNative.this,MainActivity.class);
         intentMine.putExtra("code",3);
-        overridePendingTransition(R.anim.slide_in_right, R.anim.wave_scale_out);
         startActivity(intentMine);
         finishCurrent();
+        overridePendingTransition(R.anim.slide_in_right, R.anim.wave_scale_out);
 
     }
 
