@@ -54,6 +54,14 @@ public class ConversationListTest {
         Chat.chatTab(main);
         Chat.waitShown(main, "张先生");
         ListView list = ((ListStateSwitcher) main.findViewById(R.id.listStatePackage)).getSuccessView();
+        // The system-message header has no conversation: confirming deletes nothing.
+        int header = Chat.rowOf(list, "系统消息");
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(header), header, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        AppDriver.runFor(0);
+        assertTrue(Chat.shown(main).contains("张先生"));
+        assertTrue(Chat.shown(main).contains("李女士"));
+
         int row = Chat.rowOf(list, "张先生");
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, 0);
         View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn);

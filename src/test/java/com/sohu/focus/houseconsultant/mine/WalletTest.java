@@ -100,6 +100,10 @@ public class WalletTest {
         assertFalse(recharge.findViewById(R.id.select_money).isEnabled());
         input(recharge).setText("");
         assertFalse(recharge.findViewById(R.id.select_money).isEnabled());
+        input(recharge).setText(".");
+        recharge.findViewById(R.id.select_money).performClick();
+        assertNull(shadowOf(recharge).getNextStartedActivity());
+        assertFalse(recharge.isFinishing());
         input(recharge).setText("88");
         assertEquals(88.0, tap(recharge, R.id.select_money).getIntent().getDoubleExtra("recharge", 0), 0);
     }

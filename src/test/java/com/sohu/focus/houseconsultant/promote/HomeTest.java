@@ -50,6 +50,16 @@ public class HomeTest {
         assertEquals("去完成", text(main, R.id.daily_dynamic_control));
     }
 
+    /** J1: an open auction nobody has bid in yet (no bidder list) offers to join it. */
+    @Test
+    public void openAuctionWithoutBiddersOffersToJoin() {
+        backend.store.map("consultantBidding").with("1").putNull("bids");
+        openHome();
+        String shown = texts(main);
+        assertTrue(shown, shown.contains("[竞价已开始，快去抢占顾问位][参与竞价]"));
+        assertFalse(shown, shown.contains("[金域华府]"));
+    }
+
     /** J2: claiming the login reward adds its points on the server and on the page. */
     @Test
     public void claimingADailyRewardAddsItsPoints() {

@@ -83,15 +83,18 @@ public class PromoteTest {
         assertEquals("300", text(order, R.id.order_detail_price));
         assertEquals(from, text(order, R.id.order_detail_start_time));
         assertEquals(to, text(order, R.id.order_detail_end_time));
+        // The price changes while the order screen is open: pay fetches it again, shows and sends it.
+        backend.store.find("promotionGoods", "goodsId", "1").put("price", 350);
         tap(order, R.id.order_detail_pay);
-        confirm(order, "实际的投放时间为" + from + "~" + to + ",是否花费300点购买服务");
+        confirm(order, "实际的投放时间为" + from + "~" + to + ",是否花费350点购买服务");
         Activity result = waitNext(order);
         assertEquals("您已成功购买浦江花园经纪人展示推广位，投放时间" + from + "至" + to, text(result, R.id.pay_des_one));
         assertTrue(order.isFinishing());
         assertTrue(slot.isFinishing());
-        assertEquals(900, backend.store.map("balances").path("1001").asInt());
+        assertEquals(850, backend.store.map("balances").path("1001").asInt());
         JsonNode bought = backend.store.list("promotionOrders").get(0);
         assertEquals("2003", bought.path("groupId").asText());
+        assertEquals(350, bought.path("price").asInt());
         assertEquals(from, bought.path("fromTime").asText());
     }
 
