@@ -188,12 +188,12 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
 		// Every stored page of the old session is read first, then moved to the new session id and peer.
 		ArrayList<ChatMessage> list = new ArrayList<ChatMessage>();
 		for (int page = 1; ; page++) {
-			List<ChatMessage> part = MessageManager.getInstance(MessageChatActivity.this).getMessageListBySession(oraSessionId, page, 20);
+			List<ChatMessage> part = MessageManager.getInstance(MessageChatActivity.this).getMessageListBySession(oraSessionId, page, pageSize);
 			if (part == null || part.isEmpty()) {
 				break;
 			}
 			list.addAll(part);
-			if (part.size() < 20) {
+			if (part.size() < pageSize) {
 				break;
 			}
 		}
