@@ -231,7 +231,7 @@ public class LiveEditActivity extends BaseActivity implements OnBindAndAppoinmen
                     .url(UrlManager.LIVE_EDIT_URL)
                     .cache(false)
                     .clazz(BaseResponse.class)
-                    .postContent("liveroomId=" + mRoomId + "&" + "imageUrl=" + imgPath + "&" + "city=" + cityId + "&" + "title=" + mLiveEdit.getText().toString()
+                    .postContent("liveroomId=" + mRoomId + "&" + "imageUrl=" + imgPath + "&" + "city=" + cityId + "&" + "title=" + Uri.encode(mLiveEdit.getText().toString())
                             + "&" + "buildingIds=" + buildId + "&" + "tagIds=" + mSelectTab.getId()).listener(new ResponseListener<BaseResponse>() {
                 @Override
                 public void loadFinish(BaseResponse response, long dataTime) {
