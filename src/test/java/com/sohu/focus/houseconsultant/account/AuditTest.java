@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** J19: the consultant audit form and its building list, each started by its own intent. */
+/** The consultant audit form and its building list, each started by its own intent. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** J15: the buildings on sale: list, add (city, search, pick) and delete, each waiting for review. */
+/** The buildings on sale: list, add (city, search, pick) and delete, each waiting for review. */
 @RunWith(RobolectricTestRunner.class)
 public class BuildingsTest {
 

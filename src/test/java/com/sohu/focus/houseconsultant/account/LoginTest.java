@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** J1, J3, J4: logging in by password, by SMS code, and by itself on the next start. */
+/** Logging in by password, by SMS code, and by itself on the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

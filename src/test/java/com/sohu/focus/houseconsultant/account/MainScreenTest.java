@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** J8 the main screen, J9 settings and logout, J10 about. */
+/** The main screen, settings and logout, about. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

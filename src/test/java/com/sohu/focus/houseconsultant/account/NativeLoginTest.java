@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** J5: the member centre's login screen (MineFragment's logout opens it): its phone and account tabs. */
+/** The member centre's login screen (MineFragment's logout opens it): its phone and account tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeLoginTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** J6: forgot password from the login screen: phone, picture and SMS code, new password. */
+/** Forgot password from the login screen: phone, picture and SMS code, new password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
 

@@ -39,7 +39,7 @@ import java.util.Base64;
 
 import backend.Backend;
 
-/** J11–J14: the broker's own profile, its edit, the WeChat id and the WeChat QR image. */
+/** The broker's own profile, its edit, the WeChat id and the WeChat QR image. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

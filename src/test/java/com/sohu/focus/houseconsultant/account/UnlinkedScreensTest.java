@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
 
-/** J19: screens that no other screen starts, each started by its own intent (its manifest entry). */
+/** Screens that no other screen starts, each started by its own intent (its manifest entry). */
 @RunWith(RobolectricTestRunner.class)
 public class UnlinkedScreensTest {
 

@@ -42,7 +42,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** J7 register, J16 the web screens' JS bridge, J17 the push of a missed call, and the push login. */
+/** Register, the web screens' JS bridge, the push of a missed call, and the push login. */
 @RunWith(RobolectricTestRunner.class)
 public class WebRegisterPushTest {
 

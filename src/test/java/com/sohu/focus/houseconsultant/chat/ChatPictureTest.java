@@ -33,7 +33,7 @@ import java.io.RandomAccessFile;
 
 import backend.Backend;
 
-/** J6 sending a picture from the gallery or the camera; J9 a chat picture full screen, saved. */
+/** Sending a picture from the gallery or the camera; a chat picture full screen, saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPictureTest {
 

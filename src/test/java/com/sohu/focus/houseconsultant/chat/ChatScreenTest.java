@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J4 reading a chat's history; J5 sending a text; J7 a quick reply; J8 delete, resend, draft. */
+/** Reading a chat's history; sending a text; a quick reply; delete, resend, draft. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
 

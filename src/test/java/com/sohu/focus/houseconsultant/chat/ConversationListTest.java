@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** J2 the conversation list tab, J3 deleting a conversation. */
+/** The conversation list tab, deleting a conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** J11 the forced exits; J14 the notification of an IM message while the app is in the background. */
+/** The forced exits; the notification of an IM message while the app is in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class ImNoticeTest {
 

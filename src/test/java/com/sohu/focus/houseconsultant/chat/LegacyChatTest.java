@@ -35,7 +35,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** J12 the chat library's socket chat: its service, the session list, a chat and an announcement. */
+/** The chat library's socket chat: its service, the session list, a chat and an announcement. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyChatTest {
 

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import backend.Backend;
 
-/** J13 the live room's IM messages (IMMessageMgr) on the anchor's broadcast screen. */
+/** The live room's IM messages (IMMessageMgr) on the anchor's broadcast screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomMessagesTest {
 

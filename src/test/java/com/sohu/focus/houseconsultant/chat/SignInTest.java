@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 the IM sign-in with the identifier and user sig that the server issues (txyauth). */
+/** The IM sign-in with the identifier and user sig that the server issues (txyauth). */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

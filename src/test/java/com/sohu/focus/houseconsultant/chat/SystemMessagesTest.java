@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 import backend.Json;
 
-/** J10 the system messages and the screens their links name. */
+/** The system messages and the screens their links name. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessagesTest {
 

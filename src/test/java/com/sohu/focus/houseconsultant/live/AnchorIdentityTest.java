@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import backend.Backend;
 
 /**
- * J3: the anchor certification by Zhima credit, from the pre-create gate through Alipay (the
+ * The anchor certification by Zhima credit, from the pre-create gate through Alipay (the
  * host's app) and back by the return link.
  */
 @RunWith(RobolectricTestRunner.class)

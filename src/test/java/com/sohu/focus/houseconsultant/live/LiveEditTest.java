@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import backend.Backend;
 
-/** J6: editing a room from 我的直播, with its tag and building (J5) and cover. */
+/** Editing a room from 我的直播, with its tag and building and cover. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveEditTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** J7: the anchor's broadcast, through Tencent's pusher (a stand-in here), and its end. */
+/** The anchor's broadcast, through Tencent's pusher (a stand-in here), and its end. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePublisherTest {
 
@@ -52,7 +52,7 @@ public class LivePublisherTest {
         LiveFlow.tap(pusher, R.id.btn_start_live);
         AppDriver.waitUntil("on air", () -> pusher.findViewById(R.id.live_control_layout).getVisibility() == View.VISIBLE);
         assertTrue(AppDriver.texts(pusher).contains("[ID号：2]"));
-        // J9: the room's share, from the data loaded for it.
+        // The room's share, from the data loaded for it.
         LiveFlow.tap(pusher, R.id.live_share_layout);
         assertNotNull(((TCLivePublisherActivity) pusher).getSupportFragmentManager().findFragmentByTag("share"));
 

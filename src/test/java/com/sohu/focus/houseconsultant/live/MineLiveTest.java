@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** My live rooms: the list (J1), delete (J8), a replay (J10) and its share (J9). */
+/** My live rooms: the list, delete, a replay and its share. */
 @RunWith(RobolectricTestRunner.class)
 public class MineLiveTest {
 
@@ -116,7 +116,7 @@ public class MineLiveTest {
         LiveFlow.tap(play, R.id.play_control);
         assertEquals(R.drawable.live_control, shadowOf(play.findViewById(R.id.play_control).getBackground()).getCreatedFromResId());
 
-        // J9: the share dialog, and the share app that is not installed here.
+        // The share dialog, and the share app that is not installed here.
         LiveFlow.tap(play, R.id.video_share);
         ShareDialogFragment share = (ShareDialogFragment) ((PlayVideoActivity) play).getSupportFragmentManager().findFragmentByTag("share");
         assertNotNull(share);

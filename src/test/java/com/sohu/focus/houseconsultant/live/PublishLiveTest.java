@@ -48,8 +48,8 @@ import java.util.TimeZone;
 import backend.Backend;
 
 /**
- * The publish flow: the pre-create gate (J2), a room on air now or a preview (J4) with its building
- * and city (J5), and the share of a preview (J9).
+ * The publish flow: the pre-create gate, a room on air now or a preview with its building
+ * and city, and the share of a preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishLiveTest {
@@ -113,7 +113,7 @@ public class PublishLiveTest {
         LiveFlow.waitText(form, "新房");
         ((EditText) form.findViewById(R.id.live_title_edit)).setText("浦江花园开盘直播");
 
-        // J5: search the building in another city.
+        // Search the building in another city.
         LiveFlow.tap(form, R.id.relative_builds);
         Activity builds = AppDriver.waitNext(form);
         LiveFlow.tap(builds, R.id.title_right_single);
@@ -174,7 +174,7 @@ public class PublishLiveTest {
         LiveFlow.waitText(form, "新房");
         ((EditText) form.findViewById(R.id.live_title_edit)).setText("望京新城夜景");
 
-        // J5: the building from the broker's list.
+        // The building from the broker's list.
         LiveFlow.tap(form, R.id.relative_builds);
         Activity builds = AppDriver.waitNext(form);
         assertTrue(builds instanceof LiveSelectBuildActivity);
@@ -229,7 +229,7 @@ public class PublishLiveTest {
         assertEquals(room.path("hostRtmpUrl").asText(),
                 ((ClipboardManager) form.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
-        // J9: the preview's share.
+        // The preview's share.
         LiveFlow.tap(form, R.id.title_right_single);
         assertNotNull(form.getSupportFragmentManager().findFragmentByTag("share"));
     }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import backend.Backend;
 
-/** J10: an activity's QR code scanned from the Mine tab, and the check-in at the host's location. */
+/** An activity's QR code scanned from the Mine tab, and the check-in at the host's location. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckinTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J11-J12: the points and grade screens, and the day's login points recorded at start. */
+/** The points and grade screens, and the day's login points recorded at start. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** J7-J8: the quick replies of the settings, listed, added, edited and deleted. */
+/** The quick replies of the settings, listed, added, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickReplyTest {
 

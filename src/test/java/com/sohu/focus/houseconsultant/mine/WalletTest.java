@@ -49,7 +49,7 @@ import java.nio.charset.StandardCharsets;
 
 import backend.Backend;
 
-/** J2-J6: the wallet, a recharge amount, the checkstand's three payments, the paid recharge, the web cashier. */
+/** The wallet, a recharge amount, the checkstand's three payments, the paid recharge, the web cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

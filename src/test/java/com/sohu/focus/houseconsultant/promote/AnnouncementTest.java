@@ -29,7 +29,7 @@ public class AnnouncementTest {
         backend = backend();
     }
 
-    /** J5: the announcements list newest first, pages on, and one reads in full. */
+    /** The announcements list newest first, pages on, and one reads in full. */
     @Test
     public void announcementsListPageAndRead() {
         for (int i = 1; i <= 9; i++) {

@@ -87,7 +87,7 @@ public class ClientDetailTest {
         return openClient("优选线索", R.id.clues_package_list, 1);
     }
 
-    /** J9: a client's detail: name, number, intentions, trace and notes as the server holds them. */
+    /** A client's detail: name, number, intentions, trace and notes as the server holds them. */
     @Test
     public void clientDetailShowsWhatTheServerHolds() {
         ObjectNode c = clue("5004");
@@ -107,7 +107,7 @@ public class ClientDetailTest {
         assertTrue(notes, notes.contains("[下周复访]"));
     }
 
-    /** J10: star and unstar a client. */
+    /** Star and unstar a client. */
     @Test
     public void starAndUnstarAClient() {
         final Activity detail = openPackageClient();
@@ -120,7 +120,7 @@ public class ClientDetailTest {
         assertEquals(0, clue("5004").path("star").asInt());
     }
 
-    /** J11: appeal a bought precise client; the actions then close. */
+    /** Appeal a bought precise client; the actions then close. */
     @Test
     public void appealABoughtClient() {
         final Activity detail = openClient("精准潜客", R.id.precise_client_list, 0);
@@ -137,7 +137,7 @@ public class ClientDetailTest {
         assertFalse(detail.findViewById(R.id.handle_layout).isShown());
     }
 
-    /** J11: feed back on a company-assigned client. */
+    /** Feed back on a company-assigned client. */
     @Test
     public void feedBackOnAnAssignedClient() {
         final Activity detail = openClient("公司分配", R.id.company_distribute_list, 0);
@@ -148,7 +148,7 @@ public class ClientDetailTest {
         assertEquals("3", clue("5006").path("feedback").asText());
     }
 
-    /** J12: call through the 400 number: the extension notice, the dial, the contacted mark; and the permission asked first. */
+    /** Call through the 400 number: the extension notice, the dial, the contacted mark; and the permission asked first. */
     @Test
     public void callAClientThrough400() {
         final Activity detail = openPackageClient();
@@ -171,7 +171,7 @@ public class ClientDetailTest {
         assertEquals("tel:4008005555", waitDial(detail).getData().toString());
     }
 
-    /** J13: a text note is added and shown; a blank one is refused. */
+    /** A text note is added and shown; a blank one is refused. */
     @Test
     public void addATextNote() {
         final Activity detail = openPackageClient();
@@ -193,7 +193,7 @@ public class ClientDetailTest {
         waitUntil("shown", () -> rows(notes).contains("客户周六上午到访+带父母&看三居"));
     }
 
-    /** J14: a voice note is recorded, tried, named and sent; the server keeps the file. */
+    /** A voice note is recorded, tried, named and sent; the server keeps the file. */
     @Test
     @Config(shadows = DeviceRecorder.class)
     public void recordAndSaveAVoiceNote() throws Exception {
@@ -224,7 +224,7 @@ public class ClientDetailTest {
         waitUntil("shown", () -> rows((ListView) detail.findViewById(R.id.client_note_list)).contains("看房意向"));
     }
 
-    /** J15: a voice note is fetched and played; notes are deleted, each by its own path. */
+    /** A voice note is fetched and played; notes are deleted, each by its own path. */
     @Test
     public void playAndDeleteNotes() {
         ArrayNode tips = clue("5004").withArray("tips");

@@ -57,7 +57,7 @@ public class DynamicTest {
         waitUntil("my posts", () -> rows(list).contains("【楼盘动态】金域华府样板间开放"));
     }
 
-    /** J6: my posts newest first, filtered by building, and one deleted. */
+    /** My posts newest first, filtered by building, and one deleted. */
     @Test
     public void myPostsListFilterAndDelete() {
         openPosts();
@@ -78,7 +78,7 @@ public class DynamicTest {
         assertNotNull(backend.store.find("dynamics", "id", "2"));
     }
 
-    /** J7: one post in full with its pictures, each shown once, then deleted from there (a post already gone is refused). */
+    /** One post in full with its pictures, each shown once, then deleted from there (a post already gone is refused). */
     @Test
     public void viewOnePostAndDeleteIt() throws InterruptedException {
         ((ObjectNode) backend.store.find("dynamics", "id", "1")).set("picNames", Json.arr().add("/avatar/1001.png").add("/avatar/1001.png"));
@@ -112,7 +112,7 @@ public class DynamicTest {
         waitUntil("list reloaded", () -> !rows(list).contains("金域华府样板间开放"));
     }
 
-    /** J8: a new post with a picture from the gallery and one from the camera; both reach the server and the post lists. */
+    /** A new post with a picture from the gallery and one from the camera; both reach the server and the post lists. */
     @Test
     public void publishAPostWithAPicture() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -153,7 +153,7 @@ public class DynamicTest {
         assertTrue(rows(list), rows(list).indexOf("二期开盘") < rows(list).indexOf("浦江花园认筹优惠"));
     }
 
-    /** J8: editing a post keeps its picture and sends the changes; a refused post can be sent again. */
+    /** Editing a post keeps its picture and sends the changes; a refused post can be sent again. */
     @Test
     public void editAPostAndRetryAfterARefusal() {
         ((ObjectNode) backend.store.find("dynamics", "id", "1")).set("picNames", Json.arr().add("/avatar/1001.png"));

@@ -38,7 +38,7 @@ public class HomeTest {
         waitUntil("home data", () -> text(main, R.id.home_grade).equals("320"));
     }
 
-    /** J1: the Home tab shows what the server holds for this consultant. */
+    /** The Home tab shows what the server holds for this consultant. */
     @Test
     public void homeShowsTheConsultantsData() {
         backend.store.map("balances").put("1001", 765);
@@ -50,7 +50,7 @@ public class HomeTest {
         assertEquals("去完成", text(main, R.id.daily_dynamic_control));
     }
 
-    /** J1: an open auction nobody has bid in yet (no bidder list) offers to join it. */
+    /** An open auction nobody has bid in yet (no bidder list) offers to join it. */
     @Test
     public void openAuctionWithoutBiddersOffersToJoin() {
         backend.store.map("consultantBidding").with("1").putNull("bids");
@@ -60,7 +60,7 @@ public class HomeTest {
         assertFalse(shown, shown.contains("[金域华府]"));
     }
 
-    /** J2: claiming the login reward adds its points on the server and on the page. */
+    /** Claiming the login reward adds its points on the server and on the page. */
     @Test
     public void claimingADailyRewardAddsItsPoints() {
         openHome();
@@ -71,7 +71,7 @@ public class HomeTest {
         assertEquals("已领取", text(main, R.id.daily_login_control));
     }
 
-    /** J2 branches: a task not yet done opens its screen or notice; the server refuses an unfinished claim. */
+    /** Branches: a task not yet done opens its screen or notice; the server refuses an unfinished claim. */
     @Test
     public void unfinishedTasksLeadToTheirWork() {
         openHome();
@@ -91,7 +91,7 @@ public class HomeTest {
         assertEquals(320, backend.store.map("scores").path("1001").asInt());
     }
 
-    /** J3: the home links open their screens. */
+    /** The home links open their screens. */
     @Test
     public void homeLinksOpenTheirScreens() {
         openHome();
@@ -123,7 +123,7 @@ public class HomeTest {
         assertEquals("https://agent-app.test-two.example/activity/spring", ad.getStringExtra("url"));
     }
 
-    /** J4: the more menu publishes a dynamic, a house, or starts the live room gate. */
+    /** The more menu publishes a dynamic, a house, or starts the live room gate. */
     @Test
     public void moreMenuOpensPublishing() {
         openHome();
@@ -145,7 +145,7 @@ public class HomeTest {
         assertEquals("PublishLivePre", screen(waitAsked(main)));
     }
 
-    /** J24: the older home page, hosted in the main screen, shows the level and counts and opens its entries. */
+    /** The older home page, hosted in the main screen, shows the level and counts and opens its entries. */
     @Test
     public void olderHomePageShowsLevelAndOpensEntries() {
         main = startLoggedIn();

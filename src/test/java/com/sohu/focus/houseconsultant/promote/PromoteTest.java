@@ -72,7 +72,7 @@ public class PromoteTest {
         return order;
     }
 
-    /** J16: buy a broker-display slot from the balance; the order and the new balance are on the server. */
+    /** Buy a broker-display slot from the balance; the order and the new balance are on the server. */
     @Test
     public void buyAPromotionSlotFromTheBalance() {
         Activity slot = openGoods(0);
@@ -98,7 +98,7 @@ public class PromoteTest {
         assertEquals(from, bought.path("fromTime").asText());
     }
 
-    /** J16: with too little balance the order is refused and the recharge screen is offered. */
+    /** With too little balance the order is refused and the recharge screen is offered. */
     @Test
     public void notEnoughBalanceLeadsToRecharge() {
         backend.store.map("balances").put("1001", 450);
@@ -114,7 +114,7 @@ public class PromoteTest {
         assertEquals(0, backend.store.list("promotionOrders").size());
     }
 
-    /** J17: ask about promotion; the button waits for five characters, and 200 is the most. */
+    /** Ask about promotion; the button waits for five characters, and 200 is the most. */
     @Test
     public void askAboutPromotion() {
         Activity slot = openGoods(0);

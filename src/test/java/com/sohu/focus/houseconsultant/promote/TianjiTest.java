@@ -50,7 +50,7 @@ public class TianjiTest {
         return list;
     }
 
-    /** J19: the list, a call through the 400 number with its feedback, the popup's pages and a clue's detail. */
+    /** The list, a call through the 400 number with its feedback, the popup's pages and a clue's detail. */
     @Test
     public void tianjiListCallsAndOpensAClue() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -85,7 +85,7 @@ public class TianjiTest {
         assertEquals("未接通", text(detail, R.id.last_phone_status));
     }
 
-    /** J20: a clue's detail from the missed-call push; a call asks the permission first and ends with feedback. */
+    /** A clue's detail from the missed-call push; a call asks the permission first and ends with feedback. */
     @Test
     public void missedCallPushOpensTheClueAndCalls() {
         startLoggedIn();

@@ -51,7 +51,7 @@ public class WebPagesTest {
         return shadowOf((WebView) screen.findViewById(webId)).getLastLoadedUrl();
     }
 
-    /** J18: the clue-pool page, started by its own intent: adding a client from it, and calling one through 400. */
+    /** The clue-pool page, started by its own intent: adding a client from it, and calling one through 400. */
     @Test
     public void cluePoolPageAddsAndCallsClients() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -72,7 +72,7 @@ public class WebPagesTest {
         assertEquals(1, backend.store.find("clues", "clueId", "3003").path("contacted").asInt());
     }
 
-    /** J21: a clue's behaviour page, started by its own intent: a free call opens the order; a charge opens the recharge. */
+    /** A clue's behaviour page, started by its own intent: a free call opens the order; a charge opens the recharge. */
     @Test
     public void clueHistoryPageLeadsToTheOrderOrTheRecharge() {
         Intent history = new Intent(main, ClueHistoryActivity.class).putExtra("sign", "s1").putExtra("clueId", "3003")
@@ -90,7 +90,7 @@ public class WebPagesTest {
         assertTrue(page.isFinishing());
     }
 
-    /** J22: the consultant's city list, started by its own intent, sorted by initial; a city is handed back. */
+    /** The consultant's city list, started by its own intent, sorted by initial; a city is handed back. */
     @Test
     public void pickTheConsultantsCity() {
         Activity cities = start(new Intent(main, CityListActivity.class).putExtra("className", MUserInforActivity.class.getName()));
@@ -104,7 +104,7 @@ public class WebPagesTest {
         assertTrue(cities.isFinishing());
     }
 
-    /** J23: the auction list page from home: its recharge link opens the recharge screen and home reloads. */
+    /** The auction list page from home: its recharge link opens the recharge screen and home reloads. */
     @Test
     public void webPageInterceptsItsLinkAndHomeReloads() {
         waitUntil("home", () -> text(main, R.id.home_grade).equals("320"));
@@ -118,7 +118,7 @@ public class WebPagesTest {
         waitUntil("home reloaded", () -> text(main, R.id.home_grade).equals("345"));
     }
 
-    /** J23: the feedback page from settings closes with the page's message; the help page's way back closes it. */
+    /** The feedback page from settings closes with the page's message; the help page's way back closes it. */
     @Test
     public void webPageClosesWithItsMessageOrWayBack() {
         ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(4).performClick();
