@@ -104,14 +104,8 @@ public class CluesPackageFragment extends BaseFragment implements OnBindAndAppoi
 
     private String mClueId;
     private String mPhoneCall;
-    /**
-     * Set on every newInstance call, so it always holds the most recently created instance.
-     */
-    private static CluesPackageFragment fragment;
-
     public static CluesPackageFragment newInstance() {
-        fragment = new CluesPackageFragment();
-        return fragment;
+        return new CluesPackageFragment();
     }
 
     @Nullable

@@ -75,7 +75,6 @@ public class CompanyDistributionFragment extends BaseFragment
     private int mPageNo;
     private TextView mFilter;
     private ImageView mFilterImg;
-    private static CompanyDistributionFragment fragment;
     private StatusFilterPopWindow mPopWindow;
     private RelativeLayout mFilterLayout;
     private int isContacted; //0 未拨打 1已拨打
@@ -84,12 +83,8 @@ public class CompanyDistributionFragment extends BaseFragment
     private String currentStatus;
     private String mClueId;
 
-    /**
-     * Each call replaces the static reference.
-     */
     public static CompanyDistributionFragment newInstance() {
-        fragment = new CompanyDistributionFragment();
-        return fragment;
+        return new CompanyDistributionFragment();
     }
 
     @Nullable
@@ -476,7 +471,6 @@ public class CompanyDistributionFragment extends BaseFragment
                                 }
                             } else {
                                 // With an empty number, no call is placed and the user is told.
-                                mPhoneCall = response.getData().getVsm();
                                 showToast("暂无电话号码，请稍后再试");
                             }
                         } else if (response != null) {

@@ -62,7 +62,6 @@ public class PhoneListFragment extends BaseFragment implements OnRefresh, PhoneL
     private RelativeLayout mTitle;
     private String mPhoneCall;
     private String mClueId;
-    private static PhoneListFragment fragment;
 
     @Nullable
     @Override
@@ -440,9 +439,6 @@ public class PhoneListFragment extends BaseFragment implements OnRefresh, PhoneL
     }
 
     public static PhoneListFragment newInstance() {
-        // The static field always holds the instance created last. phone400 passes the current
-        // instance to the permission dialogs instead.
-        fragment = new PhoneListFragment();
-        return fragment;
+        return new PhoneListFragment();
     }
 }

@@ -67,11 +67,6 @@ public class PreciseClientFragment extends BaseFragment implements OnBindAndAppo
     private ListStateSwitcher mSwitcher;
     private MyListView mListView;
     private PreciseClientAdapter mAdapter;
-    /**
-     * Set by newInstance. It always refers to the
-     * most recently created instance, not necessarily this one.
-     */
-    private static PreciseClientFragment fragment;
     private int mPageNo;
     private StatusFilterPopWindow mPopWindow;
     private int isContacted;
@@ -84,8 +79,7 @@ public class PreciseClientFragment extends BaseFragment implements OnBindAndAppo
     private String mClueId;
 
     public static PreciseClientFragment newInstance() {
-        fragment = new PreciseClientFragment();
-        return fragment;
+        return new PreciseClientFragment();
     }
 
     @Nullable
