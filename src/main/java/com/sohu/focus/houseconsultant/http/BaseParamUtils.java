@@ -31,6 +31,19 @@ public class BaseParamUtils {
         return url + (url.contains("?") ? "&" : "?") + query;
     }
 
+    /**
+     * One form value, URL-encoded as UTF-8. A null value goes as the text "null", as plain string
+     * concatenation sends it.
+     */
+    public static String encodeValue(Object value) {
+        String s = String.valueOf(value);
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
     private static String encode(String value) {
         if (value == null) {
             return "";

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.sohu.focus.framework.loader.FocusResponseError;
 import com.sohu.focus.framework.util.LogUtils;
+import com.sohu.focus.houseconsultant.http.BaseParamUtils;
 import com.sohu.focus.houseconsultant.http.Request;
 import com.sohu.focus.houseconsultant.http.ResponseListener;
 import com.sohu.focus.houseconsultant.model.Customer;
@@ -16,8 +17,6 @@ import com.sohu.focus.houseconsultant.utils.ConnUtil;
 import com.sohu.focus.houseconsultant.utils.UrlUtils;
 import com.sohu.focus.lib.chat.model.BaseResponse;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +72,7 @@ public class SynchronousData {
 		.cache(false)
 		.clazz(BaseResponse.class)
 		.method(1)
-		.postContent("access_token=" + AccountManger.getInstance().getAccessToken() + "&param=" + encodeParam(json) )
+		.postContent("access_token=" + AccountManger.getInstance().getAccessToken() + "&param=" + BaseParamUtils.encodeValue(json) )
 		.listener(new ResponseListener<BaseResponse>() {
 			
 			// A cached response is reported as a failure.
@@ -97,14 +96,6 @@ public class SynchronousData {
 			public void loadError(FocusResponseError.CODE errorCode) {
 			}
 		}).exec();
-	}
-	
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return String.valueOf(value);
-		}
 	}
 	
 	protected void loadDataFromService(final PostDataState mState) {

@@ -12,14 +12,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.sohu.focus.framework.loader.FocusResponseError;
 import com.sohu.focus.houseconsultant.AppApplication;
 import com.sohu.focus.houseconsultant.R;
+import com.sohu.focus.houseconsultant.http.BaseParamUtils;
 import com.sohu.focus.houseconsultant.http.Request;
 import com.sohu.focus.houseconsultant.http.ResponseListener;
 import com.sohu.focus.houseconsultant.model.AddClientModel;
@@ -251,7 +249,7 @@ public class CustomerAddUpdateDeleteActivity extends BaseActivity implements Vie
         String token = preferenceManager.getUserStringData("local_user_token", "");
         new Request<AddClientModel>(CustomerAddUpdateDeleteActivity.this)
                 .url(UrlUtils.GET_USER_CUSTOMER_LIST).cache(false).clazz(AddClientModel.class)
-                .postContent("token=" + token + "&name=" + encodeValue(customerMode.getName()) + "&mobile=" + encodeValue(customerMode.getMobile()) + "&id=" + (x == 1 ? customerMode.getId() : "") + "&content=" + encodeValue(customerMode.getContent()) + "&gender=" + customerMode.getGender() + "&clueId=" + customerMode.getClueId() + "&layer=" + customerMode.getLayer() + "&liveAddress=" + encodeValue(customerMode.getLiveAddress()) + "&orgAddress=" + encodeValue(customerMode.getOrgAddress()) + "&src=" + 2 + "&minPrice=" + customerMode.getMinPrice() + "&maxPrice=" + customerMode.getMaxPrice()+"&isFromIM="+(mode==4?mIdentify:isFromIm)+"&groupName="+encodeValue(customerMode.getGroupName()))
+                .postContent("token=" + token + "&name=" + BaseParamUtils.encodeValue(customerMode.getName()) + "&mobile=" + BaseParamUtils.encodeValue(customerMode.getMobile()) + "&id=" + (x == 1 ? customerMode.getId() : "") + "&content=" + BaseParamUtils.encodeValue(customerMode.getContent()) + "&gender=" + customerMode.getGender() + "&clueId=" + customerMode.getClueId() + "&layer=" + customerMode.getLayer() + "&liveAddress=" + BaseParamUtils.encodeValue(customerMode.getLiveAddress()) + "&orgAddress=" + BaseParamUtils.encodeValue(customerMode.getOrgAddress()) + "&src=" + 2 + "&minPrice=" + customerMode.getMinPrice() + "&maxPrice=" + customerMode.getMaxPrice()+"&isFromIM="+(mode==4?mIdentify:isFromIm)+"&groupName="+BaseParamUtils.encodeValue(customerMode.getGroupName()))
                 .listener(new ResponseListener<AddClientModel>() {
                     @Override
                     public void loadFinish(AddClientModel data, long dataTime) {
@@ -293,15 +291,6 @@ public class CustomerAddUpdateDeleteActivity extends BaseActivity implements Vie
                 }).exec();
     }
 
-    private static String encodeValue(Object value) {
-        String s = String.valueOf(value);
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return s;
-        }
-    }
-
     /**
      * Converts ASCII to full-width form. Space (32) becomes U+3000 (12288). Every other char below
      * 127 is shifted by 65248, so 'A' (65) becomes 65313 (U+FF21). Chars from 127 up are
@@ -330,7 +319,7 @@ public class CustomerAddUpdateDeleteActivity extends BaseActivity implements Vie
         String token = preferenceManager.getUserStringData("local_user_token", "");
         new Request<AddClientModel>(CustomerAddUpdateDeleteActivity.this)
                 .url(UrlUtils.GET_USER_CUSTOMER_LIST).cache(false).clazz(AddClientModel.class)
-                .postContent("token=" + token + "&name=" + encodeValue(customerMode.getName()) + "&mobile=" + encodeValue(customerMode.getMobile()) + "&id=" + (x == 1 ? customerMode.getId() : "") + "&content=" + encodeValue(customerMode.getContent()) + "&gender=" + customerMode.getGender() + "&clueId=" + 0+ "&layer=" + customerMode.getLayer() + "&liveAddress=" + encodeValue(customerMode.getLiveAddress()) + "&orgAddress=" + encodeValue(customerMode.getOrgAddress()) + "&src=" + mSrc + "&minPrice=" + customerMode.getMinPrice() + "&maxPrice=" + customerMode.getMaxPrice()+"&isFromIM="+(mode==4?mIdentify:isFromIm)+"&groupName="+encodeValue(customerMode.getGroupName()))
+                .postContent("token=" + token + "&name=" + BaseParamUtils.encodeValue(customerMode.getName()) + "&mobile=" + BaseParamUtils.encodeValue(customerMode.getMobile()) + "&id=" + (x == 1 ? customerMode.getId() : "") + "&content=" + BaseParamUtils.encodeValue(customerMode.getContent()) + "&gender=" + customerMode.getGender() + "&clueId=" + 0+ "&layer=" + customerMode.getLayer() + "&liveAddress=" + BaseParamUtils.encodeValue(customerMode.getLiveAddress()) + "&orgAddress=" + BaseParamUtils.encodeValue(customerMode.getOrgAddress()) + "&src=" + mSrc + "&minPrice=" + customerMode.getMinPrice() + "&maxPrice=" + customerMode.getMaxPrice()+"&isFromIM="+(mode==4?mIdentify:isFromIm)+"&groupName="+BaseParamUtils.encodeValue(customerMode.getGroupName()))
                 .listener(new ResponseListener<AddClientModel>() {
                     @Override
                     public void loadFinish(AddClientModel data, long dataTime) {

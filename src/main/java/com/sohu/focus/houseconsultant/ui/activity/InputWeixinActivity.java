@@ -11,6 +11,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.sohu.focus.framework.loader.FocusResponseError;
 import com.sohu.focus.houseconsultant.R;
+import com.sohu.focus.houseconsultant.http.BaseParamUtils;
 import com.sohu.focus.houseconsultant.http.Request;
 import com.sohu.focus.houseconsultant.http.ResponseListener;
 import com.sohu.focus.houseconsultant.ui.base.BaseActivity;
@@ -23,8 +24,6 @@ import com.sohu.focus.houseconsultant.utils.statusbar.SystemStatusManager;
 import com.sohu.focus.houseconsultant.widget.SimpleProgressDialog;
 import com.sohu.focus.lib.chat.model.BaseResponse;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 
 public class InputWeixinActivity extends BaseActivity implements
@@ -136,7 +135,7 @@ public class InputWeixinActivity extends BaseActivity implements
 		// Sent as method 1 with caching off, so every submit goes to the server.
 		new Request<BaseResponse>(this).url(url).cache(false)
 				.clazz(BaseResponse.class)
-				.postContent("brokerId="+brokerId+"&weixin="+encodeValue(weixin)+"&sign="+sign)
+				.postContent("brokerId="+brokerId+"&weixin="+BaseParamUtils.encodeValue(weixin)+"&sign="+sign)
 				.listener(new ResponseListener<BaseResponse>() {
 					@Override
 					public void loadFinish(BaseResponse t, long dataExpires) {
@@ -161,13 +160,5 @@ public class InputWeixinActivity extends BaseActivity implements
 
 					}
 				}).method(1).exec();
-	}
-
-	private static String encodeValue(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 }

@@ -26,6 +26,7 @@ import com.sohu.focus.framework.loader.FocusResponseError;
 import com.sohu.focus.framework.loader.RequestLoader;
 import com.sohu.focus.framework.util.LogUtils;
 import com.sohu.focus.houseconsultant.R;
+import com.sohu.focus.houseconsultant.http.BaseParamUtils;
 import com.sohu.focus.houseconsultant.http.Request;
 import com.sohu.focus.houseconsultant.http.ResponseListener;
 import com.sohu.focus.houseconsultant.model.BuildMode;
@@ -48,8 +49,6 @@ import com.sohu.focus.lib.chat.utils.UiUtil;
 import com.sohu.focus.lib.chat.widget.BottomSelectionDialog;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -675,24 +674,16 @@ public class MUserInforActivity extends BaseActivity implements android.view.Vie
      * The body is built by concatenation, with free-text values form-encoded, in the order the
      * audit endpoint receives it, with oldGroupId last.
      */
-    private static String encodeValue(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(value);
-        }
-    }
-
     private void postDataToService(Consultant mConsultants) {
         new Request<BaseResponse>(this).url(
                 UrlUtils.getConsultantAuditUrl()).cache(false)
                 .clazz(BaseResponse.class).method(1).postContent("uid=" + mConsultants.getUid()
                         + "&headPic=" + mConsultants.getPicUrl() + "&name="
-                        + encodeValue(mConsultants.getName()) + "&cityId=" + mConsultants.getCityId()
-                        + "&cityName=" + encodeValue(mConsultants.getCityName()) + "&company="
-                        + encodeValue(mConsultants.getCompany()) + "&buildPhone=" + mConsultants.getBuildPhone()
+                        + BaseParamUtils.encodeValue(mConsultants.getName()) + "&cityId=" + mConsultants.getCityId()
+                        + "&cityName=" + BaseParamUtils.encodeValue(mConsultants.getCityName()) + "&company="
+                        + BaseParamUtils.encodeValue(mConsultants.getCompany()) + "&buildPhone=" + mConsultants.getBuildPhone()
                         + "&groupId=" + mConsultants.getGroupId() + "&buildName="
-                        + encodeValue(mConsultants.getBuildName()) + "&idPic=" + mConsultants.getIdPicUrl()
+                        + BaseParamUtils.encodeValue(mConsultants.getBuildName()) + "&idPic=" + mConsultants.getIdPicUrl()
                         + "&cardPic=" + mConsultants.getCardPicUrl() + "&oldGroupId=" + oldGroupId)
                 .listener(new ResponseListener<BaseResponse>() {
 
