@@ -20,6 +20,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.sohu.focus.houseconsultant.R;
 import com.sohu.focus.houseconsultant.utils.CommonUtil;
+import com.sohu.focus.houseconsultant.widget.smartKeyboard.utils.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class CustomerSearchView extends  View implements AdapterView.OnItemClick
 		});
 		listView.setOnItemClickListener(this);
 		int screenH = CommonUtil.getScreenHeight(context);
-		int screenW = context.getResources().getDisplayMetrics().widthPixels;
+		int screenW = ScreenUtil.getScreenWidth(context);
 		
 		// margTop is screen height minus the header dimension, split evenly above and below the
 		// no-data text. For example, 1920 - 40 = 1880 gives 940 top and 940 bottom.

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -45,6 +44,7 @@ import com.sohu.focus.houseconsultant.utils.statusbar.StatusBarHelper;
 import com.sohu.focus.houseconsultant.utils.statusbar.SystemStatusManager;
 import com.sohu.focus.houseconsultant.widget.OnBindAndAppoinmentListener;
 import com.sohu.focus.lib.chat.model.BaseResponse;
+import com.sohu.focus.lib.chat.utils.ImageUtils;
 import com.sohu.focus.lib.chat.utils.PathUtil;
 import com.sohu.focus.lib.chat.widget.BottomSelectionDialog;
 
@@ -397,18 +397,9 @@ public class RegisterNewActivity extends BaseActivity implements
     }
 
     private Bitmap decodePreview(String path, ImageView view) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
         int reqWidth = view.getWidth() > 0 ? view.getWidth() : getResources().getDisplayMetrics().widthPixels;
         int reqHeight = view.getHeight() > 0 ? view.getHeight() : getResources().getDisplayMetrics().heightPixels;
-        int sample = 1;
-        while (options.outWidth / (sample * 2) >= reqWidth && options.outHeight / (sample * 2) >= reqHeight) {
-            sample *= 2;
-        }
-        options.inSampleSize = sample;
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
+        return ImageUtils.decodeScaleImage(path, reqWidth, reqHeight);
     }
 
     public void selectPicFromCamera() {
