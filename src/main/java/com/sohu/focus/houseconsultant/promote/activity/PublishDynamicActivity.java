@@ -109,7 +109,6 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
 	private final String IMG_BASE_URL = "https://t1.images.example";
 	private List<String> mPicPaths;
 	private String[] mPicNames = new String[3];
-	private Bitmap mDynamicBitmap;
 
 	public static final String TAG = "PublishDynamicActivity";
 	private EditText mDynamicContent;
@@ -1019,16 +1018,14 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								mProgressDialog.dismiss();
-								isCommit = false ;
+								resetCommit();
 								showToast("发布失败");
 							}
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							mProgressDialog.dismiss();
-							isCommit = false ;
+							resetCommit();
 							showToast("发布失败");
 						}
 					});
@@ -1071,16 +1068,14 @@ public class PublishDynamicActivity extends BaseActivity implements OnBindAndApp
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								mProgressDialog.dismiss();
-								isCommit = false ;
+								resetCommit();
 								showToast("发布失败");
 							}
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							mProgressDialog.dismiss();
-							isCommit = false ;
+							resetCommit();
 							showToast("发布失败");
 						}
 					});
