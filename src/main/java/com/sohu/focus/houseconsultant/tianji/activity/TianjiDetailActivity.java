@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,7 +58,6 @@ public class TianjiDetailActivity extends BaseActivity {
 
     private TextView mTianjiName;
     private ImageView[] mIntentLevel;
-    private Drawable[] mHeartDefaults;
     private RelativeLayout mTitle;
     private List<DataKeyValue> mData;
     private String currentStatus;
@@ -129,10 +127,6 @@ public class TianjiDetailActivity extends BaseActivity {
         mIntentLevel[2] = (ImageView)findViewById(R.id.tianji_detail_heart3);
         mIntentLevel[3] = (ImageView)findViewById(R.id.tianji_detail_heart4);
         mIntentLevel[4] = (ImageView)findViewById(R.id.tianji_detail_heart5);
-        mHeartDefaults = new Drawable[mIntentLevel.length];
-        for(int i = 0; i < mIntentLevel.length; i ++){
-            mHeartDefaults[i] = mIntentLevel[i].getDrawable();
-        }
         mRecentActivityTime = (TextView)findViewById(R.id.user_activity_time);
         mFirstActivityTime = (TextView)findViewById(R.id.user_activity_first_time);
         mAdmeasureTime = (TextView)findViewById(R.id.user_admeasure_time);
@@ -224,12 +218,12 @@ public class TianjiDetailActivity extends BaseActivity {
     public void dealData(TianjiDetailResponse. TianjiDetailDataModel data){
         mTianjiName.setText(data.getName());
         // Lights one heart per intent level, starting from the first. The array holds five hearts,
-        // so the level is expected to be 0 to 5. Hearts beyond the level go back to their layout image.
+        // so the level is expected to be 0 to 5. Hearts beyond the level go back to the layout's unchoice_heart.
         for(int i = 0; i < mIntentLevel.length; i ++){
             if(i < data.getIntentLevel()){
                 mIntentLevel[i].setImageResource(R.drawable.choice_heart);
             }else{
-                mIntentLevel[i].setImageDrawable(mHeartDefaults[i]);
+                mIntentLevel[i].setImageResource(R.drawable.unchoice_heart);
             }
         }
         // The clue id and phone are replaced by the server's values. The voice screen, the trace

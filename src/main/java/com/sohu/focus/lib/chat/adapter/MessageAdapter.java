@@ -267,8 +267,6 @@ public class MessageAdapter extends BaseAdapter {
                 holder.savePhone = (TextView) convertView.findViewById(R.id.savePhone);
                 holder.send_status = (ImageView) convertView.findViewById(R.id.msg_status);
                 holder.send_status_txt = (TextView) convertView.findViewById(R.id.msg_status_txt);
-            } else if (chatMessage.getType() == TYPE_MESSAGE_TEXT_IMG) {
-                holder.head_iv = (ImageView) convertView.findViewById(R.id.iv_userhead);
             } else {
                 holder.head_iv = (ImageView) convertView.findViewById(R.id.iv_userhead);
             }

@@ -68,7 +68,7 @@ public class FooterView extends LinearLayout {
         addView(viewClick, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    private int getState(){
+    int getState(){
         return mState;
     }
 

@@ -62,8 +62,6 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 
     private boolean mTopPullToRefrush = true;
 
-    private boolean mFooterLoading = false;
-
     public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
@@ -103,13 +101,12 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
                 // Bottom loading fires only when the list is idle, the header is fully collapsed
                 // and the last row is visible. footView stays null until setOnRefreshListener is
                 // called.
-                if (footView != null && !mFooterLoading && headViewHeight == 0 // 当listview的头部布局完全隐藏的时候
+                if (footView != null && footView.getState() != FooterView.FOOTER_STATA_LOADING && headViewHeight == 0 // 当listview的头部布局完全隐藏的时候
                         && view.getLastVisiblePosition() == view.getCount() - 1) {
                     // The threshold is two thirds of the dimension, e.g. 16 px gives 10.67 px. The
                     // footer's top must sit more than that above the screen bottom.
                     if (footView.getFooterViewBottom() > getResources().getDimension(R.dimen.activity_horizontal_margin) / 3 * 2) {
                         footView.setState(FooterView.FOOTER_STATA_LOADING);
-                        mFooterLoading = true;
                         if (mOnRefreshListener != null) {
                             mOnRefreshListener.refreshBottom();
                         }
@@ -303,7 +300,6 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 
     public void setFooterState(int state) {
         footView.setState(state);
-        mFooterLoading = state == FooterView.FOOTER_STATA_LOADING;
     }
 
     public void onRefreshComplete() {
@@ -313,7 +309,6 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
         mScroller.startScroll(0, headViewHeight, 0, -headViewHeight, 300);
         // footView must exist, so setOnRefreshListener must have been called before this.
         footView.setState(FooterView.FOOTER_STATA_INIT);
-        mFooterLoading = false;
     }
 
     /**
