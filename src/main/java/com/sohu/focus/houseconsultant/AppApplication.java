@@ -70,6 +70,10 @@ public class AppApplication extends Application {
         }
     }
 
+    public void unregistBindAndAppoinmentListener(OnBindAndAppoinmentListener listener) {
+        bindListeners.remove(listener);
+    }
+
     public void addActivity(Activity activity) {
         activities.add(activity);
     }

@@ -19,13 +19,16 @@ import android.widget.PopupWindow;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sohu.focus.houseconsultant.R;
+import com.sohu.focus.houseconsultant.promote.activity.MyDynamicActivity;
 import com.sohu.focus.houseconsultant.widget.ListStateSwitcher;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -83,6 +86,12 @@ public class DynamicTest {
     public void viewOnePostAndDeleteIt() throws InterruptedException {
         ((ObjectNode) backend.store.find("dynamics", "id", "1")).set("picNames", Json.arr().add("/avatar/1001.png").add("/avatar/1001.png"));
         openPosts();
+        // A posts list opened and closed before: it has left the app's listeners and loads no more.
+        ActivityController<MyDynamicActivity> closed = Robolectric.buildActivity(MyDynamicActivity.class).setup();
+        final ListView closedList = ((ListStateSwitcher) closed.get().findViewById(R.id.dynamic_list)).getSuccessView();
+        waitUntil("its posts", () -> rows(closedList).contains("金域华府样板间开放"));
+        final int closedCount = closedList.getAdapter().getCount();
+        closed.pause().stop().destroy();
         tapRow(list, 2);
         final Activity detail = waitNext(posts);
         waitUntil("detail", () -> text(detail, R.id.dynamic_text_title).equals("金域华府样板间开放"));
@@ -110,6 +119,8 @@ public class DynamicTest {
         waitUntil("deleted", () -> detail.isFinishing());
         assertNull(backend.store.find("dynamics", "id", "1"));
         waitUntil("list reloaded", () -> !rows(list).contains("金域华府样板间开放"));
+        runFor(300);
+        assertEquals(closedCount, closedList.getAdapter().getCount());
     }
 
     /** A new post with a picture from the gallery and one from the camera; both reach the server and the post lists. */

@@ -1,6 +1,7 @@
 package com.sohu.focus.houseconsultant.promote.adapter;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,23 @@ public class ClientNoteAdapter extends BaseAdapter implements OnBindAndAppoinmen
     public ClientNoteAdapter(Context context, List<ClientDetailTip> data) {
         this.mContext = context;
         this.mData = data;
+    }
+
+    /**
+     * Bind results reach this adapter only while a list shows it: the list registers as it takes
+     * the adapter or comes back on screen, and lets go as it leaves the window, with its dialog or
+     * screen.
+     */
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
         AppApplication.getInstance().registBindAndAppoinmentListener(this);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        AppApplication.getInstance().unregistBindAndAppoinmentListener(this);
     }
 
     public void setOnClientNoteListener(OnClientNoteListener listener) {

@@ -1,6 +1,7 @@
 package com.sohu.focus.houseconsultant.tianji.adapter;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +34,23 @@ public class FeedBackDeleteAdapter extends BaseAdapter implements OnBindAndAppoi
     public FeedBackDeleteAdapter(Context context, List<TianjiFeedbackResponseModel.FeedBackDataModel> data) {
         this.mContext = context;
         this.data = data;
-        // Registers with the application-wide singleton. From then on this adapter receives bind
-        // results and stays reachable from it.
+    }
+
+    /**
+     * Bind results reach this adapter only while a list shows it: the list registers as it takes
+     * the adapter or comes back on screen, and lets go as it leaves the window, with its dialog or
+     * screen.
+     */
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
         AppApplication.getInstance().registBindAndAppoinmentListener(this);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        AppApplication.getInstance().unregistBindAndAppoinmentListener(this);
     }
 
     @Override

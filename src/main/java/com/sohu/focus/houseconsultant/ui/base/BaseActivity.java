@@ -17,11 +17,13 @@ import com.sohu.focus.houseconsultant.ui.utils.TitleHelper;
 import com.sohu.focus.houseconsultant.utils.CommonUtils;
 import com.sohu.focus.houseconsultant.utils.NoDataHelper;
 import com.sohu.focus.houseconsultant.utils.PreferenceManager;
+import com.sohu.focus.houseconsultant.widget.OnBindAndAppoinmentListener;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Base activity for the app. It registers with AppApplication from onCreate to onDestroy, reports
- * resume and pause to MobclickAgent, and switches between four status views.
+ * Base activity for the app. It registers with AppApplication from onCreate to onDestroy, and a
+ * screen that listens for bind results leaves them at onDestroy. It reports resume and pause to
+ * MobclickAgent, and switches between four status views.
  */
 public class BaseActivity extends BaseFragmentActivity {
 
@@ -247,5 +249,9 @@ public class BaseActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         AppApplication.getInstance().finishActivity(BaseActivity.this);
+        // A screen that registered for bind results in onCreate leaves the listeners with it.
+        if (this instanceof OnBindAndAppoinmentListener) {
+            AppApplication.getInstance().unregistBindAndAppoinmentListener((OnBindAndAppoinmentListener) this);
+        }
     }
 }

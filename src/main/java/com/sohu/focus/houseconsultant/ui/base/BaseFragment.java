@@ -6,12 +6,14 @@ import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.sohu.focus.houseconsultant.AppApplication;
 import com.sohu.focus.houseconsultant.R;
 import com.sohu.focus.houseconsultant.iter.ReloadIterListener;
 import com.sohu.focus.houseconsultant.ui.core.BaseFactoryFragment;
 import com.sohu.focus.houseconsultant.ui.utils.TitleHelper;
 import com.sohu.focus.houseconsultant.utils.CommonUtils;
 import com.sohu.focus.houseconsultant.utils.PreferenceManager;
+import com.sohu.focus.houseconsultant.widget.OnBindAndAppoinmentListener;
 
 /**
  * Fragment version of BaseActivity's status-view switching. Status views are looked up in the host
@@ -40,6 +42,16 @@ public class BaseFragment extends BaseFactoryFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A fragment registers for bind results as its view is set up, and leaves the listeners
+		// with that view; the next view registers it again.
+		if (this instanceof OnBindAndAppoinmentListener) {
+			AppApplication.getInstance().unregistBindAndAppoinmentListener((OnBindAndAppoinmentListener) this);
+		}
 	}
 	/***
 	 * View-Refresh
