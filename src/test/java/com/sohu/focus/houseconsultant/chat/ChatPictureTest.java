@@ -96,6 +96,8 @@ public class ChatPictureTest {
         File[] saved = new File(CommonUtils.getDataPath() + "chat/").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+        // A copy: the chat's own photo stays where the chat shows it from.
+        assertEquals(saved[0].length(), new File(full.getIntent().getStringExtra("filename")).length());
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
     }
 

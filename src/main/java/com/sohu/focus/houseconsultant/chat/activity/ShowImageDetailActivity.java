@@ -33,6 +33,7 @@ import com.sohu.focus.houseconsultant.utils.statusbar.SystemStatusManager;
 import com.sohu.focus.lib.chat.utils.FileUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -427,12 +428,30 @@ public class ShowImageDetailActivity extends BaseActivity {
                 System.currentTimeMillis() + ".jpg";
         //将本地的uri文件重命名
         File fileTo = new File(filePath);
-        File fileFrom = new File(mUrl);
-        // renameTo moves rather than copies, so mUrl no longer points at the file afterwards.
-        fileFrom.renameTo(fileTo);
+        // Type 102 names a file in the chat cache, as onCreate reads it.
+        File fileFrom = new File(type == 102 ? FileUtil.getCacheFilePath(mUrl) : mUrl);
+        // A copy, so the chat's own file stays where it is.
+        if (!copyFile(fileFrom, fileTo)) {
+            showToast("图片下载失败");
+            return;
+        }
         //通知中心文件有更新
         notice(this, filePath);
         showToast("图片下载完成");
+    }
+
+    private boolean copyFile(File from, File to) {
+        try (FileInputStream in = new FileInputStream(from); FileOutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     @Override
@@ -468,10 +487,9 @@ public class ShowImageDetailActivity extends BaseActivity {
                                 System.currentTimeMillis() + ".jpg";
                         //将本地的uri文件重命名
                         File fileTo = new File(filePath);
-                        File fileFrom = new File(mUrl);
-                        // Same move as takePhotoSave, but no media scan broadcast follows.
-                        fileFrom.renameTo(fileTo);
-                        showToast("图片下载完成");
+                        File fileFrom = new File(type == 102 ? FileUtil.getCacheFilePath(mUrl) : mUrl);
+                        // Same copy as takePhotoSave, but no media scan broadcast follows.
+                        showToast(copyFile(fileFrom, fileTo) ? "图片下载完成" : "图片下载失败");
                     } else {
                         showToast("获取拍照权限失败，请前往设置");
                     }
