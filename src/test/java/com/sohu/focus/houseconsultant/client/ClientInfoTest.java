@@ -8,6 +8,8 @@ import static com.sohu.focus.houseconsultant.AppDriver.waitNext;
 import static com.sohu.focus.houseconsultant.AppDriver.waitUntil;
 import static com.sohu.focus.houseconsultant.client.Screens.popup;
 import static com.sohu.focus.houseconsultant.client.Screens.rows;
+import static com.sohu.focus.houseconsultant.client.Screens.tapInRow;
+import static com.sohu.focus.houseconsultant.client.Screens.tapRow;
 import static com.sohu.focus.houseconsultant.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,15 +114,31 @@ public class ClientInfoTest {
         cities.findViewById(R.id.guide_topview_right).performClick();
         assertEquals("北京北京海淀", text(form, R.id.client_live_address));
         ((EditText) form.findViewById(R.id.buy_purpose)).setText("改善");
+        // Two intention buildings picked and the first dropped again: only the second's id goes.
+        form.findViewById(R.id.intention_build).performClick();
+        Activity builds = waitNext(form);
+        pickBuilding(builds, "金域", "金域华府");
+        pickBuilding(builds, "望京", "望京新城");
+        tapInRow(builds.findViewById(R.id.tianji_selected_build), 0, R.id.selected_build_delete);
+        builds.findViewById(R.id.search_build_finish).performClick();
+        assertEquals("北京,望京新城", text(form, R.id.intention_build));
 
         form.findViewById(R.id.client_info_submit).performClick();
         waitUntil("added", () -> "添加成功".equals(toast()));
         assertTrue(form.isFinishing());
         JsonNode client = backend.store.list("brokerClients").path(1);
-        assertEquals("沈女士|13800005010|2|3|5010|300|500|北京北京海淀|改善", client.path("name").asText() + "|" + client.path("realMobile").asText()
+        assertEquals("沈女士|13800005010|2|3|5010|300|500|北京北京海淀|改善|2002", client.path("name").asText() + "|" + client.path("realMobile").asText()
                 + "|" + client.path("gender").asInt() + "|" + client.path("src").asInt() + "|" + client.path("clueId").asText()
                 + "|" + client.path("intentTotalPriceMin").asInt() + "|" + client.path("intentTotalPriceMax").asInt()
-                + "|" + client.path("liveAddress").asText() + "|" + client.path("intentPurpose").asText());
+                + "|" + client.path("liveAddress").asText() + "|" + client.path("intentPurpose").asText() + "|" + client.path("intentHouseIds").asText());
+    }
+
+    /** Searches the building picker for keyword and taps its one result, building. */
+    private static void pickBuilding(Activity builds, String keyword, String building) {
+        ((EditText) builds.findViewById(R.id.search_build_edit)).setText(keyword);
+        ListView found = builds.findViewById(R.id.search_building_listview);
+        waitUntil("the search", () -> rows(found).contains(building));
+        tapRow(found, 0);
     }
 
     @Test

@@ -460,6 +460,12 @@ public class RegisterSelectBuildActivity extends BaseActivity implements OnBindA
                 //label删除监听来刷新数量
                 mCount--;
                 mSelectedBuildNum.setText(String.valueOf(mCount));
+                // Ids are held for the last labels only (the ones that came with ids or were
+                // picked here), so the removed row's id sits as far from the end of the ids.
+                int idIndex = mLabelIdList.size() - (mLabelList.size() + 1 - reslut.getId());
+                if (idIndex >= 0) {
+                    mLabelIdList.remove(idIndex);
+                }
                 break;
         }
 

@@ -14,7 +14,7 @@ import com.sohu.focus.houseconsultant.model.BindReslut;
 import java.util.List;
 
 /**
- * 已选楼盘（"城市-楼盘"）列表；删除一项后以 2016 通知显示它的页面（更新已选数量）。
+ * 已选楼盘（"城市-楼盘"）列表；删除一项后以 2016 通知显示它的页面（id 为删除的行），更新已选数量和楼盘 id。
  */
 public class SelectedBuildAdapter extends BaseAdapter {
 
@@ -59,7 +59,9 @@ public class SelectedBuildAdapter extends BaseAdapter {
             public void onClick(View v) {
                 mData.remove(position);
                 notifyDataSetChanged();
-                AppApplication.getInstance().notifyOnBind(new BindReslut(), 2016, mContext.getClass().toString());
+                BindReslut reslut = new BindReslut();
+                reslut.setId(position);
+                AppApplication.getInstance().notifyOnBind(reslut, 2016, mContext.getClass().toString());
             }
         });
         return convertView;
