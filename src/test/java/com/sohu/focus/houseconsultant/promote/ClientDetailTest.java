@@ -62,16 +62,21 @@ public class ClientDetailTest {
 
     /** Clients tab → the page named page → row `row` of its list → the client's detail, loaded. */
     private Activity openClient(String page, int listId, int row) {
+        tapRow(clients(page, listId, row), row + 1);
+        final Activity detail = waitNext(main);
+        waitUntil("the detail", () -> text(detail, R.id.client_name).length() > 0);
+        return detail;
+    }
+
+    /** Clients tab → the page named page, with at least `row` + 1 clients listed. */
+    private ListView clients(String page, int listId, int row) {
         main = startLoggedIn();
         ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
         runFor(100);
         tapText(main.getWindow().getDecorView(), page);
         final ListView list = ((ListStateSwitcher) main.findViewById(listId)).getSuccessView();
         waitUntil("the list", () -> list.getAdapter().getCount() > row + 1);
-        tapRow(list, row + 1);
-        final Activity detail = waitNext(main);
-        waitUntil("the detail", () -> text(detail, R.id.client_name).length() > 0);
-        return detail;
+        return list;
     }
 
     /** Taps feedback until its reasons, a request of their own, are in and their dialog opens. */
@@ -105,6 +110,16 @@ public class ClientDetailTest {
         assertTrue(trace, trace.contains("预约看房"));
         String notes = rows((ListView) detail.findViewById(R.id.client_note_list));
         assertTrue(notes, notes.contains("[下周复访]"));
+    }
+
+    /** A client passed to another broker after the list loaded: the detail is refused, and its wait ends. */
+    @Test
+    public void aClientNoLongerTheBrokersEndsTheWait() {
+        ListView list = clients("优选线索", R.id.clues_package_list, 1);
+        clue("5004").put("brokerId", "1002");
+        tapRow(list, 2);
+        waitNext(main);
+        waitUntil("the wait ended", () -> !dialog().isShowing());
     }
 
     /** Star and unstar a client. */

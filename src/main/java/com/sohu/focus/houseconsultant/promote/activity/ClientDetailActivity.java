@@ -486,6 +486,8 @@ public class ClientDetailActivity extends BaseActivity implements OnBindAndAppoi
                         }
                     }
 
+                } else {
+                    mProgressDialog.dismiss();
                 }
             }
 
@@ -496,15 +498,15 @@ public class ClientDetailActivity extends BaseActivity implements OnBindAndAppoi
 
             @Override
             public void loadError(FocusResponseError.CODE code) {
-
+                mProgressDialog.dismiss();
             }
         }).exec();
 
     }
 
     public void generateNoteData(List<ClientDetailTip> data) {
-        // The progress dialog opened by loadData is closed here, in dealData, or in the null-tips
-        // branch of loadData.
+        // The progress dialog opened by loadData is closed here, in dealData, or by loadData's
+        // other replies and errors.
         mProgressDialog.dismiss();
         // When the list is empty, the note layout keeps its current visibility. It is shown here
         // only when new notes exist.
