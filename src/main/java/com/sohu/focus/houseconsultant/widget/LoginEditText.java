@@ -40,15 +40,15 @@ public class LoginEditText extends RelativeLayout {
                 context.getResources().getDisplayMetrics()));
 
         // 获取中间文本颜色
-        centerTextColor = type.getColor(1, context.getResources().getColor(R.color.black));
+        centerTextColor = type.getColor(3, context.getResources().getColor(R.color.black));
         // 获取中间文本大小
-        centerTextSize = type.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
+        centerTextSize = type.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
                 context.getResources().getDisplayMetrics()));
 
         // 获取右侧文本颜色
-        rightTextColor = type.getColor(1, context.getResources().getColor(R.color.black));
+        rightTextColor = type.getColor(5, context.getResources().getColor(R.color.black));
         // 获取文右侧本大小
-        rightTextSize = type.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
+        rightTextSize = type.getDimension(4, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
                 context.getResources().getDisplayMetrics()));
 
         // 获取右侧图片资源

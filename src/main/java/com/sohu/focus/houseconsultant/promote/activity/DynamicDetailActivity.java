@@ -382,7 +382,7 @@ public class DynamicDetailActivity extends BaseActivity implements OnBindAndAppo
                             Toast.makeText(DynamicDetailActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                             finishCurrent();
                         }else {
-                            Toast.makeText(DynamicDetailActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(DynamicDetailActivity.this, result == null ? "网络请求错误" : result.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 
 /**
  * Form for one customer. mode 3 is read-only, mode 2 shows the delete button, and other values are
- * editable. State comes only through the constructors, so an instance built with the no-arg
- * constructor has a null context, a null customer and mode 0.
+ * editable. State comes through the constructors; customer and mode are kept in the saved state
+ * for an instance that the host recreates with the no-arg constructor.
  */
 @SuppressLint({ "ValidFragment", "UseSparseArrays" })
 public class CustomerCommonFragment extends BaseFragment implements View.OnClickListener {
@@ -93,6 +93,12 @@ public class CustomerCommonFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// Recreated by the host through the no-arg constructor: customer and mode come back from
+		// the saved state.
+		if (savedInstanceState != null) {
+			mCustomer = (Customer) savedInstanceState.getSerializable("customer");
+			mode = savedInstanceState.getInt("mode");
+		}
 		mView = getView();
 		initView();//初始化组件
 		// Order matters here. setOnClickListener makes the rows clickable again, so it must run
@@ -101,6 +107,13 @@ public class CustomerCommonFragment extends BaseFragment implements View.OnClick
 		initData();//初始化数据 
 	}
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("customer", mCustomer);
+		outState.putInt("mode", mode);
+	}
+
 	 private void initData() {
 		 // Default labels are set first, then setInitView overwrites them from mCustomer. The
 		 // lists must be built before setInitView, because getLovefloorString reads loveFloorArr.

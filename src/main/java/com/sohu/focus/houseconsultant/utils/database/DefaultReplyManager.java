@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.sohu.focus.houseconsultant.AppApplication;
 import com.sohu.focus.houseconsultant.ui.utils.DataBaseHelper;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class DefaultReplyManager {
 
         return DefaultReplyHolder.instance;
     }
-    private DataBaseHelper dbHelper;
+    private DataBaseHelper dbHelper = new DataBaseHelper(AppApplication.getInstance());
 
     /** 接受添加默认回复的请求 **/
     public long saveReply(String content) {
@@ -64,9 +65,8 @@ public class DefaultReplyManager {
             String[] args = { oldContentm};
             ContentValues contentValues = new ContentValues();
             contentValues.put("content", newContent);
-            // The first argument is matched against _id, not against content. Only the content
-            // column is rewritten.
-            db.update("default_rep", contentValues, "_id=?", args);
+            // Every row whose content is the old text takes the new one.
+            db.update("default_rep", contentValues, "content=?", args);
             db.close();
         }
     }

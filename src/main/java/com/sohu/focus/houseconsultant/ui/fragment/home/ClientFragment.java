@@ -289,12 +289,11 @@ public class ClientFragment extends BaseFragment implements AdapterView.OnItemCl
     /**
      * Each customer is written in its own batch. If one fails, the customers before it are already
      * in the phone book and the rest are skipped. Any exception, including a missing contacts
-     * write permission, lands in the catch and shows the failure dialog.
+     * write permission or a list not loaded yet, lands in the catch and shows the failure dialog.
      */
     public void saveContacts(ArrayList<CustomerNew> exportList) {
-        Log.i("size", "exportList: " + exportList.size() + " size");
-
         try {
+            Log.i("size", "exportList: " + exportList.size() + " size");
             for (CustomerNew cus : exportList) {
                 ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
                 //插入raw_contacts表，并得到rawContactId
