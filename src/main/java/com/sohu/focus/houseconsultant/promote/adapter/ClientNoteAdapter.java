@@ -1,18 +1,15 @@
 package com.sohu.focus.houseconsultant.promote.adapter;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.sohu.focus.houseconsultant.AppApplication;
 import com.sohu.focus.houseconsultant.R;
 import com.sohu.focus.houseconsultant.model.BindReslut;
 import com.sohu.focus.houseconsultant.promote.model.ClientDetailDataModel.ClientDetailTip;
-import com.sohu.focus.houseconsultant.widget.OnBindAndAppoinmentListener;
+import com.sohu.focus.houseconsultant.widget.BindListenerAdapter;
 
 import java.util.List;
 
@@ -20,7 +17,7 @@ import java.util.List;
  * 客户备注列表：文本备注显示内容，语音备注（tipType 2）可以播放和停止。
  * 播放状态由 bind 通知驱动：2089 下载中，2090 播放中，2088 播放结束。
  */
-public class ClientNoteAdapter extends BaseAdapter implements OnBindAndAppoinmentListener {
+public class ClientNoteAdapter extends BindListenerAdapter {
 
     private Context mContext;
     private List<ClientDetailTip> mData;
@@ -34,23 +31,6 @@ public class ClientNoteAdapter extends BaseAdapter implements OnBindAndAppoinmen
     public ClientNoteAdapter(Context context, List<ClientDetailTip> data) {
         this.mContext = context;
         this.mData = data;
-    }
-
-    /**
-     * Bind results reach this adapter only while a list shows it: the list registers as it takes
-     * the adapter or comes back on screen, and lets go as it leaves the window, with its dialog or
-     * screen.
-     */
-    @Override
-    public void registerDataSetObserver(DataSetObserver observer) {
-        super.registerDataSetObserver(observer);
-        AppApplication.getInstance().registBindAndAppoinmentListener(this);
-    }
-
-    @Override
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        super.unregisterDataSetObserver(observer);
-        AppApplication.getInstance().unregistBindAndAppoinmentListener(this);
     }
 
     public void setOnClientNoteListener(OnClientNoteListener listener) {

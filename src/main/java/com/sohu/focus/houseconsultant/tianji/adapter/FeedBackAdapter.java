@@ -1,19 +1,16 @@
 package com.sohu.focus.houseconsultant.tianji.adapter;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sohu.focus.houseconsultant.AppApplication;
 import com.sohu.focus.houseconsultant.R;
 import com.sohu.focus.houseconsultant.client.model.DataKeyValue;
 import com.sohu.focus.houseconsultant.model.BindReslut;
-import com.sohu.focus.houseconsultant.widget.OnBindAndAppoinmentListener;
+import com.sohu.focus.houseconsultant.widget.BindListenerAdapter;
 
 import java.util.List;
 
@@ -21,7 +18,7 @@ import java.util.List;
  * Single-choice list over DataKeyValue rows in the dialog_adapter layout. At most one row shows
  * the selected icon.
  */
-public class FeedBackAdapter extends BaseAdapter implements OnBindAndAppoinmentListener {
+public class FeedBackAdapter extends BindListenerAdapter {
     private Context mContext;
     private List<DataKeyValue> data;
     /**
@@ -32,23 +29,6 @@ public class FeedBackAdapter extends BaseAdapter implements OnBindAndAppoinmentL
     public FeedBackAdapter(Context context, List<DataKeyValue> data) {
         this.mContext = context;
         this.data = data;
-    }
-
-    /**
-     * Bind results reach this adapter only while a list shows it: the list registers as it takes
-     * the adapter or comes back on screen, and lets go as it leaves the window, with its dialog or
-     * screen.
-     */
-    @Override
-    public void registerDataSetObserver(DataSetObserver observer) {
-        super.registerDataSetObserver(observer);
-        AppApplication.getInstance().registBindAndAppoinmentListener(this);
-    }
-
-    @Override
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        super.unregisterDataSetObserver(observer);
-        AppApplication.getInstance().unregistBindAndAppoinmentListener(this);
     }
 
     @Override

@@ -1,20 +1,17 @@
 package com.sohu.focus.houseconsultant.tianji.adapter;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sohu.focus.framework.util.LogUtils;
-import com.sohu.focus.houseconsultant.AppApplication;
 import com.sohu.focus.houseconsultant.R;
 import com.sohu.focus.houseconsultant.model.BindReslut;
 import com.sohu.focus.houseconsultant.tianji.model.TianjiFeedbackResponseModel;
-import com.sohu.focus.houseconsultant.widget.OnBindAndAppoinmentListener;
+import com.sohu.focus.houseconsultant.widget.BindListenerAdapter;
 
 import java.util.List;
 
@@ -22,7 +19,7 @@ import java.util.List;
  * Single-choice list over feedback models. It uses the same row layout and holder class as
  * FeedBackAdapter.
  */
-public class FeedBackDeleteAdapter extends BaseAdapter implements OnBindAndAppoinmentListener {
+public class FeedBackDeleteAdapter extends BindListenerAdapter {
 
     private Context mContext;
     private List<TianjiFeedbackResponseModel.FeedBackDataModel> data;
@@ -34,23 +31,6 @@ public class FeedBackDeleteAdapter extends BaseAdapter implements OnBindAndAppoi
     public FeedBackDeleteAdapter(Context context, List<TianjiFeedbackResponseModel.FeedBackDataModel> data) {
         this.mContext = context;
         this.data = data;
-    }
-
-    /**
-     * Bind results reach this adapter only while a list shows it: the list registers as it takes
-     * the adapter or comes back on screen, and lets go as it leaves the window, with its dialog or
-     * screen.
-     */
-    @Override
-    public void registerDataSetObserver(DataSetObserver observer) {
-        super.registerDataSetObserver(observer);
-        AppApplication.getInstance().registBindAndAppoinmentListener(this);
-    }
-
-    @Override
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        super.unregisterDataSetObserver(observer);
-        AppApplication.getInstance().unregistBindAndAppoinmentListener(this);
     }
 
     @Override

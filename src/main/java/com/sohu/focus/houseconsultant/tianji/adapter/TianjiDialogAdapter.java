@@ -1,19 +1,16 @@
 package com.sohu.focus.houseconsultant.tianji.adapter;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sohu.focus.houseconsultant.AppApplication;
 import com.sohu.focus.houseconsultant.R;
 import com.sohu.focus.houseconsultant.model.BindReslut;
 import com.sohu.focus.houseconsultant.tianji.model.TianjiFeedbackResponseModel;
-import com.sohu.focus.houseconsultant.widget.OnBindAndAppoinmentListener;
+import com.sohu.focus.houseconsultant.widget.BindListenerAdapter;
 
 import java.util.List;
 
@@ -21,7 +18,7 @@ import java.util.List;
  * Single-choice list over feedback models in the dialog_adapter layout. The selection changes only
  * through onBindResult.
  */
-public class TianjiDialogAdapter extends BaseAdapter implements OnBindAndAppoinmentListener {
+public class TianjiDialogAdapter extends BindListenerAdapter {
 
     private Context mContext;
     private List<TianjiFeedbackResponseModel.FeedBackDataModel> data;
@@ -33,23 +30,6 @@ public class TianjiDialogAdapter extends BaseAdapter implements OnBindAndAppoinm
     public TianjiDialogAdapter(Context context, List<TianjiFeedbackResponseModel.FeedBackDataModel> data) {
         this.mContext = context;
         this.data = data;
-    }
-
-    /**
-     * Bind results reach this adapter only while a list shows it: the list registers as it takes
-     * the adapter or comes back on screen, and lets go as it leaves the window, with its dialog or
-     * screen.
-     */
-    @Override
-    public void registerDataSetObserver(DataSetObserver observer) {
-        super.registerDataSetObserver(observer);
-        AppApplication.getInstance().registBindAndAppoinmentListener(this);
-    }
-
-    @Override
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        super.unregisterDataSetObserver(observer);
-        AppApplication.getInstance().unregistBindAndAppoinmentListener(this);
     }
 
     @Override
