@@ -21,6 +21,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 import com.sohu.focus.houseconsultant.AppDriver;
 import com.sohu.focus.houseconsultant.R;
 import com.sohu.focus.houseconsultant.http.UrlManager;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import backend.Backend;
 
@@ -121,6 +124,31 @@ public class WebRegisterPushTest {
             callFromPage(page, "backToNative");
             assertTrue(page.isFinishing());
         }
+    }
+
+    /** Pictures picked for the page: the page gets an answer for each, also when its upload fails. */
+    @Test
+    public void submitPicsAnswersThePageForEveryPicture() throws Exception {
+        AppDriver.startLoggedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity page = AppDriver.start(new Intent(app, NewBridgeWebViewActivity.class).putExtra("url", UrlManager.BROKER_HELP));
+        callFromPage(page, "submitPics");
+        AppDriver.dialog().findViewById(R.id.tv_native_photo).performClick();
+        ArrayList<AlbumFile> picked = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            AlbumFile picture = new AlbumFile();
+            File file = new File(app.getCacheDir(), name);
+            java.nio.file.Files.write(file.toPath(), new byte[100 * 1024]);
+            picture.setPath(file.getPath());
+            picture.setMimeType("image/jpeg");
+            picture.setSize(100 * 1024);
+            picked.add(picture);
+        }
+        AlbumActivity.sResult.onAction(picked);
+        WebView view = page.findViewById(R.id.bridge_web_view);
+        AppDriver.waitUntil("the page's answer", () -> String.valueOf(shadowOf(view).getLastLoadedUrl()).contains("cb_1"));
+        String answer = shadowOf(view).getLastLoadedUrl().replaceAll("[\\\\\"]", "");
+        assertEquals("two pictures, neither uploaded: " + answer, 2, answer.split("code:0").length - 1);
     }
 
     /** The page's bridge script hands a call to the app as the JsBridge library does. */

@@ -302,10 +302,11 @@ public class NewBridgeWebViewActivity extends BaseActivity {
                         switch (message.what) {
                             case PICNUM:
                                 i++;
-                                String picPath = message.getData().getString("url");
+                                String picPath = message.getData().getString("url", "");
                                 Map<String,String> mapString = new HashMap<>();
                                 mapString.put("url", picPath);
-                                mapString.put("code", "1");
+                                //上传失败的图片带code 0，也计入张数
+                                mapString.put("code", message.getData().getString("code", "1"));
                                 listMap.add(mapString);
                                 LogUtils.e("ze_listMap",listMap+"");
                                 //处理拍照和单张的回调函数
@@ -893,6 +894,7 @@ public class NewBridgeWebViewActivity extends BaseActivity {
                             handler.sendMessage(message);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            uploadFailed();
                         }
                     }
 
@@ -905,6 +907,7 @@ public class NewBridgeWebViewActivity extends BaseActivity {
                     public void onError(FocusResponseError.CODE errorCode) {
                         showToast("error" + errorCode);
                         mProgressDialog.dismiss();
+                        uploadFailed();
                     }
                 })
                 .cache(false)
@@ -912,6 +915,15 @@ public class NewBridgeWebViewActivity extends BaseActivity {
                 .post()
                 .exec();
         return PicUrl;
+    }
+
+    /*上传失败：回给页面code 0*/
+    private void uploadFailed() {
+        if (handler != null) {
+            Message message = handler.obtainMessage(PICNUM);
+            message.getData().putString("code", "0");
+            handler.sendMessage(message);
+        }
     }
 
     /*bytes转kb*/
