@@ -123,6 +123,16 @@ public class DynamicTest {
         assertEquals(closedCount, closedList.getAdapter().getCount());
     }
 
+    /** A post deleted on another device before it opens: the server's refusal ends the wait. */
+    @Test
+    public void aPostGoneMeanwhileEndsTheWait() {
+        openPosts();
+        backend.store.list("dynamics").remove(0);
+        tapRow(list, 2);
+        waitNext(posts);
+        waitUntil("the wait ended", () -> !dialog().isShowing());
+    }
+
     /** A new post with a picture from the gallery and one from the camera; both reach the server and the post lists. */
     @Test
     public void publishAPostWithAPicture() throws Exception {

@@ -244,7 +244,7 @@ public class DynamicDetailActivity extends BaseActivity implements OnBindAndAppo
     }
 
     public void loadData() {
-        // Only the handler closes this dialog, or dealData when there are no pictures.
+        // The handler closes this dialog, or dealData when there are no pictures, or a failed reply.
         mProgressDialog.show();
         new Request<DynamicDetailResponse>(DynamicDetailActivity.this)
                 .url(ParamManage.getDynamicDetail(id))
@@ -256,12 +256,14 @@ public class DynamicDetailActivity extends BaseActivity implements OnBindAndAppo
                         if(result != null && result.getData() != null && result.getCode() == 200){
                             data = result.getData();
                             dealData(result.getData());
+                        } else {
+                            mProgressDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void loadError(FocusResponseError.CODE code) {
-
+                        mProgressDialog.dismiss();
                     }
 
                     @Override
