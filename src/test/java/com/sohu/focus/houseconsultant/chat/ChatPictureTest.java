@@ -21,6 +21,7 @@ import com.sohu.focus.houseconsultant.utils.CommonUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -109,6 +110,8 @@ public class ChatPictureTest {
         Activity full = AppDriver.waitNext(chat);
         assertEquals("https://t1.images.example/chat/9004.png", full.getIntent().getStringExtra("filename"));
         AppDriver.waitUntil("the picture shown", () -> ((ImageView) full.findViewById(R.id.pic_img)).getDrawable() != null);
+        // The same picture full screen once more, then closed: the first screen still saves.
+        Robolectric.buildActivity(ShowImageDetailActivity.class, full.getIntent()).setup().destroy();
         Chat.tap(full.findViewById(R.id.title_right_new));
         AppDriver.waitUntil("the saved picture", () -> "图片下载完成".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(CommonUtils.getDataPath() + "chat/").listFiles();

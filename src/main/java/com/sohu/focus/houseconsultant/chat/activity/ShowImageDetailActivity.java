@@ -64,7 +64,7 @@ public class ShowImageDetailActivity extends BaseActivity {
     /**
      * Created in initTitleView and shut down in onDestroy.
      */
-    private static ThreadPoolExecutor mThreadPool;
+    private ThreadPoolExecutor mThreadPool;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
