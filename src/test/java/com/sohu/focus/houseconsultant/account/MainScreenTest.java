@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -75,6 +76,19 @@ public class MainScreenTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aStrictUpgradeStaysUpWhenItsDownloadOpens() {
+        backend.store.data().with("app").put("version", "2.7.0").put("strict", true);
+        Activity main = AppDriver.startLoggedIn();
+        AppDriver.waitUntil("the upgrade dialog", () -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
+        AppDriver.runFor(100);
+        AlertDialog upgrade = (AlertDialog) ShadowDialog.getLatestDialog();
+        upgrade.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.runFor(100);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+        assertTrue(upgrade.isShowing());
     }
 
     @Test
