@@ -7,15 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sohu.focus.houseconsultant.AppDriver;
 import com.sohu.focus.houseconsultant.R;
+import com.sohu.focus.houseconsultant.chat.utils.MessageEvent;
+import com.sohu.focus.houseconsultant.ui.activity.MainActivity;
 import com.sohu.focus.houseconsultant.widget.ListStateSwitcher;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -46,6 +51,14 @@ public class ConversationListTest {
         Chat.customerSays("5001", "李女士", "我想周日去看房", "金域华府");
         Chat.waitShown(main, "[李女士][金域华府]", "我想周日去看房");
         assertTrue(Chat.shown(main).indexOf("李女士") < Chat.shown(main).indexOf("张先生"));
+
+        // A main screen opened, loaded and closed meanwhile: its chat list no longer follows the IM.
+        int following = MessageEvent.getInstance().countObservers();
+        ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).setup();
+        AppDriver.waitUntil("its home page", () -> "320".equals(((TextView) other.get().findViewById(R.id.home_grade)).getText().toString()));
+        AppDriver.runFor(1000);
+        other.pause().stop().destroy();
+        assertEquals(following, MessageEvent.getInstance().countObservers());
     }
 
     @Test

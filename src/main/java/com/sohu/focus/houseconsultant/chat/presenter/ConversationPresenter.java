@@ -33,13 +33,18 @@ public class ConversationPresenter implements Observer {
     private Context context;
 
     /**
-     * Starts observing new messages (MessageEvent) and IM refreshes (RefreshEvent).
+     * Starts observing new messages (MessageEvent) and IM refreshes (RefreshEvent), until stop().
      */
     public ConversationPresenter(ConversationView view, Context context) {
         this.view = view;
         this.context = context;
         MessageEvent.getInstance().addObserver(this);
         RefreshEvent.getInstance().addObserver(this);
+    }
+
+    public void stop() {
+        MessageEvent.getInstance().deleteObserver(this);
+        RefreshEvent.getInstance().deleteObserver(this);
     }
 
     @Override

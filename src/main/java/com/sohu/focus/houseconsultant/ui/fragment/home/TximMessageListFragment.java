@@ -159,6 +159,7 @@ public class TximMessageListFragment extends BaseMessageListFragment implements 
     public void onDestroy() {
         isIMNotinit = false;
         handler.removeCallbacksAndMessages(null);
+        presenter.stop();
         super.onDestroy();
     }
 
