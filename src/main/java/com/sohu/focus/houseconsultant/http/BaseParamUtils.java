@@ -36,12 +36,7 @@ public class BaseParamUtils {
      * concatenation sends it.
      */
     public static String encodeValue(Object value) {
-        String s = String.valueOf(value);
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return s;
-        }
+        return encode(String.valueOf(value));
     }
 
     private static String encode(String value) {
