@@ -151,13 +151,13 @@ public class WebRegisterPushTest {
         assertEquals("two pictures, neither uploaded: " + answer, 2, answer.split("code:0").length - 1);
     }
 
-    /** The page's bridge script hands a call to the app as the JsBridge library does. */
     /** The picture that the server keeps under the applicant's field. */
     private byte[] uploaded(JsonNode applicant, String field) {
         String path = applicant.path(field).asText().substring("https://".length());
         return java.util.Base64.getDecoder().decode(backend.store.map("files").path(path).asText());
     }
 
+    /** The page's bridge script hands a call to the app as the JsBridge library does. */
     private static void callFromPage(Activity page, String handler) {
         WebView view = page.findViewById(R.id.bridge_web_view);
         String queue = "[{\"handlerName\":\"" + handler + "\",\"data\":\"{}\",\"callbackId\":\"cb_1\"}]";
